@@ -1,0 +1,459 @@
+package com.pelmedex.ibidu7082;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Hashtable;
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Process-wide singleton holding shared screen and data state. Only getInstance is synchronized;
+ * the other accessors take no lock.
+ */
+public final class AppState {
+
+	private static AppState instance;
+	private Vector recentList;
+	private String title;
+	private int tabIndex;
+	private Hashtable stateMap;
+	private WeatherInfo[] pages;
+	private ListConfig[] sections;
+	private ColumnItem[] columns;
+	private Hashtable mediaMap;
+	private Hashtable optionMap;
+	private Context context;
+	private Activity activity;
+	private Hashtable settingsMap;
+	private Vector itemList;
+	private CategoryGroup currentGroup;
+	private Hashtable cacheMap;
+	private Vector pendingList;
+	private int selectedIndex;
+	private Hashtable extraMap;
+	private ChapterItem[] chapters;
+	private ChapterItem[] subChapters;
+	private CategoryGroup[] tabs;
+	private Vector historyList;
+	private int[] indexes;
+	private AccountInfo accountInfo;
+	private String[] names;
+	private String[] keywords;
+	private CategoryGroup[] extraGroups;
+	private ItemData itemData = null;
+	private boolean loaded = false;
+	private ReaderConfig readerConfig = null;
+	private Tile[] tiles = null;
+	private String[] tags = null;
+	public String[] labels = null;
+	private Stack pageStack = new Stack();
+	private int currentPage = 0;
+	private boolean finished = false;
+	private boolean updated = false;
+	private NewsDetail newsDetail = null;
+	private IssueDetail issueDetail = null;
+	private SpaceInfo spaceInfo = null;
+
+	public static synchronized AppState getInstance() {
+		if (instance == null) {
+			instance = new AppState();
+		}
+		return instance;
+	}
+
+	public final Tile[] getTiles() {
+		return this.tiles;
+	}
+
+	public final AccountInfo getAccountInfo() {
+		return this.accountInfo;
+	}
+
+	public final String[] getNames() {
+		return this.names;
+	}
+
+	public final CategoryGroup[] getExtraGroups() {
+		return this.extraGroups;
+	}
+
+	public final String[] getKeywords() {
+		return this.keywords;
+	}
+
+	public final Vector getRecentList() {
+		return this.recentList;
+	}
+
+	public final String getTitle() {
+		return this.title;
+	}
+
+	public final int getTabIndex() {
+		return this.tabIndex;
+	}
+
+	public final boolean isUpdated() {
+		return this.updated;
+	}
+
+	/**
+	 * Created on first call, so this never returns null. getStateMap, getCacheMap, getItemData and
+	 * getPendingList work the same way, while the other getters return null until set.
+	 */
+	public final Hashtable getExtraMap() {
+		if (extraMap == null) {
+			extraMap = new Hashtable(1);
+		}
+		return this.extraMap;
+	}
+
+	/**
+	 * Pushing also makes page the current page. A later popPage returns this same value, not the
+	 * one before it: push 3, push 5, then pop gives 5 and a second pop gives 3.
+	 */
+	public final void pushPage(int page) {
+		this.pageStack.push(new Integer(page));
+		this.currentPage = page;
+	}
+
+	// Maps the destination code to a screen id, then opens the matching activity.
+	public final void navigate(Activity callerActivity, Context parentContext, byte destination) {
+		// The caller and context are kept on the singleton. Each branch below acts only when the
+		// activity is non-null, but it starts the new screen from the context.
+		this.activity = callerActivity;
+		this.context = parentContext;
+		IntHolder tabGroup = null;
+		Intent intent;
+		// Only codes 2 and 7 are mapped: 2 goes to screen 9 and 7 to screen 8.
+		switch (destination) {
+		case 2:
+			tabGroup = new IntHolder(9);
+			break;
+		case 7:
+			tabGroup = new IntHolder(8);
+			break;
+		}
+		switch (tabGroup.getValue()) {
+		case 0:
+			if (this.activity != null) {
+				intent = new Intent();
+				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing OriginalActivity on
+				// the back stack is brought forward and the activities above it are closed.
+				intent.setFlags(67108864);
+				intent.setClass(this.context, OriginalActivity.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 1:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, SimpleReadList.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 3:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, SetActivity.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 4:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, SpaceView.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 6:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, YouHuiViewActivity.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 7:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, IssueListActivity.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		case 8:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, SingleActivity.class);
+				this.context.startActivity(intent);
+				// Screens 8 and 9 replace the caller, which is finished after the new activity
+				// starts, so back does not return to it.
+				this.activity.finish();
+			}
+			break;
+		case 9:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, CompleteMainTabActivity.class);
+				this.context.startActivity(intent);
+				this.activity.finish();
+			}
+			break;
+		case 10:
+			if (this.activity != null) {
+				intent = new Intent();
+				intent.setClass(this.context, LoginFirst.class);
+				this.context.startActivity(intent);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void setAccountInfo(AccountInfo accountInfo) {
+		this.accountInfo = accountInfo;
+	}
+
+	public final void setCurrentGroup(CategoryGroup currentGroup) {
+		this.currentGroup = currentGroup;
+	}
+
+	public final void setReaderConfig(ReaderConfig readerConfig) {
+		this.readerConfig = readerConfig;
+	}
+
+	public final void setNewsDetail(NewsDetail newsDetail) {
+		this.newsDetail = newsDetail;
+	}
+
+	public final void setIssueDetail(IssueDetail issueDetail) {
+		this.issueDetail = issueDetail;
+	}
+
+	public final void setSpaceInfo(SpaceInfo spaceInfo) {
+		this.spaceInfo = spaceInfo;
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	public final void setCacheMap(Hashtable cacheMap) {
+		this.cacheMap = cacheMap;
+	}
+
+	public final void setItemList(Vector itemList) {
+		this.itemList = itemList;
+	}
+
+	public final void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	public final void setIndexes(int[] indexes) {
+		this.indexes = indexes;
+	}
+
+	public final void setChapters(ChapterItem[] chapters) {
+		this.chapters = chapters;
+	}
+
+	public final void setTabs(CategoryGroup[] tabs) {
+		this.tabs = tabs;
+	}
+
+	public final void setPages(WeatherInfo[] pages) {
+		this.pages = pages;
+	}
+
+	public final void setSections(ListConfig[] sections) {
+		this.sections = sections;
+	}
+
+	public final void setColumns(ColumnItem[] columns) {
+		this.columns = columns;
+	}
+
+	public final void setTiles(Tile[] tiles) {
+		this.tiles = tiles;
+	}
+
+	public final void setTags(String[] tags) {
+		this.tags = tags;
+	}
+
+	public final void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
+	public final void setMediaMap(Hashtable mediaMap) {
+		this.mediaMap = mediaMap;
+	}
+
+	public final void setPendingList(Vector pendingList) {
+		this.pendingList = pendingList;
+	}
+
+	public final void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	public final void setSubChapters(ChapterItem[] subChapters) {
+		this.subChapters = subChapters;
+	}
+
+	public final void setExtraGroups(CategoryGroup[] extraGroups) {
+		this.extraGroups = extraGroups;
+	}
+
+	public final void setNames(String[] names) {
+		this.names = names;
+	}
+
+	public final String[] getTags() {
+		return this.tags;
+	}
+
+	public final void setTabIndex(int tabIndex) {
+		this.tabIndex = tabIndex;
+	}
+
+	public final void setOptionMap(Hashtable optionMap) {
+		this.optionMap = optionMap;
+	}
+
+	public final void setHistoryList(Vector historyList) {
+		this.historyList = historyList;
+	}
+
+	public final void setKeywords(String[] keywords) {
+		this.keywords = keywords;
+	}
+
+	public final boolean isFinished() {
+		return this.finished;
+	}
+
+	public final Hashtable getStateMap() {
+		if (stateMap == null) {
+			stateMap = new Hashtable(3);
+		}
+		return this.stateMap;
+	}
+
+	public final void setSettingsMap(Hashtable settingsMap) {
+		this.settingsMap = settingsMap;
+	}
+
+	public final void setRecentList(Vector recentList) {
+		this.recentList = recentList;
+	}
+
+	/**
+	 * Returns -1 on an empty stack and leaves currentPage unchanged; otherwise the popped page
+	 * becomes current.
+	 */
+	public final int popPage() {
+		int page;
+		if (this.pageStack.empty()) {
+			page = -1;
+		} else {
+			// The stack holds only the Integers pushed by pushPage, so this unboxing cast always
+			// matches.
+			this.currentPage = (Integer) this.pageStack.pop();
+			page = this.currentPage;
+		}
+		return page;
+	}
+
+	public final WeatherInfo[] getPages() {
+		return this.pages;
+	}
+
+	public final NewsDetail getNewsDetail() {
+		return this.newsDetail;
+	}
+
+	public final IssueDetail getIssueDetail() {
+		return this.issueDetail;
+	}
+
+	public final SpaceInfo getSpaceInfo() {
+		return this.spaceInfo;
+	}
+
+	public final Vector getItemList() {
+		return this.itemList;
+	}
+
+	public final CategoryGroup getCurrentGroup() {
+		return this.currentGroup;
+	}
+
+	public final Hashtable getCacheMap() {
+		if (cacheMap == null) {
+			cacheMap = new Hashtable();
+		}
+		return this.cacheMap;
+	}
+
+	public final ItemData getItemData() {
+		if (itemData == null) {
+			itemData = new ItemData();
+		}
+		return this.itemData;
+	}
+
+	public final int getSelectedIndex() {
+		return this.selectedIndex;
+	}
+
+	public final Vector getPendingList() {
+		if (pendingList == null) {
+			pendingList = new Vector();
+		}
+		return this.pendingList;
+	}
+
+	public final ListConfig[] getSections() {
+		return this.sections;
+	}
+
+	public final ColumnItem[] getColumns() {
+		return this.columns;
+	}
+
+	public final Hashtable getMediaMap() {
+		return this.mediaMap;
+	}
+
+	public final Hashtable getOptionMap() {
+		return this.optionMap;
+	}
+
+	public final Hashtable getSettingsMap() {
+		return this.settingsMap;
+	}
+
+	public final ChapterItem[] getChapters() {
+		return this.chapters;
+	}
+
+	public final ChapterItem[] getSubChapters() {
+		return this.subChapters;
+	}
+
+	public final ReaderConfig getReaderConfig() {
+		return this.readerConfig;
+	}
+
+	public final Vector getHistoryList() {
+		return this.historyList;
+	}
+
+	public final CategoryGroup[] getTabs() {
+		return this.tabs;
+	}
+}

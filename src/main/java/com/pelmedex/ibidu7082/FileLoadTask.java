@@ -1,0 +1,111 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Fills a MediaListAdapter with ItemInfo entries looked up by key in AppState chapters, then
+ * starts an ImageLoadTask4 for their images.
+ */
+public class FileLoadTask extends AsyncTask
+{
+    private ImageLoadTask4 loadTask;
+    private MediaListAdapter adapter;
+    private Bitmap placeHodlerImg;
+    private Context context;
+
+    public FileLoadTask(final Context ctx,
+            final MediaListAdapter adapter_)
+    {
+        Log.i("FileLoadTask", "FileLoadTask()");
+        this.context = ctx;
+        this.adapter = adapter_;
+        // Decoded once per task and shared by every item as its placeholder icon.
+        this.placeHodlerImg = BitmapFactory.decodeResource(
+                this.context.getResources(),
+                R.drawable.zazhi);
+    }
+
+    @Override
+    protected Object doInBackground(final Object[] params)
+    {
+        // The array handed to execute must really be a String[]. Separate arguments to the raw
+        // execute arrive as an Object[] and fail this cast.
+        final String[] fileNameArray = (String[]) params;
+
+        Log.i("FileLoadTask", "doInBackground()");
+
+        for (int i = 0; (i < fileNameArray.length)
+                && !this.isCancelled(); i++)
+        {
+            final String key = fileNameArray[i];
+            // Null keys and keys missing from chapters are skipped.
+            if (key != null)
+            {
+                final ItemInfo uvi = (ItemInfo) AppState
+                        .getInstance().getChapters().get(key);
+
+                if (uvi != null)
+                {
+                    // Each found item goes to the UI thread on its own, so rows appear as they are
+                    // found.
+                    this.publishProgress(new ItemInfo[] { uvi });
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(final Object result)
+    {
+        Log.i("FileLoadTask", "onPostExecute()");
+
+        // At most one image task runs per FileLoadTask: a running one is cancelled before the new
+        // one starts.
+        if ((this.loadTask != null)
+                && (this.loadTask.getStatus() == AsyncTask.Status.RUNNING))
+        {
+            this.loadTask.cancel(true);
+        }
+
+        this.loadTask = new ImageLoadTask4(this.adapter);
+        this.loadTask.execute(new Void[0]);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        Log.i("FileLoadTask", "onPreExecute()");
+
+        // Runs on the UI thread before the scan and clears old rows, so the results replace the
+        // list instead of being appended.
+        if ((this.adapter != null) && !this.adapter.isEmpty())
+        {
+            this.adapter.clearItems();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(final Object[] values)
+    {
+        final ItemInfo[] valsArray = (ItemInfo[]) values;
+        // Progress posted before a cancel can still arrive; it is dropped once the task is
+        // cancelled.
+        if (!this.isCancelled())
+        {
+            final ItemInfo uvi = valsArray[0];
+
+            if (uvi != null)
+            {
+                uvi.setIconBitmap(this.placeHodlerImg);
+                this.adapter.addItem(uvi);
+                this.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

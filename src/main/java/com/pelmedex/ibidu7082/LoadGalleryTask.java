@@ -1,0 +1,110 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Works like AdLoadTask but for a NewsGalleryAdapter with one placeholder. It hands over to
+ * ListImageLoadTask when done.
+ */
+public final class LoadGalleryTask extends AsyncTask {
+	private static final String TAG = FileLoadTask.class.getSimpleName();
+	private Bitmap defaultBitmap;
+	private Context context;
+	private NewsGalleryAdapter adapter;
+	private ListImageLoadTask loadTask;
+	private int mode = 0;
+
+	public LoadGalleryTask(Context context, NewsGalleryAdapter adapter) {
+		Log.i(TAG, "FileLoadTask()");
+		this.context = context;
+		this.adapter = adapter;
+		// mode is fixed to 1 here, so rows are CategoryInfo items taken by index from AppState.
+		mode = 1;
+		Resources r = context.getResources();
+		defaultBitmap = BitmapFactory.decodeResource((Resources) r,
+				R.drawable.zazhi);
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] args) {
+		// The arguments must be a String[]. Only their count matters, and the list must have at
+		// least that many entries.
+		String[] games = (String[]) args;
+		Log.i(TAG, "doInBackground()");
+		switch(mode) {
+		case 1:
+			for (int i = 0; i < games.length && !isCancelled(); i++) {
+				CategoryInfo chapter = (CategoryInfo) AppState.getInstance()
+						.getListItems().get(i);
+				if (chapter != null) {
+					chapter.setImage(defaultBitmap);
+					this.publishProgress(chapter);
+				}
+			}
+			break;
+		case 2:
+			for (int i = 0; i < games.length && !isCancelled(); i++) {
+				MediaItem chapter = AppState.getInstance().getChapters()
+						.get(games[i]);
+				if (chapter != null) {
+					chapter.setIconBitmap(defaultBitmap);
+					this.publishProgress(chapter);
+				}
+			}
+			break;
+		}
+
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Log.i(TAG, "onPostExecute()");
+		if (loadTask != null
+				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadTask.cancel(true);
+		}
+		// Images are requested only after all rows are in the adapter, so every row exists when
+		// its turn comes.
+		loadTask = new ListImageLoadTask(adapter, mode);
+		loadTask.execute();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		Log.i(TAG, "onPreExecute()");
+		// Cleared first so a rerun does not duplicate rows.
+		if(adapter != null && !adapter.isEmpty()) {
+			adapter.clear();
+		}
+	}
+
+	@Override
+	public final void onProgressUpdate(Object... progress) {
+		if (!isCancelled()) {
+			switch (mode) {
+			case 1:
+				CategoryInfo gameInfo = (CategoryInfo) progress[0];
+				if (gameInfo != null) {
+					gameInfo.setImage(defaultBitmap);
+					adapter.add(gameInfo);
+				}
+				break;
+			case 2:
+				MediaItem chapterInfo = (MediaItem) progress[0];
+				if (chapterInfo != null) {
+					chapterInfo.setCoverBitmap(defaultBitmap);
+					adapter.add(chapterInfo);
+				}
+				break;
+			}
+
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,1030 @@
+package com.pelmedex.ibidu7082;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+public class LoginFirst extends Activity implements IHttpView, OnClickListener,OnDismissListener{
+	private static EditText phoneInput;
+    private static EditText passwordInput;
+    private Button loginButton;
+    private TextView phoneText;
+    private TextView userNameText;
+    private TextView balanceText;
+	private TextView memberTypeText;
+	private TextView emailText; 
+	private EditText registerPasswordInput;
+	private EditText repeatRegisterPasswordInput;
+	private EditText userNameInput;  
+	private EditText emailInput;
+	private EditText originalPasswordInput;
+	private EditText newPasswordInput;
+	private EditText repeatPasswordInput;
+	private EditText transferPhoneInput;
+	private EditText repeatTransferPhoneInput;
+	private EditText transferAmountInput;
+	private	EditText answerInput;
+	private Button forgetPasswordButton;
+	private Button perfectInfoButton;
+	private Button alterPasswordButton;
+	private Button transferAccountsButton;
+	private Button protectPasswordButton;
+	private Button changePhoneLoginButton;
+	private Button registerFreeButton;
+	private Button agreeButton;
+	private Button passwordQuestionButton;
+	private Button registerEmailButton;
+	private Button smsResetButton;
+	private Button customerServiceButton;
+	private Button changeSheetButton;
+	private TextView forgetPasswordText;
+	private UserProfile userInfo;
+	private TextView transferAlertText;
+	private byte pageState = 4;
+	private Spinner questionSpinner;
+	private ArrayAdapter questionAdapter;
+	private EditText phoneNumberInput;
+	EditText identifyingCodeInput;
+	private EditText hintAnswerInput;
+	private TextView questionText;
+	private ImageView codeImageView;
+	
+	private String phone;
+	private String password;
+	private String userNameValue = "";
+	private String emailValue = "";
+	private String originalPasswordValue = "";
+	private String newPasswordValue = "";
+	private String repeatPasswordValue = "";
+	private String transferPhone = "";
+	private String repeatTransferPhone = "";
+	private String transferAmount = "";
+	private String registerPassword;
+	private String answerText;
+	private String phoneNumber;
+	private String hintAnswer;
+	private Bitmap codeBitmap;
+	private String[] questionOptions = null;
+	private String[] questionKeys = null;
+	int selectedQuestionIndex = 0;
+	Dialog dialog = null;
+	
+	boolean retryFlag = true;
+	int maxRetry = 3;
+	
+	String identifyingCode;
+	private int dismissState = 0;
+	private String defaultServerUrl = "http://wap.reader.example";
+	private HttpRequest pendingRequest;
+	
+	Handler handler = new LoginFirstHandler(this);
+	
+	private void showAlert(String title, String msg, String bu){
+		new AlertDialog.Builder(this)
+		.setTitle(title)
+		.setMessage(msg)
+		.setPositiveButton(bu,
+				new LoginFirstDismissListener(this))
+		.create().show();
+	}
+
+	
+	public final void submitRegistration()
+	{
+		HttpRequest r = new HttpRequest();
+		r.addParam("muid", ApiConfig.deviceId);
+		r.addParam("pass", this.registerPassword);
+		pendingRequest = r;
+		r.startRequest(ApiConfig.registerUrl, this, 57);
+	}
+
+	public final void showPage(int state)
+	{
+		switch (state)
+		{
+		
+			case 4:
+			{
+				setContentView(R.layout.login_first);
+				
+				this.forgetPasswordButton = (Button) findViewById(R.id.forget_password_button);
+				this.forgetPasswordButton.setOnClickListener((OnClickListener) this);
+		
+				this.registerFreeButton = (Button) findViewById(R.id.register_free);
+				this.registerFreeButton.setOnClickListener((OnClickListener) this);
+				
+				this.loginButton = (Button) findViewById(R.id.login_button);
+				this.loginButton.setOnClickListener((OnClickListener) this);
+				
+				this.phoneInput = (EditText) findViewById(R.id.entry_phone);
+				this.phone = phoneInput.getText().toString();
+				this.passwordInput = (EditText) findViewById(R.id.entry_password);
+				this.password = passwordInput.getText().toString();
+				
+			
+				this.pageState = 4;
+				
+				break;
+			}
+			
+			
+			
+			case 2:
+			{
+				setContentView(R.layout.register);
+				this.pageState = 2;
+				
+				TextView agreeOnLink = (TextView) this.findViewById(R.id.agree_on_link);
+				agreeOnLink.setText(Html.fromHtml("<a href=" + UserSession.getInstance().getAgreementUrl() + ">软件许可及服务协议</a>")); 
+				agreeOnLink.setMovementMethod(LinkMovementMethod.getInstance());
+				
+				this.registerPasswordInput = (EditText) this.findViewById(R.id.entry_register_password);
+				this.repeatRegisterPasswordInput = (EditText) this.findViewById(R.id.repeat_entry_password);
+				
+				this.agreeButton = (Button) this.findViewById(R.id.agree_on_button);
+				this.agreeButton.setOnClickListener(this);
+				
+				break;
+			}
+			
+			case 1:	
+			{
+				setContentView(R.layout.search_password);
+				this.pageState = 1;
+				
+				this.passwordQuestionButton = (Button) this.findViewById(R.id.password_protect_question);
+				this.passwordQuestionButton.setOnClickListener(this);
+				this.registerEmailButton = (Button) findViewById(R.id.register_email);
+				this.registerEmailButton.setOnClickListener(this);
+				this.smsResetButton = (Button) findViewById(R.id.sms_reset);
+				this.smsResetButton.setOnClickListener(this);
+				
+				this.customerServiceButton = (Button) findViewById(R.id.customer_service);
+				this.customerServiceButton.setOnClickListener(this);
+
+				break;
+			}
+			
+			case 3:
+			{
+				setContentView(R.layout.user_message);
+				this.pageState = 3;
+				this.userInfo = AppState.getInstance().getUserProfile();
+				
+				this.phoneText = (TextView) findViewById(R.id.phone_number);
+				this.phoneText.setText("手机号码：" + userInfo.getPhone());
+				this.userNameText = (TextView) findViewById(R.id.user_name);
+				this.userNameText.setText("用户昵称：" + userInfo.getNickname());
+				this.balanceText = (TextView) findViewById(R.id.user_balance);
+				this.balanceText.setText("用户余额：" + userInfo.getBalance());
+				this.memberTypeText = (TextView) findViewById(R.id.member_type);
+				this.memberTypeText.setText("会员类型：" + userInfo.getMemberType());
+				this.emailText = (TextView) findViewById(R.id.email);
+				this.emailText.setText("电子邮箱：" + userInfo.getEmail());
+				
+			
+				this.perfectInfoButton = (Button) findViewById(R.id.perfect_Info_button);
+				this.perfectInfoButton.setOnClickListener((OnClickListener) this);
+				
+				this.alterPasswordButton = (Button) findViewById(R.id.alter_password_button);
+				this.alterPasswordButton.setOnClickListener((OnClickListener) this);
+				
+				this.transferAccountsButton = (Button) findViewById(R.id.transfer_accounts_button);
+				this.transferAccountsButton.setOnClickListener((OnClickListener) this);
+				
+				this.protectPasswordButton = (Button) findViewById(R.id.protect_password_button);
+				this.protectPasswordButton.setOnClickListener((OnClickListener) this);
+				
+				this.changePhoneLoginButton = (Button) findViewById(R.id.change_phone_login_button);
+				this.changePhoneLoginButton.setOnClickListener((OnClickListener) this);		
+				
+				break;
+			}
+			
+			case 5:
+			{
+				setContentView(R.layout.perfect_user_info);
+				this.pageState = 5;
+				
+				Button submitButton = (Button) findViewById(R.id.submit_button);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				
+				this.userNameInput = (EditText) findViewById(R.id.entry_user_name);
+				this.emailInput = (EditText) findViewById(R.id.entry_email);
+				
+				
+				break;
+			}
+			
+			case 6:
+			{
+				setContentView(R.layout.alter_password);
+				this.pageState = 6;
+				
+				this.originalPasswordInput = (EditText) findViewById(R.id.entry_original_password);
+				this.forgetPasswordText = (TextView) findViewById(R.id.forget_password_textview);
+				this.forgetPasswordText.setText(Html.fromHtml("<u>忘记密码？</u>"));
+				this.forgetPasswordText.setOnClickListener((OnClickListener) this);
+				this.newPasswordInput = (EditText) findViewById(R.id.entry_new_password);
+				this.repeatPasswordInput = (EditText) findViewById(R.id.entry_repeat_password);
+								
+				Button submitButton = (Button) findViewById(R.id.submit_button);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				break;
+			}
+			
+			case 7:
+			{
+				setContentView(R.layout.transfer_account);
+				this.pageState = 7;
+				this.userInfo = AppState.getInstance().getUserProfile();
+				
+				this.transferAlertText = (TextView) findViewById(R.id.transfer_alert);		
+				this.transferAlertText.setText("您的账户余额为" + userInfo.getBalance() + "元");		
+				this.transferPhoneInput = (EditText) findViewById(R.id.entry_transfer_phone);
+				this.repeatTransferPhoneInput = (EditText) findViewById(R.id.entry_repeat_phone);
+				this.transferAmountInput = (EditText) findViewById(R.id.entry_transfer_accounts);
+								
+				Button submitButton = (Button) findViewById(R.id.submit_button);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				break;
+			}
+			
+			case 8:
+			{
+				setContentView(R.layout.protect_password);
+				this.pageState = 8;
+				
+				this.questionOptions = UserSession.getInstance().getQuestions();
+				this.questionKeys = UserSession.getInstance().getQuestionKeys();
+				this.questionSpinner = (Spinner) findViewById(R.id.qestion_spinner);
+				
+				this.questionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.questionOptions);
+				this.questionAdapter.setDropDownViewResource(R.layout.spinner_style);
+				this.questionSpinner.setAdapter(this.questionAdapter);
+				this.questionSpinner.setOnItemSelectedListener(new LoginSpinnerListener(this));
+				this.answerInput = (EditText) findViewById(R.id.entry_answer);	
+				Button submitButton = (Button) findViewById(R.id.submit_button);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				break;
+			}
+			
+			
+			
+			case 9:
+			{
+				setContentView(R.layout.question_search_password);
+				this.pageState = 9;
+				
+				this.phoneNumberInput = (EditText) findViewById(R.id.entry_pnone_number);
+				
+				Button submitButton = (Button) findViewById(R.id.next_step);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				
+				break;
+			}
+			
+			
+			
+			case 10:
+			{
+				setContentView(R.layout.question_search_password_info);
+				this.pageState = 10;
+				
+				HttpRequest r = new HttpRequest();
+				r.startRequest(ApiConfig.verifyUrl, this, 70);	
+				
+				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
+				this.changeSheetButton.setOnClickListener(this);
+				this.questionText = (TextView) findViewById(R.id.qestion);
+				if(UserSession.getInstance().getHintQuestion() != null){
+					this.questionText.setText(UserSession.getInstance().getHintQuestion());
+				}
+				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
+			 	this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+			 	if(codeBitmap != null){
+			 		this.codeImageView.setImageBitmap(codeBitmap);
+			 	}
+				this.hintAnswerInput = (EditText) findViewById(R.id.input_answer_question);
+				this.identifyingCodeInput = (EditText) findViewById(R.id.input_identifying_code);
+				
+				Button submitButton = (Button) findViewById(R.id.next_step);
+				submitButton.setOnClickListener((OnClickListener) this);	
+				
+				break;
+			}
+			
+			case 11:
+			{
+				
+				setContentView(R.layout.email_question_password);
+				this.pageState = 11;
+				
+				HttpRequest r = new HttpRequest();
+				r.startRequest(ApiConfig.verifyUrl, this, 70);	
+				
+				this.phoneNumberInput = (EditText) findViewById(R.id.entry_pnone_number);
+				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
+				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
+				this.changeSheetButton.setOnClickListener(this);
+			 	this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+			 	if(codeBitmap != null){
+			 		this.codeImageView.setImageBitmap(codeBitmap);
+			 	}
+				this.identifyingCodeInput = (EditText) findViewById(R.id.entry_identifying_code);
+				
+				Button submitButton = (Button) findViewById(R.id.next_step);
+				submitButton.setOnClickListener((OnClickListener) this);
+				
+				
+				break;
+			}
+			
+		}
+	}
+	
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		if (this.pendingRequest != null) {
+			this.pendingRequest.cancel();
+		}
+		
+	}
+	
+	
+	@Override
+	public final void onDataReceived(byte[] data, int reqCode, Object handle) {
+		if (data == null || data.length <= 0)
+			return;		
+		
+		switch (reqCode) {		
+		case 56:
+			try {
+				ResponseParser.getInstance().parseResult(data);
+			} catch (Exception e) {
+					e.printStackTrace();
+			}
+			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
+			
+			if(UserSession.getInstance().getResult() != 0){
+				new AlertDialog.Builder(this)
+				.setTitle("登录检测")
+				.setMessage("登陆成功!")
+				.setPositiveButton("确定", new LoginFirstVerifyListener(this))
+				.create().show();
+			}
+			else{
+				showAlert("", UserSession.getInstance().getMessage(), "确定");
+			}
+			
+			break;
+			
+		case 70:
+			try {
+				ResponseParser.getInstance().parseVerifyCode(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+		 	if(codeBitmap != null){
+		 		this.codeImageView.setImageBitmap(codeBitmap);
+		 	}
+			break;
+			
+		case 57:
+			try {
+				ResponseParser.getInstance().parseResult(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if(UserSession.getInstance().getResult() == 1){
+				new AlertDialog.Builder(this).setTitle("注册").setMessage("注册成功")
+				.setPositiveButton("确定",
+						new LoginFirstAgainListener(this))
+				.create().show();
+				if(this.dialog != null){
+					this.dialog.dismiss();
+				}
+				
+			}else{
+				this.retryFlag = true;
+				new LoginWaitThread(this).start();
+			}
+			break;
+			
+		case 58:	
+			try {
+				ResponseParser.getInstance().parseResult(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if(UserSession.getInstance().getResult() == 1){
+				new AlertDialog.Builder(this).setTitle("完善资料").setMessage("资料添加完成")
+				.setPositiveButton("确定",
+						new LoginFirstRetryListener(this))
+				.create().show();
+			}
+			else{
+				showAlert("完善资料", "资料添加失败", "确定");
+			}
+			break;
+			
+		case 59:
+			try {
+				ResponseParser.getInstance().parsePhone(data);
+			} catch (Exception e) {
+				try {
+					e.printStackTrace();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+				
+			}
+			
+			showPage(2);
+			break;
+			
+		case 60:	
+			try {
+				ResponseParser.getInstance().parseChangePassword(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			
+			if(UserSession.getInstance().getMessage() != null){
+				new AlertDialog.Builder(this)
+				.setTitle("修改密码")
+				.setMessage(UserSession.getInstance().getMessage())
+				.setPositiveButton("确定", new LoginFirstClearListener(this)).create().show();
+			}
+
+			
+			break;
+			
+		case 65:
+			try {
+				ResponseParser.getInstance().parseBackPassword(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			showPage(1);
+			
+			break;
+			
+		case 61:
+			try {
+				ResponseParser.getInstance().parseQuestions(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			showPage(8);
+			break;
+			
+		case 62:
+			try {
+				ResponseParser.getInstance().parseSaveHintQuestion(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			new AlertDialog.Builder(this)
+			.setTitle("密码保护")
+			.setMessage(UserSession.getInstance().getMessage())
+			.setPositiveButton("确定", new LoginFirstReattemptListener(this)).create().show();
+			
+			break;
+			
+		case 64:
+			try {
+				ResponseParser.getInstance().parseTransfer(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
+			
+			if(UserSession.getInstance().getResult() == 1){
+				new AlertDialog.Builder(this)
+				.setTitle("转账")
+				.setMessage(UserSession.getInstance().getMessage())
+				.setPositiveButton("确定", new LoginClickListener(this)).create().show();
+				
+			}
+			else{
+				new AlertDialog.Builder(this)
+				.setTitle("转账")
+				.setMessage(UserSession.getInstance().getMessage() + "\n" + "是否联系客服?")
+				.setPositiveButton("确定", new LoginFirstSubmitListener(this))
+				.setNegativeButton("取消", new DismissListener(this)).create().show();
+			}
+			break;
+			
+			
+		case 67:
+			try {
+				ResponseParser.getInstance().parseResetPassword(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+				Log.i("result000000000000", UserSession.getInstance().getResult() + "");
+				if(UserSession.getInstance().getResult() == 1){
+					new AlertDialog.Builder(this)
+					.setTitle("")
+					.setMessage("您的密码是:"+UserSession.getInstance().getPassword())
+					.setPositiveButton("确定", new LoginFirstResetListener(this)).create().show();
+				}else{				
+					new AlertDialog.Builder(this)
+					.setTitle("")
+					.setMessage(UserSession.getInstance().getMessage())
+					.setPositiveButton("确定", new LoginFirstFailListener(this)).create().show();
+				}
+			break;
+			
+		case 69:
+			try {
+				ResponseParser.getInstance().parseSmsPassword(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			showAlert("", "密码已经发送到您的手机请注意查收", "确定");
+				
+			if(this.dialog != null){
+				this.dialog.dismiss();
+			}
+			
+			break;
+			
+		case 68:
+			try {
+				ResponseParser.getInstance().parseEmailPassword(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			new AlertDialog.Builder(this)
+			.setTitle("通过邮箱找回密码")
+			.setMessage(UserSession.getInstance().getMessage())
+			.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
+				
+			break;
+			
+		case 66:
+			try {
+				ResponseParser.getInstance().parseMobileUser(data);
+				if(UserSession.getInstance().getResult() == 1){
+					showPage(10);
+				}else{
+					showAlert("", UserSession.getInstance().getMessage(), "确定");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}	
+			break;	
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) 
+		{	
+			switch(this.pageState)
+			{
+				case 1:
+				case 2:
+				{
+					int loginState = AppState.getInstance().getLoginState();
+					if (loginState == 1)
+					{
+						super.onKeyDown(keyCode, event);
+					}
+					else if (loginState == 0)
+					{
+						super.onKeyDown(keyCode, event);
+					}
+					else
+					{
+						this.showPage(4);
+						return true;
+					}			
+					return false;
+				}				
+				case 6:
+				case 7:
+				case 8:
+				case 5:{
+					this.showPage(3);
+					
+					break;
+					
+				}	
+				case 10:{
+					this.showPage(9);
+					this.identifyingCodeInput = null;
+					this.changeSheetButton = null;
+					this.codeImageView = null;
+					break;
+					
+				}	
+				case 9:
+				case 11:{
+					this.showPage(1);
+					this.phoneNumberInput = null;
+					this.phoneNumber = null;
+					this.identifyingCodeInput = null;
+					this.changeSheetButton = null;
+					this.codeImageView = null;
+					break;
+					
+				}	
+				default:
+					return super.onKeyDown(keyCode, event);
+			}
+	
+			return true;
+		}
+		
+		return false;
+		
+	}
+	
+	/*** 触屏监听 ***/
+	 
+	@Override
+	public void onClick(View v){
+		
+			switch(v.getId()){
+			case R.id.forget_password_textview:
+	    		this.showPage(1);
+				break;
+			case R.id.submit_button:{
+				if(this.pageState == 5){
+						this.userNameValue = userNameInput.getText().toString();
+						this.emailValue = emailInput.getText().toString();				
+						HttpRequest r = new HttpRequest();
+				    	r.addParam("nk", DialogUtil.encode(this.userNameValue));
+				    	r.addParam("el", DialogUtil.encode(this.emailValue));
+						r.addParam("muid", ApiConfig.deviceId);
+				    	r.startRequest(ApiConfig.perfectUserUrl, this, 58);
+				}
+				else if(this.pageState == 6){
+					
+					this.originalPasswordValue = originalPasswordInput.getText().toString();
+					this.newPasswordValue = newPasswordInput.getText().toString();
+					this.repeatPasswordValue = repeatPasswordInput.getText().toString();
+					
+					if(originalPasswordValue == null ){
+						this.showAlert("修改密码", "请输入原始密码", "确定");
+							break;
+
+					}
+					else if(newPasswordValue == null || newPasswordValue.length() < 6 || !DialogUtil.isDigits(newPasswordValue) || newPasswordValue.length() > 16){
+						this.showAlert("修改密码", "密码必须为6-16位数字", "确定");
+						
+						break;
+					
+					}
+					else if(repeatPasswordValue == null ){
+						this.showAlert("修改密码", "请重复新密码", "确定");
+						
+						break;
+					
+					}
+					if(!newPasswordValue.equals(repeatPasswordValue)){
+						this.showAlert("修改密码", "密码输入前后不一致", "确定");
+						break;
+					}
+				
+						HttpRequest r = new HttpRequest();
+				    	r.addParam("repass", newPasswordValue);
+				    	r.addParam("pass", originalPasswordValue);
+						r.addParam("muid", ApiConfig.deviceId);
+				    	r.startRequest(ApiConfig.changePasswordUrl, this, 60);
+									
+				}
+				else if(this.pageState == 7){
+					
+					this.transferPhone = transferPhoneInput.getText().toString();
+					this.repeatTransferPhone = repeatTransferPhoneInput.getText().toString();
+					this.transferAmount = transferAmountInput.getText().toString();
+					
+					if(transferPhone == null || !DialogUtil.isDigits(transferPhone)){
+						this.showAlert("转账", "请输入正确手机号码", "确定");
+						
+						break;
+					
+					}
+					else if(repeatTransferPhone == null){
+						this.showAlert("转账", "请输入重复手机号", "确定");
+						
+						break;
+					
+					}
+					else if(transferAmount == null || transferAmount.length() == 0){
+						this.showAlert("转账", "请输入转账金额", "确定");
+						
+						break;
+					
+					}else if(Integer.parseInt(transferAmount) > Integer.parseInt(DialogUtil.splitString(userInfo.getBalance(), ".")[0])){
+						this.showAlert("转账", "您账户余额不足,请重新输入", "确定");
+						
+						
+						break;
+						
+					}else if(Integer.parseInt(transferAmount) <= 0){
+						this.showAlert("转账", "金额输入错误,请重新输入", "确定");
+						break;
+					}
+					if((!transferPhone.trim().equals(repeatTransferPhone.trim()))){
+						this.showAlert("转账", "转账号码输入前后不一致", "确定");
+						break;
+					}
+					
+					if(transferPhone.equals(AppState.getInstance().getUserProfile().getPhone())){
+						
+						this.showAlert("转账", "同一用户无法转帐", "确定");
+							break;
+								
+					}
+							
+					HttpRequest r = new HttpRequest();
+			    	r.addParam("pn", transferPhone);
+			    	r.addParam("count", transferAmount);
+					r.addParam("muid", ApiConfig.deviceId);
+			    	r.startRequest(ApiConfig.transferUrl, this, 64);
+					
+							
+				}
+				else if(this.pageState == 8){
+					this.answerText = answerInput.getText().toString();
+					if(this.answerText == null ){
+						this.showAlert("密码保护", "请输入答案", "确定");
+						break;
+					}
+					
+					HttpRequest r = new HttpRequest();
+					r.addParam("muid", ApiConfig.deviceId);
+			    	r.addParam("hqt", questionKeys[selectedQuestionIndex]);
+				    r.addParam("astr", DialogUtil.encode(this.answerText));
+				   
+				    r.addParam("muid", ApiConfig.deviceId);
+			    	r.startRequest(ApiConfig.saveHintQuestionUrl, this, 62);
+									
+				}
+				
+				break;
+			}
+			case R.id.change_a_sheet_link:{
+				HttpRequest r = new HttpRequest();
+		    	r.startRequest(ApiConfig.verifyUrl, this, 70);
+				
+				break;
+			}
+			
+			case R.id.next_step:{
+				
+				if(this.pageState == 9){
+					this.phoneNumber = this.phoneNumberInput.getText().toString();
+					if(phoneNumber == null || !DialogUtil.isDigits(phoneNumber)){
+						this.showAlert("", "请输入正确手机号码", "确定");
+							break;
+					}
+					
+					HttpRequest r = new HttpRequest();
+			    	r.addParam("phone", phoneNumber);
+			    	r.startRequest(ApiConfig.mobileUserByPhoneUrl, this, 66);
+				}
+				else if(this.pageState == 10){
+					this.hintAnswer = this.hintAnswerInput.getText().toString();
+					this.identifyingCode = this.identifyingCodeInput.getText().toString();
+					if(this.hintAnswer == null){
+						this.showAlert("", "您还没有输入问题答案", "确定");
+						break;	
+					}else if(this.identifyingCode == null){
+						this.showAlert("", "你还没有输入验证码", "确定");
+						break;	
+					}
+					
+					if(this.identifyingCode != null){
+						if(!this.identifyingCode.equals(UserSession.getInstance().getVerifyCode())){
+							this.showAlert("", "验证码错误", "确定");
+							break;	
+						}
+					}
+					if(this.hintAnswer != null){
+						HttpRequest r = new HttpRequest();
+						r.addParam("muid", ApiConfig.deviceId);
+				    	r.addParam("hintAnswer", DialogUtil.encode(this.hintAnswer));
+						r.startRequest(ApiConfig.resetPasswordUrl, this, 67);
+						}
+					
+				}
+				else if(this.pageState == 11){
+					this.phoneNumber = this.phoneNumberInput.getText().toString();
+					this.identifyingCode = this.identifyingCodeInput.getText().toString();
+					if(this.phoneNumber == null || !DialogUtil.isDigits(phoneNumber)){
+						this.showAlert("", "请您输入正确手机号", "确定");
+						break;
+					}else if(this.identifyingCode == null){
+						this.showAlert("", "您输入的验证码为空", "确定");
+						break;
+					}else if(this.identifyingCode != null){
+						if(!this.identifyingCode.equals(UserSession.getInstance().getVerifyCode())){
+							this.showAlert("", "验证码错误", "确定");
+							break;	
+						}
+					}
+					
+					if(this.phoneNumber != null){
+
+						HttpRequest r = new HttpRequest();
+				    	r.addParam("phone", phoneNumber);
+						r.startRequest(ApiConfig.findPasswordByEmailUrl, this, 68);
+						
+					}
+				}
+				break;
+				
+			}
+			
+			
+			case R.id.login_button:{
+				phone = phoneInput.getText().toString();
+				
+				password = passwordInput.getText().toString();
+				if(phone == null || !DialogUtil.isDigits(phone)){
+						this.showAlert("登录提示", "请输入正确手机号码", "确定");
+						
+						break;
+					
+				}else if(password == null || password.length() < 6 || !DialogUtil.isDigits(password)){
+						this.showAlert("登录提示", "密码必须为6-16位数字", "确定");
+						
+						break;
+					
+				}
+				HttpRequest r = new HttpRequest();
+				r.addParam("pe", phone);
+			    r.addParam("pass", password);
+			    r.startRequest(ApiConfig.userLoginUrl, this, 56);
+			    Log.i("url", ApiConfig.userLoginUrl);
+				break;
+			}
+			
+			case R.id.forget_password_button:{
+				HttpRequest r = new HttpRequest();
+				r.addParam("muid", ApiConfig.deviceId);
+		    	r.startRequest(ApiConfig.backPasswordUrl, this, 65);
+				break;
+			}
+			
+			case R.id.register_free:{
+				HttpRequest r = new HttpRequest();
+				r.addParam("muid", ApiConfig.deviceId);
+		    	r.startRequest(ApiConfig.getPhoneUrl, this, 59);
+				break;
+			}
+			
+			case R.id.agree_on_button:{
+				registerPassword = registerPasswordInput.getText().toString();
+				String repeatPassword = repeatRegisterPasswordInput.getText().toString();
+				if(registerPassword == null){
+					
+					this.showAlert("注册", "请输入登录密码", "确定");
+					break;
+				
+				}
+				else if(repeatPassword == null || repeatPassword.length() < 6 || !DialogUtil.isDigits(repeatPassword) || repeatPassword.length() > 16){
+						this.showAlert("注册", "密码必须为6-16位数字", "确定");
+						
+						break;
+					
+				}
+				if(!registerPassword.equals(repeatPassword)){
+					this.showAlert("注册", "前后两次密码输入不一致", "确定");
+					break;
+				}
+				
+				new AlertDialog.Builder(this)
+				.setTitle("注册")
+				.setMessage("确认向阅星发送一条注册信息?")
+				.setPositiveButton("确定",
+						new LoginFirstRegisterListener(this))
+				 .setNegativeButton("取消",
+							new LoginFirstCancelListener(this))
+				.create().show();
+				
+				break;
+			}
+			
+				
+			case R.id.password_protect_question:
+				this.showPage(9);
+			break;
+				
+			case R.id.register_email:
+				this.showPage(11);
+		    	break;
+			
+			case R.id.sms_reset:
+				
+				new AlertDialog.Builder(this)
+				.setTitle("")
+				.setMessage("确认向阅星发送一条信息找回密码?")
+				.setPositiveButton("确定",
+						new PasswordRecoveryListener(this))
+				.setNegativeButton("取消",
+						new LoginDismissListener(this)).create().show();
+		    			    	
+		    	
+				break;	
+		
+			
+			
+			case R.id.customer_service:
+				DialogUtil.callPhone(this, UserSession.getInstance().getServicePhone());
+			break;
+				
+			case R.id.perfect_Info_button:
+				this.showPage(5);
+				break;
+				
+			case R.id.alter_password_button:
+				this.showPage(6);
+				
+				break;
+				
+			case R.id.transfer_accounts_button:
+				this.showPage(7);
+				break;
+				
+			case R.id.protect_password_button:		
+				HttpRequest r = new HttpRequest();
+				r.addParam("muid", ApiConfig.deviceId);
+		    	r.startRequest(ApiConfig.getQuestionUrl, this, 61);
+				break;
+				
+			case R.id.change_phone_login_button:
+
+				showPage(4);
+			break;
+			
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle data) {
+		super.onCreate(data);
+		
+		if(AppConfig.selectedIndex != 0){
+			
+			if(AppConfig.selectedIndex == 1){
+				AppConfig.selectedIndex = 0;
+				this.showPage(1);
+			}else if(AppConfig.selectedIndex == 2){
+				AppConfig.selectedIndex = 0;
+				this.showPage(2);
+			}
+			
+		}else{
+		
+			String mobleId = AppState.getInstance().getUserProfile().getPhone();
+		
+			if(mobleId == null || mobleId.equals("") || mobleId.trim().equals("-1")){
+			
+				this.showPage(4);
+		
+			}else{
+	
+				this.showPage(3);
+			
+			}
+	
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class OpenItemListener implements AdapterView.OnItemClickListener
+{
+    private SingleActivity activity;
+
+    OpenItemListener(final SingleActivity aCtivity)
+    {
+        activity = aCtivity;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> adapterView,
+            final View view, final int i, final long l)
+    {
+        final Intent intent = new Intent();
+        final Bundle bundle = new Bundle();
+
+        // The adapter item at position i must be an ArticleInfo, or this cast throws.
+        final ArticleInfo item = (ArticleInfo) activity.coverFlowAdapter
+                .getItem(i);
+
+        // me is always 1 here; miid carries the article id.
+        bundle.putInt("me", 1);
+        bundle.putString("miid", item.getId());
+        intent.putExtras(bundle);
+
+        // If OriginalActivity is already in the task, the activities above it are closed rather
+        // than another copy being stacked on top.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setClass(activity, OriginalActivity.class);
+
+        // Start OriginalActivity
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses the dialog it was clicked in.
+ */
+final class OriginalEditionDismissListener2 implements DialogInterface.OnClickListener {
+
+    private OriginalEditionView view;
+
+    OriginalEditionDismissListener2(final OriginalEditionView v) {
+        this.view = v;
+    }
+
+    public final void onClick(DialogInterface dialog, int position) {
+        dialog.dismiss();
+    }
+}

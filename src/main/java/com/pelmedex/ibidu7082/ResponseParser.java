@@ -1,0 +1,2579 @@
+package com.pelmedex.ibidu7082;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+import android.util.Xml;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ResponseParser{
+	private static ResponseParser instance;
+	public static String mediaIntro = "";
+	private Bitmap background;
+	public static ReaderPage currentMe = null;
+	private String status = "0";
+	private ItemBuffer newsCache = new ItemBuffer();
+	public static synchronized ResponseParser getInstance(){
+		if(instance == null){
+			instance = new ResponseParser();
+		}
+		return instance;
+	}
+	
+	public static void parseActivity(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		ActivityInfo eventInfo = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+        	tagName = p.getName();           
+        	switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("activity")){
+        				int index = Integer.parseInt(p.getAttributeValue(0));
+        				int flag = Integer.parseInt(p.getAttributeValue(1));
+        				eventInfo = new ActivityInfo(index, flag);
+        				
+        				p.nextTag();
+                		tagName = p.getName();
+                		if(tagName.trim().equals("detail")){
+                			eventInfo.title = p.nextText().trim();
+                		}
+                		if(flag == 0){
+                			AppState.getInstance().setEventHandler(eventInfo);
+                		}
+        			}
+        			if(tagName.trim().equals("wUrl")){
+            			String url = p.nextText().trim();
+            			eventInfo.date = url;
+            			AppState.getInstance().setEventHandler(eventInfo);
+            		}
+            		if(tagName.trim().equals("callNum")){
+            			String sortId = p.nextText().trim();
+            			eventInfo.source = sortId;
+            			AppState.getInstance().setEventHandler(eventInfo);
+            		}
+            		if(tagName.trim().equals("content")){
+            			String publisher = p.nextText().trim();
+            			eventInfo.url = publisher;
+            			AppState.getInstance().setEventHandler(eventInfo);
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static Bitmap[] decodeBitmaps(byte[] buffer) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		int size = checkSize(dis, dis.readInt(), 4);
+		Bitmap[] bits = new Bitmap[size];
+		byte[] resultBytes;
+		for(int i = 0; i < size; i++){
+			int s = checkSize(dis, dis.readInt(), 1);
+			resultBytes = new byte[s];
+			dis.read(resultBytes);
+			bits[i] = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
+		}
+		dis.close();
+		bais.close();
+		return bits;
+	}
+	
+	
+	public static void parseAds(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		int size = dis.readInt();
+		Bitmap[] bits = null;
+		byte[] resultBytes;
+		if(size > 0){
+			checkSize(dis, size, 4);
+			bits = new Bitmap[size];
+			for(int i = 0; i < size; i++){
+				int s = dis.readInt();
+				if(s > 0){
+					checkSize(dis, s, 1);
+					resultBytes = new byte[s];
+					dis.read(resultBytes);
+					bits[i] = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
+					int height = bits[i].getWidth()*AppConfig.screenHeight/AppConfig.previewHeight;
+					int width = bits[i].getHeight()*AppConfig.screenWidth/AppConfig.previewWidth;
+					bits[i] = Bitmap.createScaledBitmap(bits[i], height, width, true);
+				}
+			}
+		}
+		// the rest of the buffer holds the encoded xml
+		dis.read(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes2 = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(resultBytes2);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		ImageSlot[] entry = null;
+		ProgramItem currentPage = null;
+		while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.trim().equals("ad")) {
+            			currentPage = new ProgramItem();
+            			currentPage.setCount(Integer.parseInt(p.getAttributeValue(0)));
+            			
+            			if(currentPage.getCount() == 7 && bits[0] != null){
+            				if(bits[0] != null && bits[0].getWidth() != AppConfig.screenHeight){
+            					bits[0] = Bitmap.createScaledBitmap(bits[0], AppConfig.screenHeight, AppConfig.screenWidth, true);
+            				}
+            				currentPage.setLogo(bits[0]);
+            			}
+            			
+            			currentPage.setChannelId(Integer.parseInt(p.getAttributeValue(1)));
+            			currentPage.setWidth(Integer.parseInt(p.getAttributeValue(2)));
+            			String s = p.getAttributeValue(3);
+            			String [] targets = AppUtils.splitString(s, ",");
+            			currentPage.setHeight(Integer.parseInt(targets[0]));
+            			currentPage.setLeft(Integer.parseInt(targets[1]));
+            			currentPage.setTop(Integer.parseInt(targets[2]));
+            			currentPage.setDuration(Integer.parseInt(p.getAttributeValue(4)));
+            			currentPage.setPosition(Integer.parseInt(p.getAttributeValue(5)));
+            			currentPage.setRating(Integer.parseInt(p.getAttributeValue(6)));
+            			currentPage.setStatus(Integer.parseInt(p.getAttributeValue(7)));
+            		}
+            		if(tagName.trim().equals("wUrl")){
+            			String url = p.nextText().trim();
+            			currentPage.setTitle(url);
+            		}
+            		if(tagName.trim().equals("callNum")){
+            			String sortId = p.nextText().trim();
+            			currentPage.setSubtitle(sortId);
+            		}
+            		if(tagName.trim().equals("content")){
+            			String publisher = p.nextText().trim();
+            			currentPage.setUrl(publisher);
+            		}
+            		if(tagName.trim().equals("detail")){
+            			int numSize = Integer.parseInt(p.getAttributeValue(0));
+            			currentPage.setSortIndex(numSize);
+            			if(numSize > 0){
+    						entry = new ImageSlot[numSize];
+    						for(int i = 0; i < numSize; i++){
+    							entry[i] = new ImageSlot();
+    							if(currentPage.getCount() == 7){
+    								if(bits[i+1] != null){
+    									entry[i].setImage(bits[i+1]);
+    								}
+    							}else{
+    								if(bits[i] != null){
+    									entry[i].setImage(bits[i]);
+    								}
+    							}
+        						p.nextTag();
+            					tagName = p.getName();
+        	        			if(tagName.trim().equals("d")){
+        	        				int recycleWidth = bits[i].getWidth();
+        	        				int recycleHeight = bits[i].getHeight();
+        	    					int test = Integer.parseInt(p.getAttributeValue(0))*AppConfig.screenHeight/AppConfig.previewHeight;
+        	    					int left = Integer.parseInt(p.getAttributeValue(1))*AppConfig.screenWidth/AppConfig.previewWidth;
+        	    					int width = Integer.parseInt(p.getAttributeValue(2))*AppConfig.screenHeight/AppConfig.previewHeight;
+        	    					int height = Integer.parseInt(p.getAttributeValue(3))*AppConfig.screenWidth/AppConfig.previewWidth;
+        	    					entry[i].setLeft(test);
+        	    					entry[i].setTop(left);
+        	    					entry[i].setWidth(width);
+        	    					entry[i].setHeight(height);
+        	        			}
+        	        			p.nextTag();
+                				tagName = p.getName();
+    						}
+    					}
+            			currentPage.setSegments(entry);
+            			p.nextTag();
+        				tagName = p.getName();
+            		}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+		AppState.getInstance().setConfig(currentPage);
+	}
+	
+	public static void parseMs(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+        	tagName = p.getName();           
+        	switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.trim().equals("ms")){
+            			String labelStrings = p.getAttributeValue(0);
+            			String[] list = AppUtils.splitString(labelStrings, ",");
+            			AppState.getInstance().labels = list;
+            		}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+        
+	}
+	
+	public static void parseNewsCollect(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("newses")){
+    					int newsSize = Integer.parseInt(p.getAttributeValue(0));
+    					if(newsSize > 0){
+    						NewsItem[] newsItems = new NewsItem[newsSize];
+        					for(int i = 0; i < newsSize; i++){
+        						newsItems[i] = new NewsItem();
+        						p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("news")){
+	        						newsItems[i].setNid(p.getAttributeValue(0));
+	        						newsItems[i].setType(p.getAttributeValue(1));
+	        						newsItems[i].setTitle(p.nextText().trim());
+            					}
+        						p.nextTag();
+                				tagName = p.getName();
+        					}
+    					}
+            		}
+            		else if(tagName.equals("collect")){
+            			if(AppState.getInstance().getAdSlots() != null){
+            				for(int i = 0; i < AppState.getInstance().getAdSlots().length; i++){
+            					Issue tile = AppState.getInstance().getAdSlots()[i];
+            					if(tile.getName().equals("收藏")){
+	            					String collect  = p.getAttributeValue(0);
+	        						String[] zsCollect = AppUtils.splitString(collect, ",");
+	    							tile.setUrls(zsCollect);
+	    							AppState.getInstance().setUrls(AppUtils.splitString(p.getAttributeValue(0), ","));
+	    							zsCollect = null;
+	    							break;
+            					}
+            				}
+            			}
+            		}else if(tagName.equals("order")){
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseWs(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("ws")) {
+        				String city = p.getAttributeValue(0);
+        				int numSize = Integer.parseInt(p.getAttributeValue(1));
+        				WeatherInfo[] entries = new WeatherInfo[numSize];
+        				for(int i = 0; i < numSize; i++){
+        					p.nextTag();
+        					String weatherType = p.getName();
+        					entries[i] = new WeatherInfo();
+        					if(weatherType.trim().equals("w")) {
+				            	entries[i].setCity(city);
+				            	entries[i].setImgType(Integer.parseInt(p.getAttributeValue(0)));
+				            	entries[i].setDateTime(p.getAttributeValue(1));
+				            	entries[i].setWeatherType(p.getAttributeValue(2));
+				            	entries[i].setWindType(p.getAttributeValue(3));
+				            	entries[i].setTemperature(p.getAttributeValue(4));
+				            }
+        					p.nextTag();
+            				tagName = p.getName();
+						}
+        				p.nextTag();
+        				tagName = p.getName();
+        				AppState.getInstance().setPages(entries);
+        			}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	public static void decodeCode(byte[] buffer) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		String code = dis.readUTF();
+		Log.i("code", code);
+		int size = checkSize(dis, dis.readInt(), 1);
+		buffer = new byte[size];
+		dis.read(buffer);
+		Bitmap small = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+		SessionState.getInstance().setImage(small);
+		SessionState.getInstance().setName(code);
+		dis.close();
+		bais.close();
+	}
+	
+	public static void parseUser(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("newses")){
+						int newsSize = Integer.parseInt(p.getAttributeValue(0));
+						if(newsSize > 0){
+							NewsItem[] newsItems = new NewsItem[newsSize];
+        					for(int i = 0; i < newsSize; i++){
+        						newsItems[i] = new NewsItem();
+        						p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("news")){
+	        						newsItems[i].setNid(p.getAttributeValue(0));
+	        						newsItems[i].setType(p.getAttributeValue(1));
+	        						newsItems[i].setPriority(Integer.parseInt(p.getAttributeValue(2)));
+	        						newsItems[i].setTitle(p.nextText().trim());
+            					}
+        						p.nextTag();
+                				tagName = p.getName();
+        					}
+        					AppState.getInstance().setBanners(newsItems);
+						}else{
+							AppState.getInstance().setBanners((NewsItem[])null);
+						}
+    					
+            		}else if(tagName.equals("collect")){
+            			String collect  = p.getAttributeValue(0);
+						String[] zsCollect = AppUtils.splitString(collect, ",");
+						AppState.getInstance().setUrls(zsCollect);
+            		}
+            		else if(tagName.equals("order")){
+            			String order = p.getAttributeValue(0);
+						String[] zsOrder = AppUtils.splitString(order, ",");
+						AppState.getInstance().setNames(zsOrder);
+            		}
+            		if(tagName.equals("user")){
+            		}
+            		if(tagName.equals("muid")){
+            			ApiConfig.deviceId = p.nextText().trim();
+            			AppState.getInstance().getItemData().setImage(ApiConfig.deviceId);
+            		}
+            		if(tagName.equals("phone")){
+            			String phone = p.nextText().trim();
+            			if(!phone.equals("")){
+            				AppState.getInstance().getItemData().setUrl(phone);
+            			}
+            		}
+            		if(tagName.equals("name")){
+            			String name = p.nextText().trim();
+            			AppState.getInstance().getItemData().setName(name);
+            		}
+            		if(tagName.equals("ace")){
+            			String ace = p.nextText().trim();
+            			AppState.getInstance().getItemData().setScore(ace);
+            		}
+            		if(tagName.equals("mt")){
+            			String mt = p.nextText().trim();
+            			AppState.getInstance().getItemData().setDescription(mt);
+            		}
+            		if(tagName.equals("email")){
+            			AppState.getInstance().getItemData().setLabel(p.nextText());
+            		}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseMediaIntro(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.trim().equals("mediaIntro")) {
+            			mediaIntro = p.nextText().trim();
+            		}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+        
+	}
+    
+	
+	public static void parsePages(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        Vector vector = new Vector();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		ContentInfo[] entry = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.trim().equals("ej")) {
+            			int pageCount = Integer.parseInt(p.getAttributeValue(0));
+            			int subCount = Integer.parseInt(p.getAttributeValue(1));
+            			String currentTitle = p.getAttributeValue(2);
+            			for(int a = 0; a < pageCount; a++){
+            				p.nextTag();
+            				tagName = p.getName();
+            				if(tagName.trim().equals("page")){
+	            				String pageTitle = p.getAttributeValue(0);
+	            				int size = Integer.parseInt(p.getAttributeValue(1));
+	            				entry = new ContentInfo[size];
+	            				for(int i = 0; i < size; i++){
+	            					entry[i] = new ContentInfo();
+	            					entry[i].setSummary(pageTitle);
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.trim().equals("me")){
+			                			String url  = p.getAttributeValue(0);
+			                			String title = p.nextText().trim();
+			                			entry[i].setUrl(url);
+			                			entry[i].setTitle(title);
+	            					}
+	            					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+		            					p.nextTag();
+		                				tagName = p.getName();
+	            					}
+	            				}
+	            				p.nextTag();
+	                			tagName = p.getName();
+            				}
+            				vector.addElement(entry);
+            				entry = null;
+            			}
+            			if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	            			p.nextTag();
+	            			tagName = p.getName();
+            			}
+            		}
+            		
+            		AppState.getInstance().setItems(vector);
+            		break;
+                
+        	}
+        	eventType = p.next();                               
+        	entry = null;
+        }
+	}
+	
+	public static void parseAdData(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		
+		AdItem adItem = new AdItem();
+		int type = dis.readInt();
+		System.out.println("type==========="+type);
+		adItem.setType(type);
+		if(type != 0){
+			int size = dis.readInt();
+			if(size > 0){
+				checkSize(dis, size, 1);
+				byte[] resultBytes = new byte[size];
+				dis.read(resultBytes);
+				adItem.setImage(BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length));
+			}
+			Long id = dis.readLong();
+			System.out.println("id==========="+id);
+			adItem.setAdId(String.valueOf(id));
+			dis.read(buffer);
+			String xml = decodeText(buffer);
+			byte[] resultBytes2 = xml.getBytes("UTF-8");
+			ByteArrayInputStream xmlBais = new ByteArrayInputStream(resultBytes2);
+			XmlPullParser p = Xml.newPullParser();                  
+	        p.setInput(xmlBais, "UTF-8");
+	        int eventType = p.getEventType();           
+			String tagName = null; 
+	        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+				tagName = p.getName();
+				switch(eventType){
+	        		case XmlPullParser.START_TAG:
+						 if(tagName.trim().equals("ads")){
+							 adItem.setAction(Integer.parseInt(p.getAttributeValue(0)));
+							 adItem.setKind(Integer.parseInt(p.getAttributeValue(1)));
+		            	}
+						 if(tagName.trim().equals("wUrl")){
+		            			String url = p.nextText().trim();
+		            			adItem.setUrl(url);
+		            	}
+	            		if(tagName.trim().equals("callNum")){
+	            			String callNum = p.nextText().trim();
+	            			adItem.setLabel(callNum);
+	            		}
+	            		if(tagName.trim().equals("sms")){
+	            			String sms = p.nextText().trim();
+	            			adItem.setTarget(sms);
+	            		}
+	            		if(tagName.trim().equals("vedio")){
+	            			String vedio = p.nextText().trim();
+	            			adItem.setDescription(vedio);
+	            		}
+	            		break;
+	        	}
+	        	eventType = p.next();                               
+	        }
+		}else{
+			dis.read(buffer);
+			String xml = decodeText(buffer);
+			byte[] resultBytes2 = xml.getBytes("UTF-8");
+			ByteArrayInputStream xmlBais = new ByteArrayInputStream(resultBytes2);
+			XmlPullParser p = Xml.newPullParser();                  
+	        p.setInput(xmlBais, "UTF-8");
+	        int eventType = p.getEventType();           
+			String tagName = null; 
+	        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+				tagName = p.getName();
+				switch(eventType){
+	        		case XmlPullParser.START_TAG:
+						 if(tagName.trim().equals("ads")){
+							 adItem.setAction(Integer.parseInt(p.getAttributeValue(0)));
+							 adItem.setKind(Integer.parseInt(p.getAttributeValue(1)));
+		            	}
+						 if(tagName.trim().equals("word")){
+		            			String word  = p.nextText();
+		            			System.out.println("text==========="+word);
+		            			adItem.setSubtitle(word);
+		            	}
+						if(tagName.trim().equals("wUrl")){
+	            			String url = p.nextText().trim();
+	            			adItem.setUrl(url);
+	            		}
+	            		if(tagName.trim().equals("callNum")){
+	            			String callNum = p.nextText().trim();
+	            			adItem.setLabel(callNum);
+	            		}
+	            		if(tagName.trim().equals("sms")){
+	            			String sms = p.nextText().trim();
+	            			adItem.setTarget(sms);
+	            		}
+	            		if(tagName.trim().equals("content")){
+	            			String content = p.nextText().trim();
+	            			adItem.setExtra(content);
+	            		}
+	            		 if(tagName.trim().equals("id")){
+		            		String id  = p.nextText();
+		            		System.out.println("id============"+id);
+		            		adItem.setAdId(String.valueOf(id));
+		            	}
+	            		break;
+	        	}
+	        	eventType = p.next();                               
+	        }
+		}
+		AppState.getInstance().getCache().put(adItem.getAdId(), adItem);
+	}
+	
+	public static void parseHomeData(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        List<NewsItem2> newsList = new ArrayList<NewsItem2>();
+        List<WeatherInfo> weathers = new ArrayList<WeatherInfo>();
+        List<SortItem> sortList = new ArrayList<SortItem>();
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("d")){
+        				ApiConfig.screenSize = p.getAttributeValue(0);
+        				ApiConfig.deviceId = p.getAttributeValue(1);
+        			}
+            		else if(tagName.trim().equals("pd")){
+						int pageCount = Integer.parseInt(p.getAttributeValue(0));
+						if(pageCount > 0){
+							for(int i = 0; i < pageCount; i++){
+								SortItem entry = new SortItem();
+                				p.nextTag();
+                				tagName = p.getName();
+                				if(tagName.trim().equals("sort")){
+                					entry.title = p.getAttributeValue(0);
+                					entry.url = p.getAttributeValue(1);
+                					entry.summary = "0";
+		            			}
+                				p.nextTag();
+		                		tagName = p.getName();
+		                		sortList.add(entry);
+							}
+						}
+						p.nextTag();
+                		tagName = p.getName();
+                		if(!sortList.isEmpty()){
+							DataStore.insertOptions(sortList);
+							sortList.clear();
+						}
+            		}
+		            else if(tagName.trim().equals("ws")) {
+						String city = p.getAttributeValue(0);
+        				int numSize = Integer.parseInt(p.getAttributeValue(1));
+        				WeatherInfo[] entries = new WeatherInfo[numSize];
+        				for(int i = 0; i < numSize; i++){
+        					p.nextTag();
+        					String weatherType = p.getName();
+        					entries[i] = new WeatherInfo();
+        					if(weatherType.trim().equals("w")) {
+				            	entries[i].setCity(city);
+				            	entries[i].setImgType(Integer.parseInt(p.getAttributeValue(0)));
+				            	entries[i].setDateTime(p.getAttributeValue(1));
+				            	entries[i].setWeatherType(p.getAttributeValue(2));
+				            	entries[i].setWindType(p.getAttributeValue(3));
+				            	entries[i].setTemperature(p.getAttributeValue(4));
+				            }
+        					p.nextTag();
+            				tagName = p.getName();
+            				weathers.add(entries[i]);
+						}
+        				p.nextTag();
+        				tagName = p.getName();
+        				AppState.getInstance().setPages(entries);
+        				
+        				if(!weathers.isEmpty()){
+							DataStore.clearWeather();
+							DataStore.insertWeather(weathers);
+							weathers.clear();
+						}
+            		}else if(!tagName.trim().equals("sc")){
+            			if(tagName.trim().equals("bk")) {
+							int size = Integer.parseInt(p.getAttributeValue(0).trim());
+	            			if(size > 0){
+	            				NewsItem2 entry = null;
+	            				for(int i = 0; i < size; i++){
+	            					entry = new NewsItem2();
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("news")){
+		        						entry.bookId = p.getAttributeValue(0).trim();
+		        						entry.chapterId = p.getAttributeValue(1).trim();
+		        						entry.source = p.getAttributeValue(2).trim();
+		        						entry.link = p.getAttributeValue(3).trim();
+		        						entry.image = p.getAttributeValue(4).trim();
+		        						entry.date = p.getAttributeValue(5).trim();
+		        						entry.category = "2";
+		        						p.nextTag();
+		            					tagName = p.getName();
+		            					if(tagName.equals("t")){
+		        	        				entry.title = p.nextText();
+		            					}
+			            				p.nextTag();
+			        					tagName = p.getName();
+			            				p.nextTag();
+			        					tagName = p.getName();
+			        					if(tagName.equals("c")){
+			        						entry.content = p.nextText();
+			        					}
+			        					p.nextTag();
+			            				tagName = p.getName();
+		        					}
+	        						p.nextTag();
+	                				tagName = p.getName();
+	                				newsList.add(entry);
+	            				}
+	            			}
+	        				if(!newsList.isEmpty()){
+								DataStore.insertWidgets(newsList);
+								newsList.clear();
+								IbiduApplication.dbHelper.trimWidgets(2);
+							}
+	            		}else if(tagName.trim().equals("hw")) {
+							int size = Integer.parseInt(p.getAttributeValue(0).trim());
+	            			if(size > 0){
+	            				NewsItem2 entry = null;
+	            				for(int i = 0; i < size; i++){
+	            					entry = new NewsItem2();
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("news")){
+		        						entry.newsId = p.getAttributeValue(0).trim();
+		        						entry.source = p.getAttributeValue(1).trim();
+		        						entry.link = p.getAttributeValue(2).trim();
+		        						entry.image = p.getAttributeValue(3).trim();
+		        						entry.date = p.getAttributeValue(4).trim();
+		        						entry.category = "0";
+		        						p.nextTag();
+		            					tagName = p.getName();
+		            					if(tagName.equals("t")){
+		        	        				entry.title = p.nextText();
+		            					}
+			            				p.nextTag();
+			        					tagName = p.getName();
+			            				p.nextTag();
+			        					tagName = p.getName();
+			        					if(tagName.equals("c")){
+			        						entry.content = p.nextText();
+			        					}
+			        					p.nextTag();
+			            				tagName = p.getName();
+		        					}
+	        						p.nextTag();
+	                				tagName = p.getName();
+	                				newsList.add(entry);
+	            				}
+	            			}
+	        				if(!newsList.isEmpty()){
+								DataStore.insertWidgets(newsList);
+								newsList.clear();
+								IbiduApplication.dbHelper.trimWidgets(0);
+							}
+	            		}else if(tagName.trim().equals("yh")) {
+							int size = Integer.parseInt(p.getAttributeValue(0).trim());
+	            			if(size > 0){
+	            				NewsItem2 entry = null;
+	            				for(int i = 0; i < size; i++){
+	            					entry = new NewsItem2();
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("news")){
+		        						entry.newsId = p.getAttributeValue(0).trim();
+		        						entry.source = p.getAttributeValue(1).trim();
+		        						entry.link = p.getAttributeValue(2).trim();
+		        						entry.image = p.getAttributeValue(3).trim();
+		        						entry.date = p.getAttributeValue(4).trim();
+		        						entry.category = "1";
+		        						p.nextTag();
+		            					tagName = p.getName();
+		            					if(tagName.equals("t")){
+		        	        				entry.title = p.nextText();
+		            					}
+			            				p.nextTag();
+			        					tagName = p.getName();
+			            				p.nextTag();
+			        					tagName = p.getName();
+			        					if(tagName.equals("c")){
+			        						entry.content = p.nextText();
+			        					}
+			        					p.nextTag();
+			            				tagName = p.getName();
+		        					}
+	        						p.nextTag();
+	                				tagName = p.getName();
+	                				newsList.add(entry);
+	            				}
+	            			}
+	        				if(!newsList.isEmpty()){
+								DataStore.insertWidgets(newsList);
+								newsList.clear();
+								IbiduApplication.dbHelper.trimWidgets(1);
+							}
+	            		}
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	private static String decodeText(byte[] buffer){
+		String xml = "";
+		if(AppConfig.defaultPage.equals("1")){
+			// length-prefixed compressed payload
+			ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+			DataInputStream dis = new DataInputStream(bais);
+			try {
+				int size = checkSize(dis, dis.readInt(), 1);
+				buffer = new byte[size];
+				dis.read(buffer, 0, size);
+				byte[] uncompressed = Decompressor.decompress(buffer);
+				xml = new String(uncompressed, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}else{
+			ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+			DataInputStream dis = new DataInputStream(bais);
+			try {
+				xml = dis.readUTF();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return xml;
+	}
+	
+	private static int checkSize(DataInputStream dis, int size, int unit) throws IOException{
+		if(size < 0 || (long)size * unit > dis.available()){
+			throw new IOException("invalid size: " + size);
+		}
+		return size;
+	}
+	
+	public static Bitmap decodeBitmap(byte[] buffer) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		int aSize = dis.readInt();
+		byte[] resultBytes;
+		Bitmap small = null;
+		if(aSize != 0){
+			checkSize(dis, aSize, 1);
+			resultBytes = new byte[aSize];
+			dis.read(resultBytes);
+			small = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
+			dis.close();
+			bais.close();
+		}
+		
+		return small;
+	}
+	private static String[] split(String original,String separator){  
+	   if(original == null || original.equals("")) return null;
+	   Vector nodes=new Vector();  
+	   int index=original.indexOf(separator);  
+	   int start = 0;
+	   while(index<original.length() && index !=-1){  
+	    String onePart=original.substring(start,index);  
+	    nodes.addElement(onePart);  
+	    start = index + separator.length();
+	    index=original.indexOf(separator,index+separator.length());  
+	   }  
+	   start++;
+	   String newPart = original.substring(start - separator.length());
+	   nodes.addElement(newPart);  
+	   String[] splitStr =new String[nodes.size()];  
+	   for(int i=0; i<nodes.size();i++){  
+	    splitStr[i]=(String)nodes.elementAt(i);  
+	   }  
+	   return splitStr;  
+	}  
+	
+	public static Bitmap decodeBitmapWithHeader(byte[] buffer) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		int aSize = dis.readInt();
+		int bSize = checkSize(dis, dis.readInt(), 1);
+		byte[] resultBytes = new byte[bSize];
+		dis.read(resultBytes);
+		Bitmap small = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
+		dis.close();
+		bais.close();
+		return small;
+	}
+	
+	// splits into rows of ten values each
+	private static String[][] splitGrid(String original, String separator) {
+		if (original == null || original.equals(""))
+			return null;
+		Vector nodes = new Vector();
+		int index = original.indexOf(separator);
+		int start = 0;
+		while (index < original.length() && index != -1) {
+			String onePart = original.substring(start, index);
+			nodes.addElement(onePart);
+			start = index + separator.length();
+			index = original.indexOf(separator, index + separator.length());
+		}
+		start++;
+		String newPart = original.substring(start - separator.length());
+		nodes.addElement(newPart);
+		String[][] splitStr;
+		int rows = (nodes.size() + 10 - 1) / 10;
+		splitStr = new String[rows][10];
+		int m = 0;
+		for (int i = 0; i < rows; i++) {
+			for(int j = 0; j < 10; j++){
+				if(nodes.size() > m && nodes.elementAt(m) != null){
+					splitStr[i][j] = (String) nodes.elementAt(m);
+					m++;
+				}
+			}
+		}
+		return splitStr;
+	}
+	
+	public static void parseMeData(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        Hashtable images = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("me")) {
+        				currentMe = new ReaderPage();
+        				currentMe.setX(Integer.parseInt(p.getAttributeValue(0)));
+        				currentMe.setMode(Integer.parseInt(p.getAttributeValue(1)));
+        				currentMe.setWidth(Integer.parseInt(p.getAttributeValue(2)));
+        				currentMe.setHeight(Integer.parseInt(p.getAttributeValue(3)));
+        				ApiConfig.channelId = p.getAttributeValue(4);
+	            	}
+        			else if(!tagName.equals("name")){
+        				if(tagName.equals("newses")){
+							int size = Integer.parseInt(p.getAttributeValue(0));
+	            			if(size > 0){
+	            				currentMe.setY(size);
+	            				NewsItem[] entries = new NewsItem[size];
+	            				for(int i = 0; i < size; i++){
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("news")){
+	            						entries[i] = new NewsItem();
+		        						entries[i].setNid(p.getAttributeValue(0));
+		        						entries[i].setType(p.getAttributeValue(1));
+		        						if(AppConfig.screenHeight == AppConfig.previewHeight && AppConfig.screenWidth == AppConfig.previewWidth){
+		        							entries[i].setLeft(Integer.parseInt(p.getAttributeValue(2)));
+			        						entries[i].setTop(Integer.parseInt(p.getAttributeValue(3)));
+			        						entries[i].setWidth(Integer.parseInt(p.getAttributeValue(4)));
+			        						entries[i].setHeight(Integer.parseInt(p.getAttributeValue(5)));
+		        						}else{
+		        							entries[i].setLeft(Integer.parseInt(p.getAttributeValue(2))*AppConfig.screenHeight/AppConfig.previewHeight);
+			        						entries[i].setTop(Integer.parseInt(p.getAttributeValue(3))*AppConfig.screenWidth/AppConfig.previewWidth);
+			        						entries[i].setWidth(Integer.parseInt(p.getAttributeValue(4))*AppConfig.screenHeight/AppConfig.previewHeight);
+			        						entries[i].setHeight(Integer.parseInt(p.getAttributeValue(5))*AppConfig.screenWidth/AppConfig.previewWidth);
+		        						}
+		        						entries[i].setIn(Integer.parseInt(p.getAttributeValue(6)));
+		        						entries[i].setPriority(Integer.parseInt(p.getAttributeValue(7)));
+		        						String zs = p.getAttributeValue(8);
+	    								String []zsAdIds = split(zs, ",");
+	    								entries[i].setAdIds(zsAdIds);
+		        						p.nextTag();
+		            					tagName = p.getName();
+		            					if(tagName.equals("title")){
+		        	        				entries[i].setTitle(p.nextText().trim());
+		            					}
+		            					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			            					p.nextTag();
+			                				tagName = p.getName();
+		            					}
+		            					p.nextTag();
+		            					tagName = p.getName();
+		            					if(tagName.equals("content")){
+		        	        				entries[i].setSort(Integer.parseInt(p.getAttributeValue(0)));
+		        	        				int size2 = Integer.parseInt(p.getAttributeValue(1));
+		        	        				if(size2 > 0){
+		        	        					images = new Hashtable(size2);
+		        	        					for(int k = 0; k < size2; k++){
+				        	        				p.nextTag();
+				        	        				tagName = p.getName();
+				        	        				if(tagName.equals("block")){
+				        	        					String sort = p.getAttributeValue(0);
+				        	        					String item = p.nextText().trim();
+				        	        					images.put(sort, item);
+				        	        				}
+				        	        				if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+						            					p.nextTag();
+						                				tagName = p.getName();
+					            					}
+			        	        				}
+			        	        			}
+				        	        		p.nextTag();
+				                			tagName = p.getName();
+				                			entries[i].setExtras(images);
+		            					}
+		            				}
+	            					p.nextTag();
+	            					tagName = p.getName();
+	        					}
+	            				currentMe.setItems(entries);
+	            				entries = null;
+	            			}
+	            		}
+						else if(tagName.equals("user")) {
+			            	AppState.getInstance().getItemData().setType(Integer.parseInt(p.getAttributeValue(1)));
+							if(p.getAttributeCount() > 3){
+								AppState.getInstance().getItemData().setUrl(p.getAttributeValue(3));
+							}else{
+								AppState.getInstance().getItemData().setUrl(p.getAttributeValue(2));
+							}
+			            	p.nextText().trim();
+			            }
+						else if(tagName.equals("order")) {
+							int size = Integer.parseInt(p.getAttributeValue(0));
+							if(p.getAttributeCount() > 1){
+								String labels = p.getAttributeValue(1);
+								AppState.getInstance().setTags(split(labels, ","));
+								labels = null;
+							}
+							if(size > 0){
+								Hashtable order = new Hashtable(size);
+								for(int i = 0; i < size; i++){
+									p.nextTag();
+									tagName = p.getName();
+									order.put(p.getAttributeValue(0), p.nextText());
+									p.nextTag();
+		            				tagName = p.getName();
+								}
+								AppState.getInstance().getItemData().setExtras(order);
+								order = null;
+							}else{
+								AppState.getInstance().getItemData().setExtras((Hashtable)null);
+							}
+		            	}
+        			}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+        
+	}
+	
+	public static void parseSettings(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+		AboutInfo entry = new AboutInfo();
+        ItemData option = AppState.getInstance().getItemData();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.equals("si")) {
+            			String summary = null;
+    					summary = p.getAttributeValue(0);
+    					entry.setRemark(summary);
+    					ApiConfig.appName = summary;
+            		}
+            		else if(p.getName().equals("title")){
+	            		String title = null;
+            			title = p.nextText();
+	            		entry.setTitle(title);
+					}
+					else if(p.getName().equals("oMe")){
+	            		String publisher = p.getAttributeValue(0);
+	            		entry.setPublisher(publisher);
+						int pageCount = Integer.parseInt(p.getAttributeValue(1));
+						entry.setPageCount(pageCount);
+						String category = p.nextText();
+						entry.setCategory(category);
+					}
+					else if(p.getName().equals("nMe")){
+	            		String nid = p.getAttributeValue(0);
+	            		entry.setSummary(nid);
+	            		ApiConfig.channelId = p.getAttributeValue(0);
+	            		ApiConfig.appVersion = p.getAttributeValue(0);
+						int pageSize = Integer.parseInt(p.getAttributeValue(1));
+						entry.setPageSize(pageSize);
+						String coverUrl = p.nextText();
+						entry.setCoverUrl(coverUrl);
+					}else if(tagName.equals("mi")){
+						String key = p.getAttributeValue(0);
+            			p.nextTag();
+        				tagName = p.getName();
+            			AppState.getInstance().getExtraMap().put(key, p.nextText());
+    					p.nextTag();
+        				tagName = p.getName();
+        				p.nextTag();
+        				tagName = p.getName();
+						if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+        					p.nextText();
+						}
+            		}
+            		else if(tagName.equals("mes")) {
+						int state = Integer.parseInt(p.getAttributeValue(0));
+						AppState.getInstance().setState(state);
+						if(state > 0){
+            				Vector contentItemList = new Vector();
+            				for(int a = 0; a < state; a++){
+            					ContentItem contentItem = new ContentItem();
+            					p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("me")){
+	            					int id = Integer.parseInt(p.getAttributeValue(0));
+	            					contentItem.setId(id);
+	            					p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("name")){
+	            						contentItem.setTitle(p.nextText());
+	            					}
+	            					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+		            					p.nextTag();
+		                				tagName = p.getName();
+	            					}
+	            					p.nextTag();
+	        						tagName = p.getName();
+	        						if(tagName.equals("newses")){
+	        							int size = Integer.parseInt(p.getAttributeValue(0));
+		            					if(size > 0){
+		            						NewsLink[] entries = new NewsLink[size];
+		            						for(int i = 0; i < size; i++){
+		            							entries[i] = new NewsLink();
+		                						p.nextTag();
+		                						tagName = p.getName();
+		                						if(tagName.equals("news")){
+			                						entries[i].setId(Integer.parseInt(p.getAttributeValue(0)));
+			                						entries[i].setPrice(Integer.parseInt(p.getAttributeValue(1)));
+			                						entries[i].setName(p.nextText());
+			                						if(entries[i].getPrice() == 2) {
+			                							entry.setAuthor(entries[i].getName());
+			                						}
+			                					}
+		            							if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+					            					p.nextTag();
+					                				tagName = p.getName();
+				            					}
+		            						}
+		            						contentItem.setOptions(entries);
+		            						entries = null;
+		            					}
+		            					p.nextTag();
+			            				tagName = p.getName();
+	            					}
+	            					p.nextTag();
+		            				tagName = p.getName();
+	            				}
+	            				contentItemList.addElement(contentItem);
+	            				contentItem = null;
+            				}
+            				AppState.getInstance().setListItems(contentItemList);
+            				contentItemList = null;
+            			}
+            		}
+            		else if(tagName.equals("user")) {
+	            		option.setImage(p.getAttributeValue(0));
+	            		ApiConfig.deviceId = p.getAttributeValue(0).trim();
+	            		option.setType(Integer.parseInt(p.getAttributeValue(1)));
+	            		option.setScore(p.getAttributeValue(2));
+	            		AppState.getInstance().getItemData().setUrl(p.getAttributeValue(3));
+	            		option.setAuthor(p.nextText().trim());
+	            	}
+					else if(tagName.equals("charge")) {
+						int setType = Integer.parseInt(p.getAttributeValue(0));
+						if(setType > 0){
+							Hashtable attrs = new Hashtable(setType);
+							for(int k = 0; k < setType; k++){
+								p.nextTag();
+								tagName = p.getName();
+								if(tagName.equals("mp")){
+									attrs.put(p.getAttributeValue(0), p.nextText());
+								}
+								if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			            					p.nextTag();
+			                				tagName = p.getName();
+			            				}
+							}
+							option.setAttributes(attrs);
+							attrs = null;
+						}else{
+							option.setAttributes((Hashtable)null);
+						}
+        				
+	            	}
+					else if(tagName.equals("order")) {
+						int size = Integer.parseInt(p.getAttributeValue(0));
+						if(size > 0){
+							Hashtable order = new Hashtable(size);
+							for(int i = 0; i < size; i++){
+								p.nextTag();
+								tagName = p.getName();
+								order.put(p.getAttributeValue(0), p.nextText());
+								if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			            					p.nextTag();
+			                				tagName = p.getName();
+			            				}
+							}
+							option.setExtras(order);
+							order = null;
+						}else{
+							option.setExtras((Hashtable)null);
+						}
+	            	}
+					else if(tagName.equals("update")) {
+						if(AppState.getInstance().getItemData().getPosition() != -1){
+							int operation = Integer.parseInt(p.getAttributeValue(0));
+							if(p.getAttributeCount() > 1){
+								option.setPosition(Integer.parseInt(p.getAttributeValue(1)));
+							}
+							if(operation == 1){
+								option.setSelected(true);
+								p.nextTag();
+								tagName = p.getName();
+								if(tagName.equals("url")){
+		        					String url = p.nextText().trim();
+		        					option.setTime(url);
+		        				}
+							}else if(operation == 0){
+								option.setSelected(false);
+							}
+						}
+						
+	            	}
+				break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseMediaConfig(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        ItemData option = AppState.getInstance().getItemData();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        Hashtable bookmarks = null;
+        Hashtable favorites = null;
+        Hashtable mediaMap = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("mi")) {
+            			ApiConfig.deviceModel = p.getAttributeValue(0);
+            		}
+        			if(tagName.equals("medias")) {
+            			int mediaSize = Integer.parseInt(p.getAttributeValue(0));
+            			if(mediaSize > 0){
+            				mediaMap = new Hashtable(mediaSize);
+            				for(int k = 0; k < mediaSize; k++){
+            					MediaItem item = new MediaItem();
+            					p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("media")){
+	            					item.setName(p.getAttributeValue(0));
+	            					item.setPath(p.getAttributeValue(1));
+	            					item.setAuthor(p.getAttributeValue(2));
+	            					item.setSummary(p.getAttributeValue(3));
+	            					item.setDate(p.getAttributeValue(4));
+	            					item.setUrl(p.getAttributeValue(5));
+	            					item.setNote(p.getAttributeValue(6));
+	            					item.setTag(p.getAttributeValue(7));
+            					}
+            					p.nextTag();
+	            				tagName = p.getName();
+            					mediaMap.put(item.getName(), item);
+            					item = null;
+            				}
+            				DataStore.insertMedias(mediaMap);
+            				mediaMap = null;
+            			}
+            		}
+            		else if(tagName.equals("areas")) {
+            			int markSize = Integer.parseInt(p.getAttributeValue(0));
+            			if(markSize > 0){
+            				bookmarks = new Hashtable(markSize);
+            				for(int a = 0; a < markSize; a++){
+            					Issue item = new Issue();
+            					p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("area")){
+	            					item.setId(p.getAttributeValue(0));
+	            					item.setTitle(p.getAttributeValue(1));
+	            					item.setUrls(split(p.getAttributeValue(2), ","));
+	            					item.setTable(splitGrid(p.getAttributeValue(2), ","));
+	            					item.setExtras(split(p.getAttributeValue(3), ","));
+            					}
+            					p.nextTag();
+	            				tagName = p.getName();
+            					if(!item.getUrls()[0].equals("-1")){
+	            					bookmarks.put(item.getId(), item);
+	            				}
+            					item = null;
+            				}
+            				AppState.getInstance().setBookmarks(bookmarks);
+            				bookmarks = null;
+            			}else{
+            				AppState.getInstance().setBookmarks((Hashtable)null);
+            			}
+	            	}
+            		else if(tagName.equals("sorts")) {
+            			int markSize = Integer.parseInt(p.getAttributeValue(0));
+            			if(markSize > 0){
+            				favorites = new Hashtable(markSize);
+            				for(int a = 0; a < markSize; a++){
+            					Issue item = new Issue();
+            					p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("sort")){
+	            					item.setId(p.getAttributeValue(0));
+	            					item.setTitle(p.getAttributeValue(1));
+	            					item.setUrls(split(p.getAttributeValue(2), ","));
+	            					item.setTable(splitGrid(p.getAttributeValue(2), ","));
+	            					item.setExtras(split(p.getAttributeValue(3), ","));
+            					}
+            					p.nextTag();
+	            				tagName = p.getName();
+            					if(!item.getUrls()[0].equals("-1")){
+            						favorites.put(item.getId(), item);
+	            				}
+            					item = null;
+            				}
+            				AppState.getInstance().setCategories(favorites);
+            				favorites = null;
+            			}else{
+            				AppState.getInstance().setCategories((Hashtable)null);
+            			}
+	            	}
+					else if(tagName.equals("default")){
+						switch(Integer.parseInt(p.getAttributeValue(0))){
+							case 0:
+								AppState.getInstance().setLoaded(false);
+								break;
+							case 1:
+								AppState.getInstance().setLoaded(true);
+								break;
+						}
+						p.nextTag();
+						tagName = p.getName();
+						if(tagName.equals("top")){
+							int topCount = Integer.parseInt(p.getAttributeValue(0));
+	        				if(topCount > 0){
+	        					Issue[] addresses = new Issue[topCount];
+	        					for(int a = 0; a < topCount; a++){
+	        						addresses[a] = new Issue();
+	        						p.nextTag();
+	            					tagName = p.getName();
+	            					if(tagName.equals("t")){
+		            					addresses[a].setCount(Integer.parseInt(p.getAttributeValue(0)));
+		            					addresses[a].setPage(Integer.parseInt(p.getAttributeValue(1)));
+		            					addresses[a].setTitle(p.getAttributeValue(2));
+		            					addresses[a].setUrls(split(p.getAttributeValue(3), ","));
+		            					addresses[a].setTable(splitGrid(p.getAttributeValue(3), ","));
+		            					addresses[a].setId(p.getAttributeValue(4));
+		            					addresses[a].setExtras(split(p.getAttributeValue(5), ","));
+		            					if(addresses[a].getCount() == -1){
+		            						String[] items = AppUtils.splitString(p.getAttributeValue(5), ",");
+		            						if(items != null && items.length > 0){
+		            							AdNode[] suggestions = new AdNode[items.length];
+			            						for(int i = 0; i < suggestions.length; i++){
+			            							suggestions[i] = new AdNode();
+			            							suggestions[i].setName(items[i]);
+			            						}
+			            						// at most three tiles are kept
+			            						if(suggestions.length > 3){
+			            							AdNode[] model = new AdNode[3];
+			            							model[0] = suggestions[0];
+			            							model[1] = suggestions[1];
+			            							model[2] = suggestions[2];
+			            							AppState.getInstance().setTiles(model);
+			            						}else{
+			            							AppState.getInstance().setTiles(suggestions);
+			            						}
+			            					}
+		            					}
+	            					}
+									p.nextTag();
+		                			tagName = p.getName();
+	        					}
+	        					p.nextTag();
+	        					tagName = p.getName();
+	        					AppState.getInstance().setBannerSlots(addresses);
+	        				}else{
+								AppState.getInstance().setBannerSlots((Issue[])null);
+							}
+						}
+						p.nextTag();
+						tagName = p.getName();
+						if(tagName.equals("middle")){
+	        				Issue[] ads = new Issue[3];
+	        				for(int a = 0; a < 3; a++){
+	        					ads[a] = new Issue();
+	        					p.nextTag();
+	        					tagName = p.getName();
+	        					if(tagName.equals("m")){
+	            					ads[a].setCount(Integer.parseInt(p.getAttributeValue(0)));
+	            					ads[a].setTitle(p.getAttributeValue(1));
+	            					if(ads[a].getCount() != 3){
+	            						ads[a].setUrls(split(p.getAttributeValue(2), ","));
+	            					}
+	        					}
+								p.nextTag();
+		            			tagName = p.getName();
+	        				}
+	        				AppState.getInstance().setAdSlots(ads);
+	        				ads = null;
+						}
+					}
+					else if(tagName.equals("adNode")){
+						String[] items = AppUtils.splitString(p.getAttributeValue(0), ",");
+        				if(items != null && items.length > 0){
+        					AdNode[] suggestions = new AdNode[items.length];
+            				for(int i = 0; i < suggestions.length; i++){
+            					suggestions[i] = new AdNode();
+            					suggestions[i].setName(items[i]);
+            				}
+            				if(suggestions.length > 3){
+            					AdNode[] model = new AdNode[3];
+            					model[0] = suggestions[0];
+            					model[1] = suggestions[1];
+            					model[2] = suggestions[2];
+            					AppState.getInstance().setTiles(model);
+            				}else{
+            					AppState.getInstance().setTiles(suggestions);
+            				}
+            			}
+					}
+	            	else if(tagName.equals("user")) {
+	            		option.setImage(p.getAttributeValue(0));
+	            		ApiConfig.deviceId = p.getAttributeValue(0).trim();
+	            		option.setType(Integer.parseInt(p.getAttributeValue(1)));
+	            		option.setScore(p.getAttributeValue(2));
+	            		option.setUrl(p.getAttributeValue(3));
+	            		option.setAuthor(p.nextText().trim());
+	            	}
+					else if(tagName.equals("charge")) {
+						int setType = Integer.parseInt(p.getAttributeValue(0));
+						if(setType > 0){
+							Hashtable attrs = new Hashtable(setType);
+							for(int k = 0; k < setType; k++){
+								p.nextTag();
+								tagName = p.getName();
+								if(tagName.equals("mp")){
+									attrs.put(p.getAttributeValue(0), p.nextText());
+								}
+								if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			            					p.nextTag();
+			                				tagName = p.getName();
+			            				}
+							}
+							option.setAttributes(attrs);
+							attrs = null;
+						}else{
+							option.setAttributes((Hashtable)null);
+						}
+        				
+	            	}
+					else if(tagName.equals("update")) {
+						if(AppState.getInstance().getItemData().getPosition() != -1){
+							int operation = Integer.parseInt(p.getAttributeValue(0));
+							if(p.getAttributeCount() > 1){
+								option.setPosition(Integer.parseInt(p.getAttributeValue(1)));
+							}
+							if(operation == 1){
+								option.setSelected(true);
+								p.nextTag();
+								tagName = p.getName();
+								if(tagName.equals("url")){
+		        					String url = p.nextText().trim();
+		        					option.setTime(url);
+		        				}
+							}else if(operation == 0){
+								option.setSelected(false);
+							}
+						}
+						
+	            	}
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parsePageNews(byte[] buffer) throws IOException, XmlPullParserException{
+		NewsItem[] entries = null;
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+		Hashtable articleMap = new Hashtable(1);
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("simple")){
+        			}
+        			if(tagName.equals("pages")){
+        				int pageCount = Integer.parseInt(p.getAttributeValue(0));
+						String currentTitle = p.getAttributeValue(1);
+						SimpleReadList.adIds = split(p.getAttributeValue(2), ",");
+						if(pageCount > 0){
+							for(int i = 0; i < pageCount; i++){
+								Log.i("sensor", "page================================" + i);
+								p.nextTag();
+	            				tagName = p.getName();
+	            				if(tagName.equals("page")){
+									String pageTitle = p.getAttributeValue(0);
+									p.nextTag();
+				    				tagName = p.getName();
+				    				if(tagName.equals("newses")){
+				    					int newsSize = Integer.parseInt(p.getAttributeValue(0));
+					    				if(newsSize > 0){
+					    					entries = new NewsItem[newsSize];
+					    					for(int k = 0; k < newsSize; k++){
+					    						entries[k] = new NewsItem();
+					    						p.nextTag();
+                    							tagName = p.getName();
+                    							if(tagName.equals("news")){
+                    								entries[k].setNid(p.getAttributeValue(0));
+													entries[k].setType(p.getAttributeValue(1));
+													entries[k].setOrder(Integer.parseInt(p.getAttributeValue(2)));
+													entries[k].setPriority(Integer.parseInt(p.getAttributeValue(3)));
+													String[] zsAdIds = split(p.getAttributeValue(4), ",");
+													entries[k].setAdIds(zsAdIds);
+													String text = p.nextText();
+        	        								text = text.trim();
+													entries[k].setTitle(text);
+                    							}
+                    							if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	        										p.nextTag();
+	        										tagName = p.getName();
+                    							}
+                    						}
+					    				}
+					    				p.nextTag();
+	                					tagName = p.getName();
+		            					if(!pageTitle.equals("")){
+		            						articleMap.put(pageTitle, entries);
+		            					}
+				    				}
+				    				p.nextTag();
+	                    			tagName = p.getName();
+								}
+	            				
+							}
+						}
+						if(!articleMap.isEmpty()){
+							AppState.getInstance().setMediaMap((Hashtable)null);
+							AppState.getInstance().setMediaMap(articleMap);
+						}
+					}
+					else if(tagName.equals("user")) {
+			            	AppState.getInstance().getItemData().setType(Integer.parseInt(p.getAttributeValue(1)));
+							if(p.getAttributeCount() > 3){
+								AppState.getInstance().getItemData().setUrl(p.getAttributeValue(3));
+							}else{
+								AppState.getInstance().getItemData().setUrl(p.getAttributeValue(2));
+							}
+			            	p.nextText().trim();
+					}
+					else if(tagName.equals("order")) {
+						int size = Integer.parseInt(p.getAttributeValue(0));
+						if(p.getAttributeCount() > 1){
+							String labels = p.getAttributeValue(1);
+							AppState.getInstance().setTags(split(labels, ","));
+						}
+						if(size > 0){
+							Hashtable order = new Hashtable(size);
+							for(int i = 0; i < size; i++){
+								p.nextTag();
+								tagName = p.getName();
+								order.put(p.getAttributeValue(0), p.nextText());
+								p.nextTag();
+	            				tagName = p.getName();
+							}
+							AppState.getInstance().getItemData().setExtras(order);
+							order = null;
+						}else{
+							AppState.getInstance().getItemData().setExtras((Hashtable)null);
+						}
+						
+	            	}
+        			
+        			break;
+                
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseNewsDetail(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+		NewsItem news = new NewsItem();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("news")){
+						news.setNid(p.getAttributeValue(0));
+						news.setIn(Integer.parseInt(p.getAttributeValue(1)));
+						p.nextTag();
+	    				tagName = p.getName();
+	    				if(tagName.trim().equals("content")){
+	    					news.setSort(Integer.parseInt(p.getAttributeValue(0)));
+	    					int size = Integer.parseInt(p.getAttributeValue(1));
+		    				if(size > 0){
+		    					for(int a = 0; a < size; a++){
+		    						p.nextTag();
+		    						tagName = p.getName();
+		    						if(tagName.trim().equals("block")){
+		    							news.getExtras().put(p.getAttributeValue(0), p.nextText().trim());
+		    						}
+		    					}
+		    				}
+		    				p.nextTag();
+	            			tagName = p.getName();
+	    				}
+    					p.nextTag();
+	        			tagName = p.getName();
+					}
+        			
+        			break;
+                
+        	}
+        	eventType = p.next();                               
+        }
+        AppState.getInstance().setCurrentItem(news);
+	}
+	
+	
+	public static void parsePageItems(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        Vector vector = new Vector();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		ArticleInfo[] entries = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.trim().equals("pi")) {
+            			int pageCount = Integer.parseInt(p.getAttributeValue(0));
+            			for(int a = 0; a < pageCount; a++){
+            				p.nextTag();
+            				tagName = p.getName();
+            				if(tagName.trim().equals("page")){
+	            				String pageTitle = p.getAttributeValue(0);
+	            				int size = Integer.parseInt(p.getAttributeValue(1));
+	            				if(size > 0){
+		            				entries = new ArticleInfo[size];
+		            				for(int i = 0; i < size; i++){
+		            					entries[i] = new ArticleInfo();
+		            					entries[i].setSummary(pageTitle);
+		            					p.nextTag();
+		                				tagName = p.getName();
+										if(tagName.trim().equals("mi")){
+		            						String array = p.getAttributeValue(0);
+		            						String url = p.getAttributeValue(1);
+		            						String encryption = p.nextText();
+		            						encryption = encryption.trim();
+		            						entries[i].setAuthor(array);
+		            						entries[i].setLink(url);
+		            						entries[i].setName(encryption);
+										}
+					            		if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			            					p.nextTag();
+			                				tagName = p.getName();
+		            					}
+		            				}
+	            				}
+	            				p.nextTag();
+	                			tagName = p.getName();
+            				}
+            				
+            				vector.addElement(entries);
+            				entries = null;
+            			}
+            		}
+            		p.nextTag();
+                	tagName = p.getName();
+                	AppState.getInstance().setFavorites(vector);
+                	vector = null;
+            		break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	public static void parseAcr(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		ListConfig[] entries = null;
+		ListConfig entry = null;
+        ItemSet entry2 = null;
+        ItemSet[] sections = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("acr")) {
+            			int pageCount = Integer.parseInt(p.getAttributeValue(0));
+            			if(pageCount > 0){
+            				entries = new ListConfig[pageCount];
+	            			for(int a = 0; a < pageCount; a++){
+	            				p.nextTag();
+	            				tagName = p.getName();
+	            				entry = new ListConfig();
+	            				if(tagName.trim().equals("ac")){
+	            					entry.selectedIndex = Integer.parseInt(p.getAttributeValue(0));
+	    		            		entry.label = p.getAttributeValue(1);
+	    		            		String labelStrings = p.getAttributeValue(2);
+	    		            		String[] list = split(labelStrings, ",");
+	    		            		entry.setNames(list);
+	    		            		int pages = Integer.parseInt(p.getAttributeValue(3));
+	    		            		if(pages > 0){
+	    		            			sections = new ItemSet[pages];
+	    		            			DateRangeItem[] results = null;
+	    		            			for(int i = 0; i < pages; i++){
+	    		            				p.nextTag();
+	    				            		tagName = p.getName();
+	    				            		entry2 = new ItemSet();
+	    				            		if(tagName.trim().equals("page")){
+	    				            			entry2.count = Integer.parseInt(p.getAttributeValue(0));
+			    		            			int count = Integer.parseInt(p.getAttributeValue(1));
+			    		            			if(count > 0){
+			    		            				entry2.index = count;
+			    		            				results = new DateRangeItem[count];
+			    		            				for(int j = 0; j < count; j++){
+				    		            				p.nextTag();
+				        				            	tagName = p.getName();
+				        				            	if(tagName.trim().equals("news")){
+				        				            		int key = Integer.parseInt(p.getAttributeValue(0));
+				        				            		int page = Integer.parseInt(p.getAttributeValue(1));
+				        				            		String path = p.getAttributeValue(2);
+				        				            		String content = p.nextText().trim();
+				        				            		results[j] = new DateRangeItem(content, path);
+				        				            		results[j].selectedIndex = key;
+				        				            		results[j].lastIndex = page;
+			    		            					}
+		        				            			if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			    	            							p.nextTag();
+			    	                						tagName = p.getName();
+			    				            			}
+		    		            					}
+			    		            			}
+		    		            				p.nextTag();
+				    				            tagName = p.getName();
+				    				            entry2.items = results;
+				    				            results = null;
+	    				            		}
+	    				            		sections[i] = entry2;
+	    				            		entry2 = null;
+	    		            			}
+	    		            		}
+	    		            		p.nextTag();
+				    	            tagName = p.getName();
+				    	            entry.sections = sections;
+				    	            sections = null;
+	    		            	}
+			    	            entries[a] = entry;
+			    	            entry = null;
+	            			}
+            			}
+            			p.nextTag();
+		            	tagName = p.getName();
+		            	AppState.getInstance().setSections(entries);
+		            	entries = null;
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+
+	public static void parseEs(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		CategoryGroup[] entries = null;
+		CategoryGroup entry = null;
+        ItemGroup entry2 = null;
+        ItemGroup[] sections = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.trim().equals("es")) {
+            			int pageCount = Integer.parseInt(p.getAttributeValue(0));
+            			if(pageCount > 0){
+            				entries = new CategoryGroup[pageCount];
+	            			for(int a = 0; a < pageCount; a++){
+	            				p.nextTag();
+	            				tagName = p.getName();
+	            				entry = new CategoryGroup();
+	            				if(tagName.trim().equals("e")){
+	            					entry.setTitle(p.getAttributeValue(0));
+	            					entry.setSubtitle(p.getAttributeValue(1));
+	            					String zs = p.getAttributeValue(2);
+	    							String []zsAdIds = split(zs, ",");
+	    							entry.setTags(zsAdIds);
+	    		            		int pages = Integer.parseInt(p.getAttributeValue(3));
+	    		            		if(pages > 0){
+	    		            			sections = new ItemGroup[pages];
+	    		            			NewsItem[] results = null;
+	    		            			for(int i = 0; i < pages; i++){
+	    		            				p.nextTag();
+	    				            		tagName = p.getName();
+	    				            		entry2 = new ItemGroup();
+	    				            		if(tagName.trim().equals("page")){
+	    				            			entry2.setIndex(Integer.parseInt(p.getAttributeValue(0)));
+			    		            			int count = Integer.parseInt(p.getAttributeValue(1));
+			    		            			if(count > 0){
+			    		            				results = new NewsItem[count];
+			    		            				for(int j = 0; j < count; j++){
+				    		            				p.nextTag();
+				        				            	tagName = p.getName();
+				        				            	results[j] = new NewsItem();
+				        				            	if(tagName.trim().equals("news")){
+				        				            		results[j].setNid(p.getAttributeValue(0));
+				        				            		results[j].setType(p.getAttributeValue(1));
+				        				            		results[j].setPriority(Integer.parseInt(p.getAttributeValue(2)));
+				        				            		String title = p.nextText().trim();
+				        				            		results[j].setTitle(title);
+			    		            					}
+		        				            			if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			    	            							p.nextTag();
+			    	                						tagName = p.getName();
+			    				            			}
+		    		            					}
+			    		            			}
+		    		            				p.nextTag();
+				    				            tagName = p.getName();
+				    				            entry2.setItems(results);
+				    				            results = null;
+	    				            		}
+	    				            		sections[i] = entry2;
+	    				            		entry2 = null;
+	    		            			}
+	    		            		}
+	    		            		p.nextTag();
+				    	            tagName = p.getName();
+				    	            entry.setEntries(sections);
+				    	            sections = null;
+	    		            	}
+			    	            entries[a] = entry;
+			    	            entry = null;
+	            			}
+            			}
+            			p.nextTag();
+		            	tagName = p.getName();
+		            	AppState.getInstance().setTabs(entries);
+		            	entries = null;
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseVotes(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int [] votes = new int[3];
+        Vector vector = new Vector();
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        NewsItem[] imageSlots = null;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("vote")){
+        				votes[0] = Integer.parseInt(p.getAttributeValue(0));
+    					votes[1] = Integer.parseInt(p.getAttributeValue(1));
+    					votes[2] = Integer.parseInt(p.getAttributeValue(2));
+    					AppState.getInstance().setSizes(votes);
+    					votes = null;
+    				}else if(tagName.equals("comments")){
+            			int acrCount = Integer.parseInt(p.getAttributeValue(1));
+            			if(acrCount > 0){
+            				for(int a = 0; a < acrCount; a++){
+            					p.nextTag();
+        	    				tagName = p.getName();
+        						if(tagName.equals("block")){
+	    	    					int pageCount = Integer.parseInt(p.getAttributeValue(1));
+	    	            			
+	    	            			if(pageCount > 0){
+	    	            				CommentItem[] builders = new CommentItem[pageCount];
+	    	            				for(int i = 0; i < pageCount; i++){
+	    	            					builders[i] = new CommentItem();
+	    	            					p.nextTag();
+    		    	            			tagName = p.getName();
+        			    	            	if(tagName.equals("comment")){
+			    		            			String applicationName = p.getAttributeValue(0);
+			    		            			String title = p.nextText();
+			    		            			title = title.trim();
+			    		            			builders[i].setKey(applicationName);
+			    		            			builders[i].setValue(title);
+			    					            }
+        			    	            	p.nextTag();
+    		    	            			tagName = p.getName();
+    	            					}
+	    	            				vector.addElement(builders);
+	    	            				builders = null;
+	    	            				
+	    	            			}
+	    	            			
+	    	    				}
+        						p.nextTag();
+    		    	            tagName = p.getName();
+            				}
+            				
+    	            		AppState.getInstance().setRecent(vector);
+            			}else{
+            				AppState.getInstance().setRecent((Vector)null);
+            			}
+        				
+        			}else if(tagName.equals("newses")){
+            			int size = Integer.parseInt(p.getAttributeValue(0));
+            			if(size > 0){
+	    					imageSlots = new NewsItem[size];
+	    					for(int c = 0; c < size; c++){
+	    						imageSlots[c] = new NewsItem();
+	                			p.nextTag();
+	            				tagName = p.getName();
+	            				if(tagName.equals("news")){
+	        						String adId = p.getAttributeValue(0);
+	        						String urls = p.getAttributeValue(1);
+	        						imageSlots[c].setNid(adId);
+	        						imageSlots[c].setType(urls);
+	        	        			String title = p.nextText();
+	        	        			title = title.trim();
+	        	        			imageSlots[c].setTitle(title);
+	            				}
+	            				if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	            					p.nextTag();
+	                				tagName = p.getName();
+	            				}
+	    					}
+	    					AppState.getInstance().setImageSlots(imageSlots);
+	    					imageSlots = null;
+    					}else{
+    						AppState.getInstance().setImageSlots((NewsItem[])null);
+    					}
+            			
+            		}else if(tagName.equals("ad")){
+            			String test = p.getAttributeValue(0);
+        				AboutNewsActivity.adIds = split(test, ",");
+        				test = null;
+            		}
+        			break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseAbout(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		HelpInfo entry = new HelpInfo();
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+				case XmlPullParser.START_TAG:
+					if(tagName.trim().equals("about")){
+						String companyInfo = p.nextText();
+						entry.setSecond(companyInfo);
+					}
+					else if(tagName.trim().equals("help")){
+						String helpInfo = p.nextText();
+						entry.setFirst(helpInfo);
+					}
+					break;
+			}
+			eventType = p.next();
+		}
+		AppState.getInstance().setDataSource(entry);
+		entry = null;
+		
+	}
+	
+	public static void parseUserResult(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("user")) {
+						int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+            		if(tagName.equals("muid")){
+            			ApiConfig.deviceId = p.nextText().trim();
+            			AppState.getInstance().getItemData().setImage(ApiConfig.deviceId);
+            		}else if(tagName.equals("phone")){
+            			String phone = p.nextText().trim();
+            			if(!phone.equals("")){
+            				AppState.getInstance().getItemData().setUrl(phone);
+            			}
+            		}else if(tagName.equals("name")){
+            			String name = p.nextText().trim();
+            			AppState.getInstance().getItemData().setName(name);
+            		}else if(tagName.equals("ace")){
+            			String ace = p.nextText().trim();
+            			AppState.getInstance().getItemData().setScore(ace);
+            		}
+            		
+            		if(tagName.equals("mt")){
+            			String mt = p.nextText().trim();
+            			AppState.getInstance().getItemData().setDescription(mt);
+            		}
+            		if(tagName.equals("email")){
+            			AppState.getInstance().getItemData().setLabel(p.nextText());
+            		}
+            		if(tagName.equals("err")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseCp(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+            		if(tagName.equals("cp")) {
+            			int status = Integer.parseInt(p.getAttributeValue(0));
+            			Log.i("result=======", ""+status);
+	            		SessionState.getInstance().setLevel(status);
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(1));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseTransfer(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("transfer")) {
+						int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+					if(tagName.equals("rechargeCard")) {
+						int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            		if(status == 1){
+	            			int score = Integer.parseInt(p.getAttributeValue(1));
+	            		}
+	            	}
+            		if(tagName.equals("muid")){
+            			ApiConfig.deviceId = p.nextText();
+            			AppState.getInstance().getItemData().setImage(ApiConfig.deviceId);
+            		}
+            		if(tagName.equals("phone")){
+            			String phone = p.nextText();
+            			if(!phone.equals("")){
+            				AppState.getInstance().getItemData().setUrl(phone);
+            			}
+            		}
+            		if(tagName.equals("name")){
+            			String name = p.nextText();
+            			AppState.getInstance().getItemData().setName(name);
+            		}
+            		if(tagName.equals("ace")){
+            			String ace = p.nextText();
+            			AppState.getInstance().getItemData().setScore(ace);
+            		}
+            		if(tagName.equals("mt")){
+            			String mt = p.nextText();
+            			AppState.getInstance().getItemData().setDescription(mt);
+            		}
+            		if(tagName.equals("email")){
+            			AppState.getInstance().getItemData().setLabel(p.nextText());
+            		}
+            		if(tagName.equals("kfNum")){
+            			SessionState.getInstance().setTitle(p.nextText());
+            		}
+            		if(tagName.equals("msg")){
+            			SessionState.getInstance().setMessage(p.nextText());
+            		}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseQuestions(byte[] buffer) throws IOException, XmlPullParserException{
+		String [] labels = null;
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String [] values = null;
+		int index = -1;
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("question")){
+						int size = Integer.parseInt(p.getAttributeValue(0));
+						values = new String[size];
+						labels = new String[size];
+						index++;
+					}
+					if(tagName.equals("hint")){
+						labels[index] = p.getAttributeValue(0);
+						values[index] = p.nextText();
+						index++;
+					}
+					if(tagName.equals("answer")){
+						int status = Integer.parseInt(p.getAttributeValue(0));
+						if(status != 0){
+							SessionState.getInstance().setExtra(p.getAttributeValue(0));
+		            		SessionState.getInstance().setChannel(p.getText());
+						}
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+        if(values != null && values.length > 0){
+			SessionState.getInstance().setLists(values);
+		}
+		if(labels != null && labels.length > 0){
+			SessionState.getInstance().setTabs(labels);
+		}
+	}
+	public static void parseMemberResult(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("szmbr")){
+						SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseMtPhone(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("mtstr")){
+						SessionState.getInstance().setArea(p.nextText());
+	            	}
+					if(tagName.equals("phone")){
+						SessionState.getInstance().setRegion(p.nextText());
+	            	}
+					if(tagName.equals("kfNum")){
+						SessionState.getInstance().setTitle(p.nextText());
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseIsPhone(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("isPhone")) {
+	            		int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+	            	if(tagName.equals("userId")){
+	            	}if(tagName.equals("hintQuestionType")){
+	            		SessionState.getInstance().setChannel(p.nextText());
+	            	}if(tagName.equals("err")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	public static void parseEditPassword(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("editPassword")) {
+	            		int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+	            	if(tagName.equals("phone")){
+	            	}if(tagName.equals("password")){
+	            		SessionState.getInstance().setSource(p.nextText());
+	            	}if(tagName.equals("err")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseIsPhoneEmail(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("isPhoneEmail")) {
+	            		int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+	            	if(tagName.equals("success")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}if(tagName.equals("err")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseIsPhoneMessage(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("isPhoneMessage")) {
+	            		int status = Integer.parseInt(p.getAttributeValue(0));
+	            		SessionState.getInstance().setLevel(status);
+	            	}
+	            	if(tagName.equals("success")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}if(tagName.equals("err")){
+	            		SessionState.getInstance().setMessage(p.getAttributeValue(0));
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseWapUrl(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("wapUrl")) {
+	            		String status = p.nextText().trim();
+	            		SessionState.getInstance().setHost(status);
+	            	}
+	            	if(tagName.equals("mtstr")){
+	            		SessionState.getInstance().setAccount(p.nextText());
+	            	}if(tagName.equals("phone")){
+	            		SessionState.getInstance().setToken(p.nextText().trim());
+	            	}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseSmsConfig(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream xmlBais = new ByteArrayInputStream(buffer);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		SmsConfig si;
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+        			if(tagName.equals("sc")) {
+            			int setType = Integer.parseInt(p.getAttributeValue(0));
+            			String remark = p.getAttributeValue(1);
+            			si = new SmsConfig();
+            			si.setCount(setType);
+            			si.setTitle(remark);
+            			if(setType > 0){
+	    					String []keys = new String[setType];
+	    					String []values = new String[setType];
+	    					si.setTitle(remark);
+            				for(int k = 0; k < setType; k++){
+            					p.nextTag();
+            					tagName = p.getName();
+            					if(tagName.equals("sms")){
+            						keys[k] = p.getAttributeValue(0);
+            						values[k] = p.getAttributeValue(1);
+            						p.nextTag();
+            					}
+            					
+            				}
+            				si.setNames(keys);
+            				si.setValues(values);
+            				keys = null;
+            				values = null;
+            			}
+            			AppState.getInstance().setShareInfo(si);
+            			si = null;
+            		}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+	}
+	
+	public static void parseLoginUser(byte[] buffer) throws IOException, XmlPullParserException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		String xml = decodeText(buffer);
+		byte[] resultBytes = xml.getBytes("UTF-8");
+		ByteArrayInputStream xmlBais2 = new ByteArrayInputStream(resultBytes);
+		
+		XmlPullParser p = Xml.newPullParser();                  
+        p.setInput(xmlBais2, "UTF-8");
+        int eventType = p.getEventType();           
+		String tagName = null; 
+		MessageState event = new MessageState();
+		
+        while(p.getEventType() != XmlPullParser.END_DOCUMENT){
+			tagName = p.getName();
+			switch(eventType){
+        		case XmlPullParser.START_TAG:
+					if(tagName.equals("str")) {
+	            		boolean status = p.getAttributeValue(0).equals("1");
+	            		event.setFlag(status);
+	            		event.setMessage(p.nextText().trim());
+	            	}
+            		if(tagName.equals("user")){
+            			AppState.getInstance().getItemData().setType(Integer.parseInt(p.getAttributeValue(1)));
+            			AppState.getInstance().getItemData().setUrl(p.getAttributeValue(2));
+            			AppState.getInstance().getItemData().setAuthor(p.nextText().trim());
+            		}if(tagName.equals("muid")){
+            			ApiConfig.deviceId = p.nextText().trim();
+            			AppState.getInstance().getItemData().setImage(ApiConfig.deviceId);
+            		}else if(tagName.equals("phone")){
+            			String phone = p.nextText().trim();
+            			if(!phone.equals("")){
+            				AppState.getInstance().getItemData().setUrl(phone);
+            			}
+            		}else if(tagName.equals("name")){
+            			String name = p.nextText().trim();
+            			AppState.getInstance().getItemData().setName(name);
+            		}else if(tagName.equals("ace")){
+            			String ace = p.nextText().trim();
+            			AppState.getInstance().getItemData().setScore(ace);
+            		}
+            		
+            		if(tagName.equals("mt")){
+            			String mt = p.nextText().trim();
+            			AppState.getInstance().getItemData().setDescription(mt);
+            		}
+            		if(tagName.equals("email")){
+            			AppState.getInstance().getItemData().setLabel(p.nextText());
+            		}
+	            	break;
+        	}
+        	eventType = p.next();                               
+        }
+        AppState.getInstance().setListener(event);
+	}
+	
+	public final void setBitmap(byte[] buffer) throws IOException{
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+		int baSize = dis.readInt();
+		if(baSize > 0){
+			checkSize(dis, baSize, 1);
+			AppConfig.buffer = new byte[baSize];
+			dis.read(AppConfig.buffer);
+			if(background != null){
+				background.recycle();
+				background = null;
+			}
+			background = BitmapFactory.decodeByteArray(AppConfig.buffer, 0, AppConfig.buffer.length);
+			if(background != null && (background.getWidth() != AppConfig.screenHeight || background.getHeight() != AppConfig.screenWidth)){
+				background = Bitmap.createScaledBitmap(background, AppConfig.screenHeight, AppConfig.screenWidth, true);
+			}
+			if(background != null){
+				currentMe.setImage(background);
+			}
+		}
+	}
+}

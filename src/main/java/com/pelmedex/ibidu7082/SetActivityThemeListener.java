@@ -1,0 +1,27 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+
+final class SetActivityThemeListener implements DialogInterface.OnClickListener {
+
+    private SetActivity activity;
+
+    SetActivityThemeListener(final SetActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Resets the stored settings, then pulls the reset font size and theme into this screen.
+        AppSettings.resetSettings(this.activity);
+        AppSettings.getInstance();
+        this.activity.fontSize = AppSettings.fontSize;
+        IbiduApplication.loadBackground(this.activity, AppSettings.themeColor);
+        this.activity.rootView = this.activity.findViewById(R.id.root);
+        Drawable drawable = IbiduApplication.backgroundDrawable;
+        this.activity.rootView.setBackgroundDrawable(drawable);
+        SettingsAdapter adapter = (SettingsAdapter) this.activity.listView.getAdapter();
+        // Refreshes the list so the rows show the reset values.
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+final class SingleMainExitListener implements DialogInterface.OnClickListener {
+
+    private SingleMainActivity activity;
+
+    SingleMainExitListener(final SingleMainActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.setTitle("点击取消");
+        // Clears the shared item state first, so checkLoginState runs against a disabled item with
+        // index -1.
+        AppState.getInstance().getItemData().setEnabled(false);
+        AppState.getInstance().getItemData().setIndex(-1);
+        this.activity.checkLoginState();
+    }
+}
