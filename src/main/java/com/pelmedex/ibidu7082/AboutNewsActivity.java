@@ -33,7 +33,7 @@ import java.util.List;
  * is an ad image and 73 is ad detail.
  */
 public class AboutNewsActivity extends Activity implements
-		OnDismissListener, OnItemClickListener, MenuActionListener, ResponseListener2 {
+		OnDismissListener, OnItemClickListener, MenuActionListener, DataCallback {
 
 	private String newsId;
 	private Bundle extras;
@@ -114,12 +114,12 @@ public class AboutNewsActivity extends Activity implements
 					IbiduApplication.waitDialogMessage, this);
 			progressDialog.show();
 			HttpRequest req = new HttpRequest();
-			req.addParam("muid", ApiUrls.muid);
-			req.addParam("mid", ApiUrls.clientType);
+			req.addParam("muid", ApiConfig.deviceId);
+			req.addParam("mid", ApiConfig.clientType);
 			req.addParam("im", "0");
 			req.addParam("nid", newsId);
 			request = req;
-			request.startRequest(ApiUrls.collectAddUrl, this, 9);
+			request.startRequest(ApiConfig.collectAddUrl, this, 9);
 
 		}
 			break;
@@ -171,9 +171,9 @@ public class AboutNewsActivity extends Activity implements
 		// Fetches the related news, handled as id 29. newsId is null when the intent had no
 		// extras.
 		HttpRequest req = new HttpRequest();
-		req.addParam("muid", ApiUrls.muid);
+		req.addParam("muid", ApiConfig.deviceId);
 		req.addParam("nid", newsId);
-		req.startRequest(ApiUrls.newsRelevantUrl, this, 29);
+		req.startRequest(ApiConfig.newsRelevantUrl, this, 29);
 
 	}
 
@@ -232,12 +232,12 @@ public class AboutNewsActivity extends Activity implements
 					for (int i = 0; i < adIds.length; i++) {
 						if (!adIds[i].equals("-1")) {
 							HttpRequest req = new HttpRequest();
-							req.addParam("muid", ApiUrls.muid);
+							req.addParam("muid", ApiConfig.deviceId);
 							req.addParam("adid", adIds[i]);
 							req.addParam("pt", String.valueOf(1));
 							// The tag holds the ad id; case 72 reads the id back from extra.
 							req.tag = adIds[i];
-							req.startRequest(ApiUrls.aboutUrl, this, 72);
+							req.startRequest(ApiConfig.adClickUrl, this, 72);
 						}
 					}
 					// Flipping starts only with more than one ad id, "-1" entries included, and

@@ -31,13 +31,13 @@ final class AboutNewsClickListener implements View.OnClickListener {
 				IbiduApplication.waitDialogMessage, activity);
 		activity.progressDialog.show();
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.addParam("muid", ApiUrls.muid);
+		httpRequest.addParam("muid", ApiConfig.deviceId);
 		httpRequest.addParam("adid", adid);
 		httpRequest.addParam("pt", String.valueOf(2));
 		// The request is kept on the activity before sending. The activity receives the response
 		// with request code 73. Unlike the ad flipper, no ct parameter is sent.
 		activity.request = httpRequest;
-		httpRequest.startRequest(ApiUrls.aboutUrl, activity,
+		httpRequest.startRequest(ApiConfig.adClickUrl, activity,
 				73);
 	}
 }

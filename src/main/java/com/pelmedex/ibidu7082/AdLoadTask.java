@@ -45,7 +45,7 @@ public final class AdLoadTask extends AsyncTask {
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
 				// Items are taken by index, so the list needs at least as many entries as there
 				// are arguments.
-				CategoryInfo chapter = (CategoryInfo) AppState.getInstance()
+				ContentItem chapter = (ContentItem) AppState.getInstance()
 						.getListItems().get(i);
 				if (chapter != null) {
 					chapter.setImage(defaultBitmap);
@@ -67,7 +67,7 @@ public final class AdLoadTask extends AsyncTask {
 			break;
 		case 3:
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				CoverItem chapter = (CoverItem) LoadingActivity.loadedItems.get(i);
+				ArticleInfo chapter = (ArticleInfo) LoadingActivity.loadedItems.get(i);
 				if (chapter != null) {
 					chapter.setThumbnail(defaultBitmap);
 					chapter.setImage(loadingBitmap);
@@ -106,7 +106,7 @@ public final class AdLoadTask extends AsyncTask {
 		if (!isCancelled()) {
 			switch (mode) {
 			case 1:
-				CategoryInfo gameInfo = (CategoryInfo) progress[0];
+				ContentItem gameInfo = (ContentItem) progress[0];
 				if (gameInfo != null) {
 					gameInfo.setImage(defaultBitmap);
 					gameInfo.setThumbnail(loadingBitmap);
@@ -123,7 +123,7 @@ public final class AdLoadTask extends AsyncTask {
 				}
 				break;
 			case 3:
-				CoverItem coverItem = (CoverItem) progress[0];
+				ArticleInfo coverItem = (ArticleInfo) progress[0];
 				if (coverItem != null) {
 					coverItem.setThumbnail(defaultBitmap);
 					coverItem.setImage(loadingBitmap);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 /**
- * Shows a video ad when the "adid" extra names a cached AdData of type 2; otherwise it shows
+ * Shows a video ad when the "adid" extra names a cached AdItem of type 2; otherwise it shows
  * AdvertiseView from the AppState config. The button acts by adType: 1 opens a URL, 3 places a
  * call, 4 starts a download.
  */
@@ -32,7 +32,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 	ProgressBar progressBar; 
 	private Bitmap buttonBitmap;
 	private int adType;
-	private AdData adItem;
+	private AdItem adItem;
 	private VideoView videoView;
 	private FrameLayout videoContainer;
 	private ProgramItem ad;
@@ -108,7 +108,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 		targetButton.setOnClickListener(this);
 		String adId = getIntent().getStringExtra("adid");
 		if(adId != null){
-			adItem = (AdData) (AppState.getInstance().getCache().get(adId));
+			adItem = (AdItem) (AppState.getInstance().getCache().get(adId));
 			if(adItem != null){
 				// In the cached branch adType comes from getAction; in the config branch it comes
 				// from getWidth.

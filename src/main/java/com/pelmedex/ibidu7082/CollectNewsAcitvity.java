@@ -22,7 +22,7 @@ import java.util.List;
  * server replies.
  */
 public class CollectNewsAcitvity extends Activity implements DialogInterface.OnDismissListener,
-		AdapterView.OnItemClickListener, ResponseListener2 {
+		AdapterView.OnItemClickListener, DataCallback {
 	private Bundle extras;
 	private int pageType;
 
@@ -98,8 +98,8 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 		switch (item.getItemId()) {
 		case 1:
 			// 删除收藏
-			dialog = DialogUtil.createProgressDialog(this, IbiduApplication.loadingTitle,
-					IbiduApplication.loadingMessage, this);
+			dialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+					IbiduApplication.waitDialogMessage, this);
 			dialog.show();
 			HttpRequest request = new HttpRequest();
 			request.addParam("mid", "0");

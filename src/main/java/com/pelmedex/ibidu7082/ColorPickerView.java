@@ -30,7 +30,7 @@ final class ColorPickerView extends View {
 	// 选择的颜色
 	private int selectedColor;
 	// 监听器
-	private ResponseListener listener;
+	private ResultCallback listener;
 	// 初始化时窗体高度
 	private int initialHeight;
 
@@ -46,7 +46,7 @@ final class ColorPickerView extends View {
 	 * @param heightScreen
 	 *            屏幕高度
 	 */
-	ColorPickerView(Context context, ResponseListener output, int initialColor,
+	ColorPickerView(Context context, ResultCallback output, int initialColor,
 			int heightScreen) {
 		super(context);
 		this.listener = output;

@@ -57,8 +57,8 @@ public class ColorSetView extends View
 		// Centers 8 cells with 7 gaps across screenHeight. With the numbers above: (480-50*7-46)/2
 		// = 42.
 		offsetX = (AppConfig.screenHeight - (cellSize + AppConfig.columnCount) * 7 - cellSize) / 2;
-		themeColor = Prefs.themeColor;
-		fontColor = Prefs.fontColor;
+		themeColor = AppSettings.themeColor;
+		fontColor = AppSettings.fontColor;
 
 	}
 
@@ -66,7 +66,7 @@ public class ColorSetView extends View
 	{
 		fontColor = colors[selectedIndex];
 		AppConfig.instance.whiteColor = fontColor;
-		Prefs.save(context, Prefs.fontColorKey, Integer.valueOf(fontColor));
+		AppSettings.save(context, AppSettings.fontColorKey, Integer.valueOf(fontColor));
 		Log.i("search", "font---color----------\uff1a" + fontColor);
 	}
 
@@ -80,7 +80,7 @@ public class ColorSetView extends View
 		themeColor = colors[selectedIndex];
 		AppConfig.instance.dimColor = themeColor;
 
-		Prefs.save(context, Prefs.themeColorKey, Integer.valueOf(themeColor));
+		AppSettings.save(context, AppSettings.themeColorKey, Integer.valueOf(themeColor));
 		IbiduApplication.loadBackground(context, themeColor);
 
 		Log.i("search", "theme---color------------" + themeColor);

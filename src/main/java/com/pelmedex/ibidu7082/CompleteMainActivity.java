@@ -21,11 +21,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 public class CompleteMainActivity extends Activity implements DialogInterface.OnDismissListener, View.OnClickListener,
-		AdapterView.OnItemSelectedListener, IndexCallback, Callback2 {
+		AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback {
 	
 	private static CompleteMainActivity instance;
 	private HttpRequest currentRequest;
-	private MultiModeFileLoadTask dataLoader;
+	private AdLoadTask dataLoader;
 	private View rootView;
 	CompleteMiddleTabView middleTabView;
 	private Bundle savedState = null;
@@ -51,7 +51,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	private LinearLayout recommendLayout;
 	private LinearLayout historyLayout;
 	private LinearLayout collectLayout;
-	CoverFlowAdapter coverFlowAdapter;
+	CoverAdapter coverFlowAdapter;
 	int tabIndex;
 	private int popupHeight;
 	/**
@@ -114,7 +114,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 		rootView = (View)findViewById(R.id.root);
 		popupHeight = getResources().getDimensionPixelOffset(R.dimen.pop_menu_height);
 		CoverFlow galleryFlow = (CoverFlow) findViewById(R.id.gallery_flow);
-		coverFlowAdapter = new CoverFlowAdapter(this, 2);
+		coverFlowAdapter = new CoverAdapter(this, 2);
 		// Uses the URLs of the last banner slot whose count is -1; if no slot has -1, urls stays
 		// null and the loader is still started with it.
 		Issue[] issues = AppState.getInstance().getBannerSlots();
@@ -124,7 +124,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				urls = issues[i].getUrls();
 			}
 		}
-		dataLoader = new MultiModeFileLoadTask(this, coverFlowAdapter, 2);
+		dataLoader = new AdLoadTask(this, coverFlowAdapter, 2);
 		dataLoader.execute(urls);
 		galleryFlow.setAdapter(coverFlowAdapter);
 		galleryFlow.setSelection(0);
@@ -408,7 +408,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			youhuiRequest.addParam("muid", ApiConfig.deviceId);
 			youhuiRequest.addParam("ct", "400");
 			currentRequest = youhuiRequest;
-			youhuiRequest.startRequest(ApiConfig.youhuiUrl, this, 20);
+			youhuiRequest.startRequest(ApiConfig.activityReadUrl, this, 20);
 			break;
 		case 22:
 			progressDialog = DialogUtil.createProgressDialog(this, 
@@ -418,7 +418,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			newsRequest.addParam("muid", ApiConfig.deviceId);
 			newsRequest.addParam("ct", "400");
 			currentRequest = newsRequest;
-			newsRequest.startRequest(ApiConfig.outNewsUrl, this, 23);
+			newsRequest.startRequest(ApiConfig.extraReadUrl, this, 23);
 			break;
 		case 23:
 			progressDialog = DialogUtil.createProgressDialog(this, 
@@ -428,7 +428,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			weatherRequest.addParam("muid", ApiConfig.deviceId);
 			weatherRequest.addParam("aid", String.valueOf(AppSettings.areaId));
 			currentRequest = weatherRequest;
-			weatherRequest.startRequest(ApiConfig.weatherUrl, this, 21);
+			weatherRequest.startRequest(ApiConfig.weatherReadUrl, this, 21);
 			break;
 		case 25:
 			if (popupWindow.isShowing()) {

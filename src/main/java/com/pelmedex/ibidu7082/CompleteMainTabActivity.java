@@ -29,7 +29,7 @@ import java.util.Hashtable;
  */
 public class CompleteMainTabActivity extends TabActivity implements
 		DialogInterface.OnDismissListener, TabHost.OnTabChangeListener,
-		ResponseListener2 {
+		DataCallback {
 
 	private static String TAG = "CompleteMainTabActivity";
 
@@ -351,7 +351,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 		// throws NumberFormatException here.
 		if ((ApiConfig.clientType != null)
 				&& (Integer.parseInt(ApiConfig.clientType) != 0)) {
-			Prefs.saveHistory(this, Prefs.historyKey, ApiConfig.clientType);
+			AppSettings.saveHistory(this, AppSettings.historyKey, ApiConfig.clientType);
 		}
 		if (dialog != null) {
 			dialog.dismiss();

@@ -22,7 +22,7 @@ import java.util.Hashtable;
 
 public class CompleteMediaCataListActivity extends Activity implements
 		DialogInterface.OnDismissListener, AdapterView.OnItemClickListener,
-		ResponseListener2 {
+		DataCallback {
 	private static String TAG = "CompleteMediaCataListActivity";
 
 	private static CompleteMediaCataListActivity instance;

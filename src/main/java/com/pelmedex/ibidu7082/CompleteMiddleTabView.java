@@ -167,8 +167,8 @@ public class CompleteMiddleTabView extends View {
 			}
 			break;
 		case 2:
-			Prefs.loadHistory(context);
-			String[] tempSlist = DialogUtil.splitString(Prefs.history, ",");
+			AppSettings.loadHistory(context);
+			String[] tempSlist = DialogUtil.splitString(AppSettings.history, ",");
 			if (tempSlist != null && tempSlist.length > 0
 					&& !tempSlist[0].equals("-1")) {
 				labels = new String[tempSlist.length];

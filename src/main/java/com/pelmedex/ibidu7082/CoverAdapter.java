@@ -118,7 +118,7 @@ public final class CoverAdapter extends BaseAdapter {
 		// A new ReflectionImage is created on every call, even when convertView is reused.
 		ReflectionImage item = new ReflectionImage(context);
 		if (convertView == null) {
-			// displayType fixes the element type: 1 CategoryInfo, 2 MediaItem, 3 CoverItem. Items
+			// displayType fixes the element type: 1 ContentItem, 2 MediaItem, 3 ArticleInfo. Items
 			// of another type fail the cast. Any other displayType returns an empty
 			// ReflectionImage.
 			switch (displayType) {
@@ -126,7 +126,7 @@ public final class CoverAdapter extends BaseAdapter {
 				// 如果索引在范围内
 				if (getCount() > position) {
 					// 取得分类数据
-					CategoryInfo coverInfo = (CategoryInfo) items.get(position);
+					ContentItem coverInfo = (ContentItem) items.get(position);
 					if (coverInfo != null) {
 						item.drawReflection(coverInfo);
 						item
@@ -158,7 +158,7 @@ public final class CoverAdapter extends BaseAdapter {
 				// 如果索引在范围内
 				if (getCount() > position) {
 					// 取得封面数据
-					CoverItem mediaInfo = (CoverItem) items.get(position);
+					ArticleInfo mediaInfo = (ArticleInfo) items.get(position);
 					if (mediaInfo != null) {
 						item.drawReflection(mediaInfo);
 						item

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public class FanKuiActivity extends Activity implements DialogInterface.OnDismissListener,
-		ResponseListener2 {
+		DataCallback {
 	private Button submitButton = null;
 	private TextView pageNumberText = null;
 	EditText phoneNumberEdit = null;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Fills a MediaListAdapter with ItemInfo entries looked up by key in AppState chapters, then
+ * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState chapters, then
  * starts an ImageLoadTask4 for their images.
  */
 public class FileLoadTask extends AsyncTask
@@ -45,14 +45,14 @@ public class FileLoadTask extends AsyncTask
             // Null keys and keys missing from chapters are skipped.
             if (key != null)
             {
-                final ItemInfo uvi = (ItemInfo) AppState
+                final MediaItem uvi = (MediaItem) AppState
                         .getInstance().getChapters().get(key);
 
                 if (uvi != null)
                 {
                     // Each found item goes to the UI thread on its own, so rows appear as they are
                     // found.
-                    this.publishProgress(new ItemInfo[] { uvi });
+                    this.publishProgress(new MediaItem[] { uvi });
                 }
             }
         }
@@ -93,12 +93,12 @@ public class FileLoadTask extends AsyncTask
     @Override
     public void onProgressUpdate(final Object[] values)
     {
-        final ItemInfo[] valsArray = (ItemInfo[]) values;
+        final MediaItem[] valsArray = (MediaItem[]) values;
         // Progress posted before a cancel can still arrive; it is dropped once the task is
         // cancelled.
         if (!this.isCancelled())
         {
-            final ItemInfo uvi = valsArray[0];
+            final MediaItem uvi = valsArray[0];
 
             if (uvi != null)
             {

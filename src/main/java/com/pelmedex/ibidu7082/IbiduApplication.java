@@ -16,7 +16,7 @@ import java.io.File;
  * Process-wide static state read by the activities, filled in onCreate.
  */
 public class IbiduApplication extends Application {
-	public static MenuItem2[] menuItems;
+	public static BitmapEntry[] menuItems;
 	private static Bitmap[] menuIcons = null;
 	public static Drawable backgroundDrawable;
 	public static Drawable focusBackground;
@@ -65,7 +65,7 @@ public class IbiduApplication extends Application {
 			menuItemNames = getResources().getStringArray(R.array.menu_name);
 			menuItemSize = menuItemNames.length;
 			menuIcons = new Bitmap[menuItemSize];
-			menuItems = new MenuItem2[menuItemSize];
+			menuItems = new BitmapEntry[menuItemSize];
 		}
 		// The icon at index i pairs with the name at index i and becomes item id i, so this order
 		// must follow menu_name.
@@ -141,7 +141,7 @@ public class IbiduApplication extends Application {
 				R.drawable.menu_zoom);
 
 		for (int i = 0; i < menuItemSize; i++) {
-			menuItems[i] = new MenuItem2(i, menuIcons[i], menuItemNames[i]);
+			menuItems[i] = new BitmapEntry(i, menuIcons[i], menuItemNames[i]);
 		}
 		IbiduApplication.focusBackground = res
 				.getDrawable(R.drawable.text_focus_bg);
@@ -149,7 +149,7 @@ public class IbiduApplication extends Application {
 				R.string.wait_dialog_title);
 		IbiduApplication.waitDialogMessage = getResources().getString(
 				R.string.wait_dialog_message);
-		cacheDir = AppUtils.initCacheDir("ibxt");
+		cacheDir = DialogUtil.initCacheDir("ibxt");
 		AppSettings.load(this);
 	}
 

@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * row's ContentItem. A row whose download fails keeps its old image.
  */
 public class ImageLoadTask2 extends AsyncTask
-        implements Callback2
+        implements DataCallback
 {
     private static final String TAG = ImageLoadTask2.class
             .getSimpleName();

@@ -78,7 +78,7 @@ public final class ImageLoadTask3 extends AsyncTask {
 			// Cancellation is checked before each row, so a cancel stops the loop before the next
 			// download.
 			for (int i = 0; i < adapter.getCount() && !isCancelled(); i++) {
-				CategoryInfo item = (CategoryInfo) adapter.getItem(i);
+				ContentItem item = (ContentItem) adapter.getItem(i);
 				StringBuffer urlString = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 					urlString.append("&nids=-1");
 					urlString.append("&pt=1");
@@ -149,7 +149,7 @@ public final class ImageLoadTask3 extends AsyncTask {
 					urlString.append(ApiConfig.deviceId);
 					urlString.append("&mid=");
 					urlString.append(ApiConfig.clientType);
-					CoverItem item1 = (CoverItem) LoadingActivity.loadedItems.get(i);
+					ArticleInfo item1 = (ArticleInfo) LoadingActivity.loadedItems.get(i);
 					urlString.append("&miid=");
 					// getAuthor() must be non-null for every cover item, since toString() is
 					// called on it.

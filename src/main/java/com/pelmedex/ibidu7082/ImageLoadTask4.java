@@ -18,11 +18,11 @@ import org.xml.sax.InputSource;
  * Loads icons for every adapter item in the background. It reads the local cache first and the
  * network second, and publishes progress per loaded icon so the list redraws as icons arrive.
  */
-public class ImageLoadTask4 extends AsyncTask implements ResponseListener2 {
+public class ImageLoadTask4 extends AsyncTask implements DataCallback {
 	private static final String TAG = ImageLoadTask4.class.getSimpleName();
-	private ItemAdapter adapter;
+	private MediaListAdapter adapter;
 
-	public ImageLoadTask4(ItemAdapter adapter) {
+	public ImageLoadTask4(MediaListAdapter adapter) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 	}
@@ -45,14 +45,14 @@ public class ImageLoadTask4 extends AsyncTask implements ResponseListener2 {
 			if (!isCancelled()) {
 				item = (MediaItem) adapter.getItem(i);
 				// 图片请求地址
-				url = new StringBuffer(ApiUrls.baseUrl);
+				url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 				url.append("me=0");
-				url.append("&muid=" + ApiUrls.muid);
+				url.append("&muid=" + ApiConfig.deviceId);
 				url.append("&pt=3&nids=-1");
-				url.append("&lid=" + ApiUrls.listId);
-				url.append("&st=" + ScreenInfo.statState);
-				url.append("&ct=" + ScreenInfo.statCount);
-				url.append("&g=" + ScreenInfo.statGroup);
+				url.append("&lid=" + ApiConfig.lastRequestTime);
+				url.append("&st=" + AppConfig.defaultChannelId);
+				url.append("&ct=" + AppConfig.defaultLimit);
+				url.append("&g=" + AppConfig.defaultPage);
 				url.append("&mid=" + item.getName());
 				// Cache path is cacheDir/img/<item name>. decodeFile yields null for a missing or
 				// undecodable file, which triggers the network fetch.

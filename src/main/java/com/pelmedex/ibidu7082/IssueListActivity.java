@@ -21,7 +21,7 @@ import java.util.Map;
  * Lists past issues fetched with request id 6. Tapping one sets the global channelId and reopens
  * OriginalActivity.
  */
-public class IssueListActivity extends Activity implements AdapterView.OnItemClickListener, ResponseListener2 {
+public class IssueListActivity extends Activity implements AdapterView.OnItemClickListener, DataCallback {
 
     private ListView listView = null;
     private View rootView;
@@ -37,8 +37,8 @@ public class IssueListActivity extends Activity implements AdapterView.OnItemCli
         // Rows are appended to activity.items, the list behind the adapter. Nothing is added to
         // the returned list.
         ArrayList list = new ArrayList();
-        for (int i = 0; i < DataManager.getInstance().getFavorites().size(); i++) {
-            ArticleInfo[] infos = (ArticleInfo[]) DataManager.getInstance().getFavorites().elementAt(i);
+        for (int i = 0; i < AppState.getInstance().getFavorites().size(); i++) {
+            ArticleInfo[] infos = (ArticleInfo[]) AppState.getInstance().getFavorites().elementAt(i);
             // Null or empty pages are skipped, so the row count is the sum of the non-empty page
             // lengths.
             if (infos != null && infos.length > 0) {

@@ -15,7 +15,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Downloads one image per adapter row and refreshes the adapter after each image that decodes.
- * Mode 1 expects CategoryInfo rows and mode 2 MediaItem rows. Any other mode does nothing.
+ * Mode 1 expects ContentItem rows and mode 2 MediaItem rows. Any other mode does nothing.
  */
 public final class ListImageLoadTask extends AsyncTask {
 	private final static String TAG = ImageLoadTask4.class.getSimpleName();
@@ -79,7 +79,7 @@ public final class ListImageLoadTask extends AsyncTask {
 			// Cancellation is checked between rows, so a cancel takes effect after the current
 			// download.
 			for (int i = 0; i < adapter.getCount() && !isCancelled(); i++) {
-				CategoryInfo item = (CategoryInfo) adapter.getItem(i);
+				ContentItem item = (ContentItem) adapter.getItem(i);
 				StringBuffer urlString = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 					urlString.append("&nids=-1");
 					urlString.append("&pt=1");

@@ -83,14 +83,14 @@ public class LoadAdvertTask extends AsyncTask {
 				// Children whose id is not found in the chapter map are null and are skipped.
 				if (mediaItem != null) {
 					// 图片请求地址
-					url = new StringBuffer(ApiUrls.baseUrl);
+					url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 					url.append("me=0");
-					url.append("&muid=" + ApiUrls.muid);
+					url.append("&muid=" + ApiConfig.deviceId);
 					url.append("&pt=3&nids=-1");
-					url.append("&lid=" + ApiUrls.listId);
-					url.append("&st=" + ScreenInfo.statState);
-					url.append("&ct=" + ScreenInfo.statCount);
-					url.append("&g=" + ScreenInfo.statGroup);
+					url.append("&lid=" + ApiConfig.lastRequestTime);
+					url.append("&st=" + AppConfig.defaultChannelId);
+					url.append("&ct=" + AppConfig.defaultLimit);
+					url.append("&g=" + AppConfig.defaultPage);
 					url.append("&mid=" + mediaItem.getName());
 					bitmap = downloadBitmap(url.toString());
 					Log.i("url.toString()====================", url.toString());

@@ -23,7 +23,7 @@ public final class LoadGalleryTask extends AsyncTask {
 		Log.i(TAG, "FileLoadTask()");
 		this.context = context;
 		this.adapter = adapter;
-		// mode is fixed to 1 here, so rows are CategoryInfo items taken by index from AppState.
+		// mode is fixed to 1 here, so rows are ContentItem items taken by index from AppState.
 		mode = 1;
 		Resources r = context.getResources();
 		defaultBitmap = BitmapFactory.decodeResource((Resources) r,
@@ -39,7 +39,7 @@ public final class LoadGalleryTask extends AsyncTask {
 		switch(mode) {
 		case 1:
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				CategoryInfo chapter = (CategoryInfo) AppState.getInstance()
+				ContentItem chapter = (ContentItem) AppState.getInstance()
 						.getListItems().get(i);
 				if (chapter != null) {
 					chapter.setImage(defaultBitmap);
@@ -89,7 +89,7 @@ public final class LoadGalleryTask extends AsyncTask {
 		if (!isCancelled()) {
 			switch (mode) {
 			case 1:
-				CategoryInfo gameInfo = (CategoryInfo) progress[0];
+				ContentItem gameInfo = (ContentItem) progress[0];
 				if (gameInfo != null) {
 					gameInfo.setImage(defaultBitmap);
 					adapter.add(gameInfo);

@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * Splash screen. It reads the "info" asset and saved settings, then a timer task runs after 3 s.
  * Replies chain either 7 then 6, or 2 alone.
  */
-public class LoadingActivity extends Activity implements ResponseListener2 {
+public class LoadingActivity extends Activity implements DataCallback {
 
     private static Bitmap background = null;
     public static List loadedItems = new ArrayList();
@@ -63,7 +63,7 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
             hr.addParam("miid", ApiConfig.channelId);
             hr.addParam("version", ApiConfig.appVersionName);
             hr.addParam("ct", "400");
-            hr.startRequest(ApiConfig.settingsUrl, activity, 7);
+            hr.startRequest(ApiConfig.singleIndexUrl, activity, 7);
         } else {
             HttpRequest hr = new HttpRequest();
             hr.addParam("muid", ApiConfig.deviceId);
@@ -72,7 +72,7 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
             // The device model is URL-encoded because it can hold spaces. This overload of encode
             // uses the platform default charset.
             hr.addParam("dt", URLEncoder.encode(ApiConfig.deviceModel));
-            hr.startRequest(ApiConfig.mediaConfigUrl, activity, 2);
+            hr.startRequest(ApiConfig.mixIndexUrl, activity, 2);
         }
     }
 
@@ -104,8 +104,8 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
                         ResponseParser.parseMediaConfig(result);
                         AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
                         // The media cache is loaded only when no chapters are present yet.
-                        if (DataManager.getInstance().getChapters() == null) {
-                            DataStore.loadMediaCache();
+                        if (AppState.getInstance().getChapters() == null) {
+                            WidgetDatabase.loadMediaCache();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -114,7 +114,7 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
                     AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
                     AppSettings.save(this, AppSettings.readTimeKey, AppSettings.readTime);
 
-                    DataManager.getInstance().navigate(this, this, (byte) 2);
+                    AppState.getInstance().navigate(this, this, (byte) 2);
                     break;
                 case 6: {
                     // Cleared first so items from an earlier reply don't remain.
@@ -127,12 +127,12 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
                     }
                     // Only the first page of favorites is copied. elementAt(0) needs at least one
                     // page to be present.
-                    ArticleInfo[] favorites = (ArticleInfo[]) DataManager.getInstance().getFavorites().elementAt(0);
+                    ArticleInfo[] favorites = (ArticleInfo[]) AppState.getInstance().getFavorites().elementAt(0);
                     if (favorites != null && favorites.length > 0)
                         for (int i = 0; i < favorites.length; i++) {
                             loadedItems.add(favorites[i]);
                         }
-                    DataManager.getInstance().navigate(this, this, (byte) 7);
+                    AppState.getInstance().navigate(this, this, (byte) 7);
                 }
                     break;
             }
@@ -190,7 +190,7 @@ public class LoadingActivity extends Activity implements ResponseListener2 {
             e.printStackTrace();
         }
         AppSettings.load(this);
-        DataManager.getInstance().getItemData().setVersion(ApiConfig.appVersionName);
+        AppState.getInstance().getItemData().setVersion(ApiConfig.appVersionName);
         // Runs once, 3000 ms later, on the Timer's own thread rather than the UI thread.
         timer.schedule(splashTask, 3000);
     }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-public class LoginFirst extends Activity implements IHttpView, OnClickListener,OnDismissListener{
+public class LoginFirst extends Activity implements DataCallback, OnClickListener,OnDismissListener{
 	private static EditText phoneInput;
     private static EditText passwordInput;
     private Button loginButton;
@@ -55,7 +55,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 	private Button customerServiceButton;
 	private Button changeSheetButton;
 	private TextView forgetPasswordText;
-	private UserProfile userInfo;
+	private ItemData userInfo;
 	private TextView transferAlertText;
 	private byte pageState = 4;
 	private Spinner questionSpinner;
@@ -152,7 +152,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				this.pageState = 2;
 				
 				TextView agreeOnLink = (TextView) this.findViewById(R.id.agree_on_link);
-				agreeOnLink.setText(Html.fromHtml("<a href=" + UserSession.getInstance().getAgreementUrl() + ">软件许可及服务协议</a>")); 
+				agreeOnLink.setText(Html.fromHtml("<a href=" + SessionState.getInstance().getAgreementUrl() + ">软件许可及服务协议</a>")); 
 				agreeOnLink.setMovementMethod(LinkMovementMethod.getInstance());
 				
 				this.registerPasswordInput = (EditText) this.findViewById(R.id.entry_register_password);
@@ -275,8 +275,8 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				setContentView(R.layout.protect_password);
 				this.pageState = 8;
 				
-				this.questionOptions = UserSession.getInstance().getQuestions();
-				this.questionKeys = UserSession.getInstance().getQuestionKeys();
+				this.questionOptions = SessionState.getInstance().getQuestions();
+				this.questionKeys = SessionState.getInstance().getQuestionKeys();
 				this.questionSpinner = (Spinner) findViewById(R.id.qestion_spinner);
 				
 				this.questionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.questionOptions);
@@ -319,11 +319,11 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
 				this.changeSheetButton.setOnClickListener(this);
 				this.questionText = (TextView) findViewById(R.id.qestion);
-				if(UserSession.getInstance().getHintQuestion() != null){
-					this.questionText.setText(UserSession.getInstance().getHintQuestion());
+				if(SessionState.getInstance().getHintQuestion() != null){
+					this.questionText.setText(SessionState.getInstance().getHintQuestion());
 				}
 				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
-			 	this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+			 	this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
 			 	if(codeBitmap != null){
 			 		this.codeImageView.setImageBitmap(codeBitmap);
 			 	}
@@ -349,7 +349,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
 				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
 				this.changeSheetButton.setOnClickListener(this);
-			 	this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+			 	this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
 			 	if(codeBitmap != null){
 			 		this.codeImageView.setImageBitmap(codeBitmap);
 			 	}
@@ -388,7 +388,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			}
 			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
 			
-			if(UserSession.getInstance().getResult() != 0){
+			if(SessionState.getInstance().getResult() != 0){
 				new AlertDialog.Builder(this)
 				.setTitle("登录检测")
 				.setMessage("登陆成功!")
@@ -396,7 +396,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				.create().show();
 			}
 			else{
-				showAlert("", UserSession.getInstance().getMessage(), "确定");
+				showAlert("", SessionState.getInstance().getMessage(), "确定");
 			}
 			
 			break;
@@ -407,7 +407,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			this.codeBitmap = UserSession.getInstance().getVerifyCodeBitmap();
+			this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
 		 	if(codeBitmap != null){
 		 		this.codeImageView.setImageBitmap(codeBitmap);
 		 	}
@@ -420,7 +420,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				e.printStackTrace();
 			}
 
-			if(UserSession.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getResult() == 1){
 				new AlertDialog.Builder(this).setTitle("注册").setMessage("注册成功")
 				.setPositiveButton("确定",
 						new LoginFirstAgainListener(this))
@@ -442,7 +442,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 				e.printStackTrace();
 			}
 
-			if(UserSession.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getResult() == 1){
 				new AlertDialog.Builder(this).setTitle("完善资料").setMessage("资料添加完成")
 				.setPositiveButton("确定",
 						new LoginFirstRetryListener(this))
@@ -476,10 +476,10 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			}
 			
 			
-			if(UserSession.getInstance().getMessage() != null){
+			if(SessionState.getInstance().getMessage() != null){
 				new AlertDialog.Builder(this)
 				.setTitle("修改密码")
-				.setMessage(UserSession.getInstance().getMessage())
+				.setMessage(SessionState.getInstance().getMessage())
 				.setPositiveButton("确定", new LoginFirstClearListener(this)).create().show();
 			}
 
@@ -514,7 +514,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			}
 			new AlertDialog.Builder(this)
 			.setTitle("密码保护")
-			.setMessage(UserSession.getInstance().getMessage())
+			.setMessage(SessionState.getInstance().getMessage())
 			.setPositiveButton("确定", new LoginFirstReattemptListener(this)).create().show();
 			
 			break;
@@ -527,17 +527,17 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			}
 			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
 			
-			if(UserSession.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getResult() == 1){
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
-				.setMessage(UserSession.getInstance().getMessage())
+				.setMessage(SessionState.getInstance().getMessage())
 				.setPositiveButton("确定", new LoginClickListener(this)).create().show();
 				
 			}
 			else{
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
-				.setMessage(UserSession.getInstance().getMessage() + "\n" + "是否联系客服?")
+				.setMessage(SessionState.getInstance().getMessage() + "\n" + "是否联系客服?")
 				.setPositiveButton("确定", new LoginFirstSubmitListener(this))
 				.setNegativeButton("取消", new DismissListener(this)).create().show();
 			}
@@ -550,16 +550,16 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-				Log.i("result000000000000", UserSession.getInstance().getResult() + "");
-				if(UserSession.getInstance().getResult() == 1){
+				Log.i("result000000000000", SessionState.getInstance().getResult() + "");
+				if(SessionState.getInstance().getResult() == 1){
 					new AlertDialog.Builder(this)
 					.setTitle("")
-					.setMessage("您的密码是:"+UserSession.getInstance().getPassword())
+					.setMessage("您的密码是:"+SessionState.getInstance().getPassword())
 					.setPositiveButton("确定", new LoginFirstResetListener(this)).create().show();
 				}else{				
 					new AlertDialog.Builder(this)
 					.setTitle("")
-					.setMessage(UserSession.getInstance().getMessage())
+					.setMessage(SessionState.getInstance().getMessage())
 					.setPositiveButton("确定", new LoginFirstFailListener(this)).create().show();
 				}
 			break;
@@ -588,7 +588,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			
 			new AlertDialog.Builder(this)
 			.setTitle("通过邮箱找回密码")
-			.setMessage(UserSession.getInstance().getMessage())
+			.setMessage(SessionState.getInstance().getMessage())
 			.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
 				
 			break;
@@ -596,10 +596,10 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 		case 66:
 			try {
 				ResponseParser.getInstance().parseMobileUser(data);
-				if(UserSession.getInstance().getResult() == 1){
+				if(SessionState.getInstance().getResult() == 1){
 					showPage(10);
 				}else{
-					showAlert("", UserSession.getInstance().getMessage(), "确定");
+					showAlert("", SessionState.getInstance().getMessage(), "确定");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -831,7 +831,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 					}
 					
 					if(this.identifyingCode != null){
-						if(!this.identifyingCode.equals(UserSession.getInstance().getVerifyCode())){
+						if(!this.identifyingCode.equals(SessionState.getInstance().getVerifyCode())){
 							this.showAlert("", "验证码错误", "确定");
 							break;	
 						}
@@ -854,7 +854,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 						this.showAlert("", "您输入的验证码为空", "确定");
 						break;
 					}else if(this.identifyingCode != null){
-						if(!this.identifyingCode.equals(UserSession.getInstance().getVerifyCode())){
+						if(!this.identifyingCode.equals(SessionState.getInstance().getVerifyCode())){
 							this.showAlert("", "验证码错误", "确定");
 							break;	
 						}
@@ -967,7 +967,7 @@ public class LoginFirst extends Activity implements IHttpView, OnClickListener,O
 			
 			
 			case R.id.customer_service:
-				DialogUtil.callPhone(this, UserSession.getInstance().getServicePhone());
+				DialogUtil.callPhone(this, SessionState.getInstance().getServicePhone());
 			break;
 				
 			case R.id.perfect_Info_button:

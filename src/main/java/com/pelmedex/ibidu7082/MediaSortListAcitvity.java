@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
  * Server replies are dispatched by request id.
  */
 public class MediaSortListAcitvity extends Activity implements DialogInterface.OnDismissListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, Refreshable2, ResponseListener2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, Refreshable2, DataCallback {
     private static String TAG = "MediaSortListAcitvity";
     private static MediaSortListAcitvity instance;
 
@@ -73,7 +73,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         if (idArray != null && idArray.length > 0) {
             for (int i = 0; i < idArray.length; i++) {
                 if (idArray[i] != null) {
-                    info = (MediaItem) DataManager.getInstance().getChapters().get(idArray[i]);
+                    info = (MediaItem) AppState.getInstance().getChapters().get(idArray[i]);
                     if (info != null) {
                         adapter.addItem(info);
                     }

@@ -27,7 +27,7 @@ import java.util.Vector;
  * Comment screen for one news item. Posting a comment uses request id 11 and adding to favourites
  * uses id 9; replies come back to onDataReceived under those ids.
  */
-public class NewsCommentListActivity extends Activity implements DialogInterface.OnDismissListener,View.OnClickListener,MenuActionListener,ResponseListener2{
+public class NewsCommentListActivity extends Activity implements DialogInterface.OnDismissListener,View.OnClickListener,MenuActionListener,DataCallback{
 	
 	private String newsId ;
 	private ListView commentListView=null;
@@ -52,7 +52,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 		if (list != null && !list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 	
-				KeyValuePair[] pairs = (KeyValuePair[]) list.elementAt(i);
+				CommentItem[] pairs = (CommentItem[]) list.elementAt(i);
 				for (int index = 0; index < pairs.length; index++) {
 					Map map = new HashMap();
 					map.put("title", pairs[index].getKey());

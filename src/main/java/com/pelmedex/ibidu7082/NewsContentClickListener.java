@@ -67,7 +67,7 @@ final class NewsContentClickListener implements View.OnClickListener {
 					// 请求广告信息
 					HttpRequest httpRequest = new HttpRequest();
 					httpRequest.addParam("muid",
-							ApiUrls.muid);
+							ApiConfig.deviceId);
 					httpRequest.addParam("adid", ad
 							.getAdId());
 					httpRequest.addParam("pt", String
@@ -79,7 +79,7 @@ final class NewsContentClickListener implements View.OnClickListener {
 					view.request = httpRequest;
 
 					// 发送请求
-					httpRequest.startRequest(ApiUrls.adUrl,
+					httpRequest.startRequest(ApiConfig.adClickUrl,
 							view, 73);
 				}
 			}

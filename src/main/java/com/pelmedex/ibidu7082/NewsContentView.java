@@ -29,7 +29,7 @@ import java.util.Locale;
  * 4 is a text page, 10 a picture page, 29 comments, 9 favourite, 37 full-size picture, 72 ad data
  * and 73 ad details.
  */
-public class NewsContentView extends Activity implements DialogInterface.OnDismissListener,TextToSpeech.OnInitListener,View.OnClickListener,MenuActionListener,ResponseListener2{
+public class NewsContentView extends Activity implements DialogInterface.OnDismissListener,TextToSpeech.OnInitListener,View.OnClickListener,MenuActionListener,DataCallback{
 
 	/**
 	 * Held statically so NewsImageActivity can read it in its onCreate. It is set by reply 37 just

@@ -26,7 +26,7 @@ import java.util.Vector;
  * Shows one page image of an edition with paging, jump and popup menus. After onCreate, pageIndex
  * 1 is the first page and the highest allowed value is the page count.
  */
-public class OriginalActivity extends Activity implements DialogInterface.OnDismissListener,Refreshable,IndexCallback,Callback2{
+public class OriginalActivity extends Activity implements DialogInterface.OnDismissListener,Refreshable,MenuActionListener,DataCallback{
 	private static OriginalActivity instance;
 	ProgressBar progressBar = null;
 	private LayoutInflater inflater = null;
@@ -107,7 +107,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				case 19:
 					// This activity is the dismiss listener, so closing the dialog cancels
 					// netRequest in onDismiss.
-					progressDialog = AppUtils.createProgressDialog(OriginalActivity.this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, OriginalActivity.this);
+					progressDialog = DialogUtil.createProgressDialog(OriginalActivity.this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, OriginalActivity.this);
 					progressDialog.show();
 					netRequest = new HttpRequest();
 					netRequest.addParam("muid", ApiConfig.deviceId);
@@ -149,7 +149,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					}       					
 					break;
 				case 15:
-					AppUtils.sendSms(getResources().getString(R.string.recommand), this);
+					DialogUtil.sendSms(getResources().getString(R.string.recommand), this);
 					break;
 				case 17:
 					intent = new Intent();
@@ -208,11 +208,11 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Each AppState item is a ContentInfo array. They are flattened in order into
+				// Each AppState item is a ChannelItem array. They are flattened in order into
 				// pageList.
 				int tms = AppState.getInstance().getItems().size();
 				for(int j = 0; j < tms; j++){
-					ContentInfo[] items = (ContentInfo[])AppState.getInstance().getItems().elementAt(j);
+					ChannelItem[] items = (ChannelItem[])AppState.getInstance().getItems().elementAt(j);
 					for(int i=0;i<items.length;i++){
 						pageList.addElement(items[i]);
 					}					
@@ -221,7 +221,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 			// Titles keep pageList order, so a selected position indexes pageList directly.
 			String[] strArray = new String[pageList.size()];
 			for(int i=0; i<strArray.length; i++){					
-				strArray[i] = ((ContentInfo)pageList.elementAt(i)).getTitle();
+				strArray[i] = ((ChannelItem)pageList.elementAt(i)).getTitle();
 			}
 			new AlertDialog.Builder(OriginalActivity.this)
 			.setTitle("页面跳转")

@@ -48,7 +48,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class OriginalEditionView extends View implements
-        DialogInterface.OnDismissListener, View.OnClickListener, Callback2 {
+        DialogInterface.OnDismissListener, View.OnClickListener, DataCallback {
 
     private static String TAG = "OriginalEditionView";
 
@@ -712,7 +712,7 @@ public class OriginalEditionView extends View implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ChargeOptions chargeOptions = AppState.getInstance().getShareInfo();
+                    SmsConfig chargeOptions = AppState.getInstance().getShareInfo();
                     // With charge options the user confirms an SMS charge. Without them the status
                     // is polled at once under a progress dialog.
                     if (chargeOptions != null && chargeOptions.getNames() != null) {

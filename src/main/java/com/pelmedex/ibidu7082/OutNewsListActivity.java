@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the news of one tab, chosen by the "index" extra, with an ad flipper above the list.
  */
 public class OutNewsListActivity extends Activity implements
-		DialogInterface.OnDismissListener, AdapterView.OnItemClickListener,Callback2 {
+		DialogInterface.OnDismissListener, AdapterView.OnItemClickListener,DataCallback {
 	private static OutNewsListActivity instance;
 	private static String logTag = "OutNewsListActivity";
 	private ListView listView;

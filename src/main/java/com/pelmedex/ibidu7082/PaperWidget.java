@@ -78,10 +78,10 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		} else {
 			tweetList.clear();
 		}
-		Cursor c = DataStore.queryWidgetsType2();
+		Cursor c = WidgetDatabase.queryWidgetsType2();
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = CursorMapper.cursorToNews(c);
+				NewsItem2 item = DataTable.cursorToNews(c);
 				// Inserting at index 0 reverses cursor order: rows A, B, C become C, B, A.
 				tweetList.add(0, item);
 			} while (c.moveToNext());
@@ -113,11 +113,11 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			extraList.clear();
 		}
 
-		Cursor c = DataStore.queryWidgetsType0();
+		Cursor c = WidgetDatabase.queryWidgetsType0();
 
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = CursorMapper.cursorToNews(c);
+				NewsItem2 item = DataTable.cursorToNews(c);
 				extraList.add(0, item);
 			} while (c.moveToNext());
 
@@ -136,11 +136,11 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			discountList.clear();
 		}
 
-		Cursor c = DataStore.queryWidgetsType1();
+		Cursor c = WidgetDatabase.queryWidgetsType1();
 
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = CursorMapper.cursorToNews(c);
+				NewsItem2 item = DataTable.cursorToNews(c);
 				discountList.add(0, item);
 			} while (c.moveToNext());
 		}

@@ -16,7 +16,7 @@ final class RechargeClickListener implements DialogInterface.OnClickListener
     {
         // Shows the progress dialog first, then sends the check request. The reply goes to view
         // under request code 52.
-        view.progressDialog = AppUtils.createProgressDialog(view,
+        view.progressDialog = DialogUtil.createProgressDialog(view,
                 "充值检测",
                 "正在检测结果,请稍候...",
                 view);

@@ -26,7 +26,7 @@ import java.util.Hashtable;
  * Server replies come back through onDataReceived, keyed by request type 51, 52, 70 or 71.
  */
 public class RechargeView extends Activity implements
-		DialogInterface.OnDismissListener, View.OnClickListener, Callback2 {
+		DialogInterface.OnDismissListener, View.OnClickListener, DataCallback {
 
 	/**
 	 * Stays -1 until showLayout runs. The back key and type-70 replies depend on it.
@@ -169,7 +169,7 @@ public class RechargeView extends Activity implements
 		request.addParam("aid", ApiConfig.language);
 		// Kept so onDismiss can cancel this request.
 		httpTask = request;
-		request.startRequest(ApiConfig.rechargeResultUrl, this, 52);
+		request.startRequest(ApiConfig.orderContentReadUrl, this, 52);
 	}
 
 	void showRechargeResult() {
@@ -202,7 +202,7 @@ public class RechargeView extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ChargeOptions options = AppState.getInstance().getShareInfo();
+			SmsConfig options = AppState.getInstance().getShareInfo();
 			if (options == null || options.getNames() == null) {
 				this.showAlert("短信充值", options.getTitle(), "确定");
 			} else {

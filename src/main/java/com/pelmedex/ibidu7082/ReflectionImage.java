@@ -62,7 +62,7 @@ public class ReflectionImage extends ImageView {
 	}
 
 	/**
-	 * Accepts a MediaItem, CategoryInfo or CoverItem. The finished bitmap becomes this view's
+	 * Accepts a MediaItem, ContentItem or ArticleInfo. The finished bitmap becomes this view's
 	 * image.
 	 */
 	public final void drawReflection(Object _object) {
@@ -91,21 +91,21 @@ public class ReflectionImage extends ImageView {
 			collectCategoryText = collectCategoryText.replaceAll(":20", "");
 			mediaContent = ((MediaItem) _object).getMediaContent();
 			
-		} else if(_object instanceof CategoryInfo){
+		} else if(_object instanceof ContentItem){
 		    			
-			bmBg = ((CategoryInfo) _object).getBackgroundBitmap();
-			bmSmall = ((CategoryInfo) _object).getSmallBitmap();
-			title = ((CategoryInfo) _object).getTitle();
+			bmBg = ((ContentItem) _object).getBackgroundBitmap();
+			bmSmall = ((ContentItem) _object).getSmallBitmap();
+			title = ((ContentItem) _object).getTitle();
 			
-		} else if(_object instanceof CoverItem){
+		} else if(_object instanceof ArticleInfo){
 		    	
-			bmBg = ((CoverItem) _object).getBackgroundBitmap();
-			bmSmall = ((CoverItem) _object).getSmallBitmap();
+			bmBg = ((ArticleInfo) _object).getBackgroundBitmap();
+			bmSmall = ((ArticleInfo) _object).getSmallBitmap();
 			rightText = ApiConfig.appName;
 			title = "";
-			leftText = ((CoverItem) _object).getFullTitle();
+			leftText = ((ArticleInfo) _object).getFullTitle();
 			if(leftText == null){
-				leftText = (String) AppState.getInstance().getExtraMap().get(((CoverItem) _object).getId());
+				leftText = (String) AppState.getInstance().getExtraMap().get(((ArticleInfo) _object).getId());
 			}
 			if(leftText != null){
 				// The text after the first occurrence of the app name becomes the title. For
@@ -116,7 +116,7 @@ public class ReflectionImage extends ImageView {
 	    		}
 	    		if(title == null)title = leftText.substring(leftText.indexOf("第"));
 			}
-			playNumberText = ((CoverItem) _object).getPlayNumberText();
+			playNumberText = ((ArticleInfo) _object).getPlayNumberText();
 		}
 		
 		

@@ -41,7 +41,7 @@ public final class ResponseParser{
         p.setInput(xmlBais, "UTF-8");
         int eventType = p.getEventType();           
 		String tagName = null; 
-		ActivityInfo eventInfo = null;
+		NewsEntry eventInfo = null;
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
         	tagName = p.getName();           
         	switch(eventType){
@@ -49,7 +49,7 @@ public final class ResponseParser{
         			if(tagName.trim().equals("activity")){
         				int index = Integer.parseInt(p.getAttributeValue(0));
         				int flag = Integer.parseInt(p.getAttributeValue(1));
-        				eventInfo = new ActivityInfo(index, flag);
+        				eventInfo = new NewsEntry(index, flag);
         				
         				p.nextTag();
                 		tagName = p.getName();
@@ -151,7 +151,7 @@ public final class ResponseParser{
             			currentPage.setChannelId(Integer.parseInt(p.getAttributeValue(1)));
             			currentPage.setWidth(Integer.parseInt(p.getAttributeValue(2)));
             			String s = p.getAttributeValue(3);
-            			String [] targets = AppUtils.splitString(s, ",");
+            			String [] targets = DialogUtil.splitString(s, ",");
             			currentPage.setHeight(Integer.parseInt(targets[0]));
             			currentPage.setLeft(Integer.parseInt(targets[1]));
             			currentPage.setTop(Integer.parseInt(targets[2]));
@@ -233,7 +233,7 @@ public final class ResponseParser{
         		case XmlPullParser.START_TAG:
 					if(tagName.trim().equals("ms")){
             			String labelStrings = p.getAttributeValue(0);
-            			String[] list = AppUtils.splitString(labelStrings, ",");
+            			String[] list = DialogUtil.splitString(labelStrings, ",");
             			AppState.getInstance().labels = list;
             		}
             		break;
@@ -282,9 +282,9 @@ public final class ResponseParser{
             					Issue tile = AppState.getInstance().getAdSlots()[i];
             					if(tile.getName().equals("收藏")){
 	            					String collect  = p.getAttributeValue(0);
-	        						String[] zsCollect = AppUtils.splitString(collect, ",");
+	        						String[] zsCollect = DialogUtil.splitString(collect, ",");
 	    							tile.setUrls(zsCollect);
-	    							AppState.getInstance().setUrls(AppUtils.splitString(p.getAttributeValue(0), ","));
+	    							AppState.getInstance().setUrls(DialogUtil.splitString(p.getAttributeValue(0), ","));
 	    							zsCollect = null;
 	    							break;
             					}
@@ -393,12 +393,12 @@ public final class ResponseParser{
     					
             		}else if(tagName.equals("collect")){
             			String collect  = p.getAttributeValue(0);
-						String[] zsCollect = AppUtils.splitString(collect, ",");
+						String[] zsCollect = DialogUtil.splitString(collect, ",");
 						AppState.getInstance().setUrls(zsCollect);
             		}
             		else if(tagName.equals("order")){
             			String order = p.getAttributeValue(0);
-						String[] zsOrder = AppUtils.splitString(order, ",");
+						String[] zsOrder = DialogUtil.splitString(order, ",");
 						AppState.getInstance().setNames(zsOrder);
             		}
             		if(tagName.equals("user")){
@@ -470,7 +470,7 @@ public final class ResponseParser{
         Vector vector = new Vector();
         int eventType = p.getEventType();           
 		String tagName = null; 
-		ContentInfo[] entry = null;
+		ChannelItem[] entry = null;
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
 			tagName = p.getName();
 			switch(eventType){
@@ -485,9 +485,9 @@ public final class ResponseParser{
             				if(tagName.trim().equals("page")){
 	            				String pageTitle = p.getAttributeValue(0);
 	            				int size = Integer.parseInt(p.getAttributeValue(1));
-	            				entry = new ContentInfo[size];
+	            				entry = new ChannelItem[size];
 	            				for(int i = 0; i < size; i++){
-	            					entry[i] = new ContentInfo();
+	            					entry[i] = new ChannelItem();
 	            					entry[i].setSummary(pageTitle);
 	            					p.nextTag();
 	            					tagName = p.getName();
@@ -670,7 +670,7 @@ public final class ResponseParser{
 						p.nextTag();
                 		tagName = p.getName();
                 		if(!sortList.isEmpty()){
-							DataStore.insertOptions(sortList);
+							WidgetDatabase.insertOptions(sortList);
 							sortList.clear();
 						}
             		}
@@ -699,8 +699,8 @@ public final class ResponseParser{
         				AppState.getInstance().setPages(entries);
         				
         				if(!weathers.isEmpty()){
-							DataStore.clearWeather();
-							DataStore.insertWeather(weathers);
+							WidgetDatabase.clearWeather();
+							WidgetDatabase.insertWeather(weathers);
 							weathers.clear();
 						}
             		}else if(!tagName.trim().equals("sc")){
@@ -741,7 +741,7 @@ public final class ResponseParser{
 	            				}
 	            			}
 	        				if(!newsList.isEmpty()){
-								DataStore.insertWidgets(newsList);
+								WidgetDatabase.insertWidgets(newsList);
 								newsList.clear();
 								IbiduApplication.dbHelper.trimWidgets(2);
 							}
@@ -781,7 +781,7 @@ public final class ResponseParser{
 	            				}
 	            			}
 	        				if(!newsList.isEmpty()){
-								DataStore.insertWidgets(newsList);
+								WidgetDatabase.insertWidgets(newsList);
 								newsList.clear();
 								IbiduApplication.dbHelper.trimWidgets(0);
 							}
@@ -821,7 +821,7 @@ public final class ResponseParser{
 	            				}
 	            			}
 	        				if(!newsList.isEmpty()){
-								DataStore.insertWidgets(newsList);
+								WidgetDatabase.insertWidgets(newsList);
 								newsList.clear();
 								IbiduApplication.dbHelper.trimWidgets(1);
 							}
@@ -1315,7 +1315,7 @@ public final class ResponseParser{
             					mediaMap.put(item.getName(), item);
             					item = null;
             				}
-            				DataStore.insertMedias(mediaMap);
+            				WidgetDatabase.insertMedias(mediaMap);
             				mediaMap = null;
             			}
             		}
@@ -1403,16 +1403,16 @@ public final class ResponseParser{
 		            					addresses[a].setId(p.getAttributeValue(4));
 		            					addresses[a].setExtras(split(p.getAttributeValue(5), ","));
 		            					if(addresses[a].getCount() == -1){
-		            						String[] items = AppUtils.splitString(p.getAttributeValue(5), ",");
+		            						String[] items = DialogUtil.splitString(p.getAttributeValue(5), ",");
 		            						if(items != null && items.length > 0){
-		            							AdNode[] suggestions = new AdNode[items.length];
+		            							Tile[] suggestions = new Tile[items.length];
 			            						for(int i = 0; i < suggestions.length; i++){
-			            							suggestions[i] = new AdNode();
+			            							suggestions[i] = new Tile();
 			            							suggestions[i].setName(items[i]);
 			            						}
 			            						// at most three tiles are kept
 			            						if(suggestions.length > 3){
-			            							AdNode[] model = new AdNode[3];
+			            							Tile[] model = new Tile[3];
 			            							model[0] = suggestions[0];
 			            							model[1] = suggestions[1];
 			            							model[2] = suggestions[2];
@@ -1456,15 +1456,15 @@ public final class ResponseParser{
 						}
 					}
 					else if(tagName.equals("adNode")){
-						String[] items = AppUtils.splitString(p.getAttributeValue(0), ",");
+						String[] items = DialogUtil.splitString(p.getAttributeValue(0), ",");
         				if(items != null && items.length > 0){
-        					AdNode[] suggestions = new AdNode[items.length];
+        					Tile[] suggestions = new Tile[items.length];
             				for(int i = 0; i < suggestions.length; i++){
-            					suggestions[i] = new AdNode();
+            					suggestions[i] = new Tile();
             					suggestions[i].setName(items[i]);
             				}
             				if(suggestions.length > 3){
-            					AdNode[] model = new AdNode[3];
+            					Tile[] model = new Tile[3];
             					model[0] = suggestions[0];
             					model[1] = suggestions[1];
             					model[2] = suggestions[2];
@@ -2048,7 +2048,7 @@ public final class ResponseParser{
         p.setInput(xmlBais2, "UTF-8");
         int eventType = p.getEventType();           
 		String tagName = null; 
-		HelpInfo entry = new HelpInfo();
+		Pair entry = new Pair();
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
 			tagName = p.getName();
 			switch(eventType){

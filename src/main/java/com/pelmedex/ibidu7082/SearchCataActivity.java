@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 /**
  * Search screen. It sends the typed keyword to the media search URL and opens the result list.
  */
-public class SearchCataActivity extends Activity implements ResponseListener2,DialogInterface.OnDismissListener,View.OnClickListener {
+public class SearchCataActivity extends Activity implements DataCallback,DialogInterface.OnDismissListener,View.OnClickListener {
 	
     /**
      * Set in the constructor, so it always refers to the most recently created instance.

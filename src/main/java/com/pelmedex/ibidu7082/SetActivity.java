@@ -18,7 +18,7 @@ import android.widget.TextView;
  * onResult.
  */
 public class SetActivity extends Activity implements
-		SeekBar.OnSeekBarChangeListener, ResponseListener {
+		SeekBar.OnSeekBarChangeListener, ResultCallback {
 
 	ListView listView = null;
 

@@ -175,7 +175,7 @@ public class ShortCutView extends LinearLayout {
 		if (!isFocused()) {
 			return;
 		}
-		MenuItem2[] items = IbiduApplication.menuItems;
+		BitmapEntry[] items = IbiduApplication.menuItems;
 		String s1 = items[imageIndices[focusIndex]].caption;
 		hintView.setText(s1);
 		View v = (View) itemViews.get(focusIndex);

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-public class SimpleReadList extends Activity implements DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener, MenuActionListener, ResponseListener2 {
+public class SimpleReadList extends Activity implements DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener, MenuActionListener, DataCallback {
 
 	private ListView					listView		= null;
 	
@@ -336,7 +336,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				}
 				
 				AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
-				LoginResult result = AppState.getInstance().getListener();
+				MessageState result = AppState.getInstance().getListener();
 				// When the login check is not flagged, this returns before dismissing the progress
 				// dialog. The dialog stays up while CountdownThread runs.
 				if (!result.isFlag()) {

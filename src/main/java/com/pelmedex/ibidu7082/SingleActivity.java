@@ -21,9 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 public class SingleActivity extends Activity implements DialogInterface.OnDismissListener,
-        AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, IndexCallback, Callback2 {
+        AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback {
 
-    private MultiModeFileLoadTask loadTask;
+    private AdLoadTask loadTask;
 
     private TextView newsTitleView;
 
@@ -88,7 +88,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
      */
     public final void requestMainData() {
         new Intent();
-        progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+        progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                 IbiduApplication.waitDialogMessage, this);
         progressDialog.show();
         HttpRequest httpRequest = new HttpRequest();
@@ -106,7 +106,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         Intent intent = null;
         switch (id) {
             case 22: {
-                progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest httpRequest = new HttpRequest();
@@ -121,7 +121,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                 break;
 
             case 23: {
-                progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest httpRequest = new HttpRequest();
@@ -132,7 +132,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             }
                 break;
             case 21: {
-                progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest httpRequest = new HttpRequest();
@@ -146,7 +146,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                 /**
                  * 推荐给朋友
                  */
-                AppUtils.sendSms(getResources().getString(R.string.recommand), this);
+                DialogUtil.sendSms(getResources().getString(R.string.recommand), this);
                 break;
             case 17: {
                 intent = new Intent();
@@ -174,7 +174,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                     intent.setClass(this, HelpTabActivity.class);
                     startActivity(intent);
                 } else {
-                    progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                    progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                             IbiduApplication.waitDialogMessage, this);
                     progressDialog.show();
                     pendingRequest = new HttpRequest();
@@ -202,7 +202,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                 }
                 break;
             case 10: {
-                progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest httpRequest = new HttpRequest();
@@ -214,7 +214,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             }
                 break;
             case 9: {
-                progressDialog = AppUtils.createProgressDialog(this, IbiduApplication.waitDialogTitle,
+                progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest httpRequest = new HttpRequest();
@@ -402,7 +402,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // Only the length of this array carries information, one slot per loaded item. Every
         // element is null.
         String[] data = new String[LoadingActivity.loadedItems.size()];
-        loadTask = new MultiModeFileLoadTask(this, coverFlowAdapter, 3);
+        loadTask = new AdLoadTask(this, coverFlowAdapter, 3);
         loadTask.execute(data);
         coverFlow.setAdapter(coverFlowAdapter);
         coverFlow.setSelection(0);
@@ -418,9 +418,9 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         smallPageList.setAdapter(pageAdapter);
 
         View popupView = getLayoutInflater().inflate(R.layout.menu_window, null);
-        // The popup and its inner layout below get the same size: ScreenInfo.screenHeight minus 10
+        // The popup and its inner layout below get the same size: AppConfig.screenHeight minus 10
         // px wide, pop_menu_height tall.
-        menuPopup = new PopupWindow(popupView, ScreenInfo.screenHeight - 10, popupHeight);
+        menuPopup = new PopupWindow(popupView, AppConfig.screenHeight - 10, popupHeight);
         menuPopup.setOutsideTouchable(false);
         // A PopupWindow needs a background drawable before touches outside it or the back key can
         // dismiss it.
@@ -429,7 +429,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         menuPopup.setTouchInterceptor(new PopupTouchListener2(this));
 
         popupLayout = (LinearLayout) popupView.findViewById(R.id.popwindow);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenInfo.screenHeight - 10, popupHeight);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
         popupLayout.setLayoutParams(layoutParams);
 
         // Both menus use the id gridview. The bottom menu is looked up in the popup view and the
@@ -459,7 +459,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         }
 
         // Resets the shared default index each time this screen is created.
-        ScreenInfo.defaultIndex = 0;
+        AppConfig.defaultIndex = 0;
     }
 
     @Override
@@ -548,7 +548,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         Log.i("position", "position======================" + position);
         selectedPosition = position;
-        CoverItem coverItem = (CoverItem) coverFlowAdapter.getItem(position);
+        ArticleInfo coverItem = (ArticleInfo) coverFlowAdapter.getItem(position);
         // Static, so the id of the last selected cover item outlives this instance. onItemClick
         // sends it as miid.
         selectedItemId = coverItem.getAuthor();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 /**
  * 单标题主页
  */
-public class SingleMainActivity extends Activity implements DialogInterface.OnDismissListener, AdapterView.OnItemSelectedListener, MenuActionListener, ResponseListener2{
+public class SingleMainActivity extends Activity implements DialogInterface.OnDismissListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback{
  
   //底部菜单项编号数组
   private int[] menuIcons = {2, 17, 15, 3, 5, 8, 6, 7};
@@ -91,13 +91,13 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    */
   private void loadSuggestions(){
     if(AppState.getInstance().getListItems() != null && !AppState.getInstance().getListItems().isEmpty()){
-      CategoryInfo temp = null;
+      ContentItem temp = null;
       
       // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves temp
       // null.
       for(int i=0;i<AppState.getInstance().getListItems().size();i++){
         if(selectedIndex == i){
-          temp = (CategoryInfo)AppState.getInstance().getListItems().elementAt(i);
+          temp = (ContentItem)AppState.getInstance().getListItems().elementAt(i);
           break;
         }  
       }
@@ -211,7 +211,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
             AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
             
             if(AppState.getInstance().getChapters() == null){   
-              DataStore.loadMediaCache();
+              WidgetDatabase.loadMediaCache();
             }
           } catch (Exception e) {
             e.printStackTrace();

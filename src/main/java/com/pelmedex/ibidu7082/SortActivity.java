@@ -23,7 +23,7 @@ import android.widget.ViewFlipper;
 /**
  * 分类列表
  */
-public class SortActivity extends Activity implements DialogInterface.OnDismissListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, ResponseListener2{
+public class SortActivity extends Activity implements DialogInterface.OnDismissListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, DataCallback{
 
   /**
    * Static, so shared by every instance. Each onCreate overwrites them for its type, and a null or

@@ -26,8 +26,8 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
 	 * These are static so the SortActivity instances inside the tabs can read them. onCreate
 	 * replaces them whenever it sees a matching slot.
 	 */
-	public static SortInfo[] regionSorts = null;
-	public static SortInfo[] contentSorts = null;	
+	public static Issue[] regionSorts = null;
+	public static Issue[] contentSorts = null;	
 	private View rootView = null;
 	TabHost tabHost = null;
 	TabWidget tabWidget = null;
@@ -36,7 +36,7 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
 	private Intent intent = null;
 	private Hashtable regionIndex = null;
 	private Hashtable contentIndex = null;	
-	private SortInfo[] sortItems = null;
+	private Issue[] sortItems = null;
 	private int itemHeight = 40;
 	
 	/**
@@ -45,25 +45,25 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
 	 * empty array. Duplicate ids give duplicate entries. Example: ids {"a","x","b"} with only a
 	 * and b in the table gives [a, b].
 	 */
-	private static SortInfo[] pickSorts(String[] ids, Hashtable allSorts)
+	private static Issue[] pickSorts(String[] ids, Hashtable allSorts)
 	{
-		SortInfo[] items = null;
+		Issue[] items = null;
 		if(ids != null && ids.length != 0)
 		{
 			Vector sorts = new Vector();
 			for(int i = 0; i < ids.length; i++)
 			{
-				SortInfo info = null;
+				Issue info = null;
 				if(allSorts != null)
 				{
-					info = (SortInfo)allSorts.get(ids[i]);
+					info = (Issue)allSorts.get(ids[i]);
 				}
 				if(info != null)
 				{
 					sorts.addElement(info);
 				}
 			}
-			items = new SortInfo[sorts.size()];
+			items = new Issue[sorts.size()];
 			sorts.copyInto(items);
 		}
 		else
@@ -84,19 +84,19 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
 		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
         // A new instance starts with these fields null, so every onCreate fetches fresh data from
-        // DataCenter.
+        // AppState.
         if(sortItems == null)
         {
-        	sortItems = DataCenter.getInstance().getBannerSlots();
+        	sortItems = AppState.getInstance().getBannerSlots();
         }
         
         if(regionIndex == null)
         {
-        	regionIndex = DataCenter.getInstance().getBookmarks();
+        	regionIndex = AppState.getInstance().getBookmarks();
         }
         if(contentIndex == null)
         {
-        	contentIndex = DataCenter.getInstance().getCategories();
+        	contentIndex = AppState.getInstance().getCategories();
         }
         if(tabHost == null)
         {

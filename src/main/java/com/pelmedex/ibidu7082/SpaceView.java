@@ -123,7 +123,7 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 			spec2.setIndicator(tabTitles[1]).setContent(intent2);
 			tabHost.addTab(spec2);
 
-			String[] ids = DataCenter.getInstance().getNames();
+			String[] ids = AppState.getInstance().getNames();
 			Intent intent3 = new Intent(this, MediaSortListAcitvity.class);
 			Bundle bundle = new Bundle();
 			bundle.putStringArray("ids", ids);
@@ -135,7 +135,7 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 			spec3.setContent(intent3);
 			tabHost.addTab(spec3);
 
-			String[] ids1 = DataCenter.getInstance().getUrls();
+			String[] ids1 = AppState.getInstance().getUrls();
 			Intent intent4 = new Intent(this, MediaSortListAcitvity.class);
 			Bundle bundle1 = new Bundle();
 			bundle1.putStringArray("ids", ids1);
@@ -244,7 +244,7 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 	}
 
 	/**
-	 * Repaints every tab and reloads the order or collect list from fresh DataCenter ids. The tag
+	 * Repaints every tab and reloads the order or collect list from fresh AppState ids. The tag
 	 * checks sit inside the loop, so they run once per tab child.
 	 */
 	@Override
@@ -262,11 +262,11 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 			// These tags must match the ones given to newTabSpec in onCreate.
 			String localId = tabHost.getCurrentTabTag();
 			if (localId.equals("order")) {
-	                	MediaSortListAcitvity.getInstance().updateDataFromIds(DataCenter.getInstance().getNames());
+	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getNames());
 	        }
 	        
 	        if (localId.equals("collect")) {
-	                	MediaSortListAcitvity.getInstance().updateDataFromIds(DataCenter.getInstance().getUrls());
+	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getUrls());
 	        }
 	        
 	        localId.equals("news");

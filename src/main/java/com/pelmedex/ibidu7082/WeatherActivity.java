@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Shows today's weather plus three forecast slots from DataCenter pages. The bottom menu
+ * Shows today's weather plus three forecast slots from AppState pages. The bottom menu
  * refreshes, opens settings, opens help or goes back.
  */
 public class WeatherActivity extends Activity implements
 		DialogInterface.OnDismissListener, MenuActionListener,
-		ResponseListener2 {
+		DataCallback {
 
 	private View rootView;
 	private MenuView menuView;
@@ -48,7 +48,7 @@ public class WeatherActivity extends Activity implements
 	private ImageView image3 = null;
 	private ImageView titleIcon = null;
 
-	private Weather[] forecasts = null;
+	private WeatherInfo[] forecasts = null;
 
 	/**
 	 * 初始化显示控件的内容
@@ -154,7 +154,7 @@ public class WeatherActivity extends Activity implements
 		case 8: {
 			// If about data is already loaded, help opens with tab_id "8". Otherwise it is fetched
 			// first, and the response (code 24) opens help with tab_id "0".
-			if (DataCenter.getInstance().getDataSource() != null) {
+			if (AppState.getInstance().getDataSource() != null) {
 				Intent it = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("tab_id", String.valueOf(which));
@@ -220,7 +220,7 @@ public class WeatherActivity extends Activity implements
 			case 24: {
 				try {
 					ResponseParser.getInstance();
-					// A parse failure is only printed; help still opens with whatever DataCenter
+					// A parse failure is only printed; help still opens with whatever AppState
 					// holds.
 					ResponseParser.parseAbout(data);
 				} catch (Exception e) {
@@ -246,7 +246,7 @@ public class WeatherActivity extends Activity implements
 					e.printStackTrace();
 				}
 				// Re-read after parsing so updateViews shows the new pages.
-				forecasts = DataCenter.getInstance().getPages();
+				forecasts = AppState.getInstance().getPages();
 				updateViews();
 				if (this.progressDialog != null) {
 					this.progressDialog.dismiss();
@@ -269,7 +269,7 @@ public class WeatherActivity extends Activity implements
 
 		this.titleIcon = (ImageView) findViewById(R.id.titleIcon);
 		titleIcon.setImageResource(R.drawable.title_icon1);
-		this.forecasts = DataCenter.getInstance().getPages();
+		this.forecasts = AppState.getInstance().getPages();
 		// This must come before updateViews, which writes to this view but never looks it up.
 		this.todayDateText = (TextView) findViewById(R.id.today_date);
 		updateViews();

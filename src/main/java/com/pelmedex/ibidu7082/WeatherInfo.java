@@ -1,7 +1,7 @@
 package com.pelmedex.ibidu7082;
 
 /**
- * Weather values are kept as strings, except imgType, which DataTable parses from text; an unset
+ * WeatherInfo values are kept as strings, except imgType, which DataTable parses from text; an unset
  * imgType reads 0.
  */
 public final class WeatherInfo {

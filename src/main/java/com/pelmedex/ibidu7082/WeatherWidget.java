@@ -20,7 +20,7 @@ import java.util.List;
  * layouts or opens the widget settings.
  */
 public class WeatherWidget extends Activity implements DialogInterface.OnDismissListener,
-		IndexCallback, Callback2 {
+		MenuActionListener, DataCallback {
 
 	/**
 	 * With FLAG_ACTIVITY_CLEAR_TOP, if this screen is already in the task, the activities above it

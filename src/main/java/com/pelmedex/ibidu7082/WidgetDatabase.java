@@ -100,7 +100,7 @@ public final class WidgetDatabase {
 			// Rows are written from the last list element to the first, so the first element is
 			// inserted last.
 			for (int j = -1 + paramList.size(); j >= 0; j--) {
-				ItemData2 localNewsItem2 = (ItemData2) paramList.get(j);
+				SortItem localNewsItem2 = (SortItem) paramList.get(j);
 				ContentValues localContentValues = new ContentValues();
 				localContentValues.put("id", localNewsItem2.title);
 				localContentValues.put("name", localNewsItem2.url);

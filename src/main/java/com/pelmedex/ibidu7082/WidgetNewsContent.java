@@ -20,7 +20,7 @@ import android.widget.TextView;
  * request code.
  */
 public class WidgetNewsContent extends Activity implements
-		DialogInterface.OnDismissListener, View.OnClickListener, Callback2 {
+		DialogInterface.OnDismissListener, View.OnClickListener, DataCallback {
 
 	private int type;// 0新闻 1活动
 	String content = "";
@@ -177,7 +177,7 @@ public class WidgetNewsContent extends Activity implements
 				request.startRequest(ApiConfig.newsReadUrl, this,
 						4);
 				// The dialog's dismiss listener is this activity, so dismissing it runs onDismiss.
-				progressDialog = AppUtils.createProgressDialog(this,
+				progressDialog = DialogUtil.createProgressDialog(this,
 						IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
 				progressDialog.show();
 				content = "";
@@ -188,7 +188,7 @@ public class WidgetNewsContent extends Activity implements
 				request.startRequest(ApiConfig.activityDetailUrl,
 						WidgetNewsContent.this, 27);
 				pendingRequest = request;
-				progressDialog = AppUtils.createProgressDialog(this,
+				progressDialog = DialogUtil.createProgressDialog(this,
 						IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
 				progressDialog.show();
 
@@ -203,7 +203,7 @@ public class WidgetNewsContent extends Activity implements
 				request.tag = "1";
 				request.startRequest(ApiConfig.newsReadUrl, this,
 						4);
-				progressDialog = AppUtils.createProgressDialog(this,
+				progressDialog = DialogUtil.createProgressDialog(this,
 						IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
 				progressDialog.show();
 				content = "";
@@ -212,7 +212,7 @@ public class WidgetNewsContent extends Activity implements
 			break;
 		case R.id.widget_bottomButton2:// 扩展 优惠 扩展
 			if (type == 0) {// 新闻 扩展 es
-				progressDialog = AppUtils.createProgressDialog(this,
+				progressDialog = DialogUtil.createProgressDialog(this,
 						IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
 				progressDialog.show();
 				request = new HttpRequest();
@@ -223,7 +223,7 @@ public class WidgetNewsContent extends Activity implements
 				request.startRequest(ApiConfig.extraReadUrl, this,
 						23);
 			} else if (type == 1) {// 优惠 ACR
-				progressDialog = AppUtils.createProgressDialog(this,
+				progressDialog = DialogUtil.createProgressDialog(this,
 						IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
 				progressDialog.show();
 

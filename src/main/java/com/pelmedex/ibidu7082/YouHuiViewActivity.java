@@ -30,14 +30,14 @@ import java.util.Map;
 /**
  * 优惠活动的展现的activity。
  */
-public class YouHuiViewActivity extends TabActivity implements DialogInterface.OnDismissListener, TabHost.TabContentFactory, ResponseListener2 {	
+public class YouHuiViewActivity extends TabActivity implements DialogInterface.OnDismissListener, TabHost.TabContentFactory, DataCallback {	
 	private View rootView;
 	private SimpleAdapter adapter = null;
 	public  TabHost tabHost;
 	public TabWidget tabWidget;
 	private int tabWidth = 100,tabDefaultSize = 40;
-	private AcrItem[] youhuiGroups = null;
-	NewsRef[] youhuiItems = null;
+	private ListConfig[] youhuiGroups = null;
+	DateRangeItem[] youhuiItems = null;
 	private ListView listView = null;
 	Dialog dialog = null;
 	int youhuiId,imageType;
@@ -50,7 +50,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	 * @param details 需要创建数据的对象，包括活动的标题和日期。
 	 * @return 返回生成的数据。为了展示到listview中去
 	 */
-    private static List buildListData(NewsRef[] details) {
+    private static List buildListData(DateRangeItem[] details) {
         List list = new ArrayList();
         if(details == null || details.length == 0)
         	return list;
@@ -77,7 +77,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
     		int newsSize = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++)
     			newsSize = newsSize + youhuiGroups[id].tabs[i].count;
-    		this.youhuiItems = new NewsRef[newsSize];
+    		this.youhuiItems = new DateRangeItem[newsSize];
     		int newsId = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++) {
     			for (int j=0; j<youhuiGroups[id].tabs[i].count;j++) {
@@ -240,7 +240,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 						
             
             tabWidth = (AppConfig.screenHeight + 30) / 3;
-            final AcrItem[] tempGroups = youhuiGroups;
+            final ListConfig[] tempGroups = youhuiGroups;
             this.tabHost = getTabHost();
                   
             this.tabWidget = tabHost.getTabWidget();  

@@ -12,9 +12,9 @@ import android.widget.TextView;
 /**
  * 优惠活动的图片展示界面。
  */
-public class YouhuiContent extends Activity implements View.OnClickListener, ResponseListener2 {
+public class YouhuiContent extends Activity implements View.OnClickListener, DataCallback {
 	private ImageView imageView = null;
-	private ActivityInfo youhui = null;
+	private NewsEntry youhui = null;
 	private Bitmap[] bitmaps = null;
 	private Button sendButton,recommendButton;
 	private TextView textView;
