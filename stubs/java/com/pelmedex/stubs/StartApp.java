@@ -1,0 +1,27 @@
+package com.pelmedex.stubs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: `mvn -B test -Dtest=StartApp` (add -Dapp.assets=src/single/assets for the
+ * single-paper build). Starts the app from its launcher against the stand-in server and lets it run,
+ * printing each screen shown; screenshots go to target/screens/.
+ */
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		AppHost host = new AppHost();
+		try {
+			host.launch();
+			host.run(Long.getLong("app.seconds", 12) * 1000);
+			host.screenshot();
+		} finally {
+			host.stop();
+		}
+	}
+}
