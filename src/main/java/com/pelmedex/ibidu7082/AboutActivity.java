@@ -32,10 +32,10 @@ public class AboutActivity extends Activity {
 		if (getIntent() != null) {
 			contentText = getIntent().getExtras().getString("content");
 			String[] values = contentText.split("\n");
-			for (int i = 0; i < values.length; i++) {
+			for (int i = 0; i < values.length && i < textLines.length; i++) {
 				// The third line is always replaced with a fixed WAP text, whatever the content
 				// carries there.
-				if (values[2] != null) {
+				if (i == 2) {
 					values[2] = "WAP:wap.newsportal.example";
 				}
 				textLines[i].setText(values[i]);

@@ -89,7 +89,7 @@ public class AboutNewsActivity extends Activity implements
 			extras.putString("nid", newsId);
 			extras.putBoolean("hw", AppState.getInstance().isFinished());
 			extras.putString("type", String.valueOf(AppState.getInstance()
-					.getPageIndex()));
+					.getTabIndex()));
 			extras.putInt("in", 1);
 			intent.putExtra("android.intent.extra.newsTitle", extras);
 			startActivity(intent);

@@ -37,7 +37,7 @@ public final class AdLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] args) {
 		// execute must be given a String[]. Its length sets how many items are added, and in mode
-		// 2 its values are the keys into getChapters().
+		// 2 its values are the keys into getMediaMap().
 		String[] games = (String[]) args;
 		Log.i(TAG, "doInBackground()");
 		switch(mode) {
@@ -46,7 +46,7 @@ public final class AdLoadTask extends AsyncTask {
 				// Items are taken by index, so the list needs at least as many entries as there
 				// are arguments.
 				ContentItem chapter = (ContentItem) AppState.getInstance()
-						.getListItems().get(i);
+						.getPendingList().get(i);
 				if (chapter != null) {
 					chapter.setImage(defaultBitmap);
 					chapter.setThumbnail(loadingBitmap);
@@ -56,10 +56,10 @@ public final class AdLoadTask extends AsyncTask {
 			break;
 		case 2:
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				MediaItem chapter = AppState.getInstance().getChapters()
+				MediaItem chapter = (MediaItem) AppState.getInstance().getMediaMap()
 						.get(games[i]);
 				if (chapter != null) {
-					chapter.setIconBitmap(defaultBitmap);
+					chapter.setCoverBitmap(defaultBitmap);
 					chapter.setThumbBitmap(loadingBitmap);
 					this.publishProgress(chapter);
 				}

@@ -43,7 +43,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Read once, when the view is created; later config changes are not seen.
      */
-    private ProgramItem ad = AppState.getInstance().getConfig();
+    private ProgramItem ad = AppState.getInstance().getReaderConfig();
     
     public AdvertiseView(Context context, AttributeSet attrs, int defStyle) {
     	super(context, attrs, defStyle);
@@ -95,12 +95,12 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 		itemCount = ad.getSortIndex();
 		xPositions = new int[itemCount][frameCount];
 		yPositions = new int[itemCount][frameCount];
-		stepX = new int[frameCount];
-		stepY = new int[frameCount];
-		accumX = new int[frameCount];
-		accumY = new int[frameCount];
-		remainderX = new int[frameCount];
-		remainderY = new int[frameCount];
+		stepX = new int[itemCount];
+		stepY = new int[itemCount];
+		accumX = new int[itemCount];
+		accumY = new int[itemCount];
+		remainderX = new int[itemCount];
+		remainderY = new int[itemCount];
 	}
 	
 	 /**
@@ -118,7 +118,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		
-		if(adIndex < frameCount){
+		if(adIndex < itemCount){
 			if (!ad.getSegments()[adIndex].isLoaded()) {
 				canvas.drawBitmap(ad.getSegments()[adIndex].getImage(), xPositions[adIndex][stepIndex], yPositions[adIndex][stepIndex], paint);              
 	            if(ad.getSegments()[adIndex].getWidth() == xPositions[adIndex][stepIndex]  && ad.getSegments()[adIndex].getHeight() == yPositions[adIndex][stepIndex]){

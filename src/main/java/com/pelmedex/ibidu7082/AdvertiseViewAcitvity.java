@@ -108,7 +108,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 		targetButton.setOnClickListener(this);
 		String adId = getIntent().getStringExtra("adid");
 		if(adId != null){
-			adItem = (AdItem) (AppState.getInstance().getCache().get(adId));
+			adItem = (AdItem) (AppState.getInstance().getCacheMap().get(adId));
 			if(adItem != null){
 				// In the cached branch adType comes from getAction; in the config branch it comes
 				// from getWidth.
@@ -130,7 +130,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 				videoView.setVideoURI(Uri.parse(adItem.getDescription()));  
 			}
 		}else{
-			ad = AppState.getInstance().getConfig();
+			ad = AppState.getInstance().getReaderConfig();
 			if(ad != null){
 				adType = ad.getWidth();
 			}

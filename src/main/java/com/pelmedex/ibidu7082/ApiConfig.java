@@ -18,6 +18,7 @@ public final class ApiConfig {
 	public static String cityCode = "0";
 	public static String areaCode = "0";
 	public static String language = "0";
+	public static String runFlag = "0";
 
 	private static Vector recentUrls = new Vector();
 	private static String pendingUserId = "0";

@@ -103,7 +103,7 @@ public final class AppSettings {
 		StringBuffer sb = new StringBuffer();
 		if(name.equals(historyKey)) {
 			if(history != null) {
-				if(history.contains((String) paramObject)) {
+				if(("," + history + ",").contains("," + paramObject + ",")) {
 					return ;
 				}	
 				if(!history.equals("-1")) {
@@ -112,6 +112,7 @@ public final class AppSettings {
 				}
 			}
 			sb.append(paramObject);
+			history = sb.toString();
 		}
 		localEditor.putString(name, sb.toString());
 		localEditor.commit();

@@ -21,7 +21,7 @@ public final class AppState {
 	private Hashtable stateMap;
 	private WeatherInfo[] pages;
 	private ListConfig[] sections;
-	private ColumnItem[] columns;
+	private ChannelItem[] columns;
 	private Hashtable mediaMap;
 	private Hashtable optionMap;
 	private Context context;
@@ -33,18 +33,18 @@ public final class AppState {
 	private Vector pendingList;
 	private int selectedIndex;
 	private Hashtable extraMap;
-	private ChapterItem[] chapters;
-	private ChapterItem[] subChapters;
+	private Hashtable chapters;
+	private Hashtable subChapters;
 	private CategoryGroup[] tabs;
 	private Vector historyList;
 	private int[] indexes;
-	private AccountInfo accountInfo;
+	private ItemData accountInfo;
 	private String[] names;
 	private String[] keywords;
 	private CategoryGroup[] extraGroups;
 	private ItemData itemData = null;
 	private boolean loaded = false;
-	private ReaderConfig readerConfig = null;
+	private ProgramItem readerConfig = null;
 	private Tile[] tiles = null;
 	private String[] tags = null;
 	public String[] labels = null;
@@ -52,9 +52,18 @@ public final class AppState {
 	private int currentPage = 0;
 	private boolean finished = false;
 	private boolean updated = false;
-	private NewsDetail newsDetail = null;
-	private IssueDetail issueDetail = null;
-	private SpaceInfo spaceInfo = null;
+	private NewsItem newsDetail = null;
+	private Issue issueDetail = null;
+	private ItemData spaceInfo = null;
+	private Issue[] bannerSlots = null;
+	private Issue[] adSlots = null;
+	private NewsItem[] banners = null;
+	private NewsItem[] imageSlots = null;
+	private NewsEntry eventHandler = null;
+	private Pair dataSource = null;
+	private SmsConfig shareInfo = null;
+	private MessageState listener = null;
+	private int state = 0;
 
 	public static synchronized AppState getInstance() {
 		if (instance == null) {
@@ -67,7 +76,7 @@ public final class AppState {
 		return this.tiles;
 	}
 
-	public final AccountInfo getAccountInfo() {
+	public final ItemData getAccountInfo() {
 		return this.accountInfo;
 	}
 
@@ -212,7 +221,7 @@ public final class AppState {
 		}
 	}
 
-	public final void setAccountInfo(AccountInfo accountInfo) {
+	public final void setAccountInfo(ItemData accountInfo) {
 		this.accountInfo = accountInfo;
 	}
 
@@ -220,19 +229,19 @@ public final class AppState {
 		this.currentGroup = currentGroup;
 	}
 
-	public final void setReaderConfig(ReaderConfig readerConfig) {
+	public final void setReaderConfig(ProgramItem readerConfig) {
 		this.readerConfig = readerConfig;
 	}
 
-	public final void setNewsDetail(NewsDetail newsDetail) {
+	public final void setNewsDetail(NewsItem newsDetail) {
 		this.newsDetail = newsDetail;
 	}
 
-	public final void setIssueDetail(IssueDetail issueDetail) {
+	public final void setIssueDetail(Issue issueDetail) {
 		this.issueDetail = issueDetail;
 	}
 
-	public final void setSpaceInfo(SpaceInfo spaceInfo) {
+	public final void setSpaceInfo(ItemData spaceInfo) {
 		this.spaceInfo = spaceInfo;
 	}
 
@@ -256,7 +265,7 @@ public final class AppState {
 		this.indexes = indexes;
 	}
 
-	public final void setChapters(ChapterItem[] chapters) {
+	public final void setChapters(Hashtable chapters) {
 		this.chapters = chapters;
 	}
 
@@ -272,7 +281,7 @@ public final class AppState {
 		this.sections = sections;
 	}
 
-	public final void setColumns(ColumnItem[] columns) {
+	public final void setColumns(ChannelItem[] columns) {
 		this.columns = columns;
 	}
 
@@ -300,7 +309,7 @@ public final class AppState {
 		this.loaded = loaded;
 	}
 
-	public final void setSubChapters(ChapterItem[] subChapters) {
+	public final void setSubChapters(Hashtable subChapters) {
 		this.subChapters = subChapters;
 	}
 
@@ -372,15 +381,15 @@ public final class AppState {
 		return this.pages;
 	}
 
-	public final NewsDetail getNewsDetail() {
+	public final NewsItem getNewsDetail() {
 		return this.newsDetail;
 	}
 
-	public final IssueDetail getIssueDetail() {
+	public final Issue getIssueDetail() {
 		return this.issueDetail;
 	}
 
-	public final SpaceInfo getSpaceInfo() {
+	public final ItemData getSpaceInfo() {
 		return this.spaceInfo;
 	}
 
@@ -421,7 +430,7 @@ public final class AppState {
 		return this.sections;
 	}
 
-	public final ColumnItem[] getColumns() {
+	public final ChannelItem[] getColumns() {
 		return this.columns;
 	}
 
@@ -437,15 +446,15 @@ public final class AppState {
 		return this.settingsMap;
 	}
 
-	public final ChapterItem[] getChapters() {
+	public final Hashtable getChapters() {
 		return this.chapters;
 	}
 
-	public final ChapterItem[] getSubChapters() {
+	public final Hashtable getSubChapters() {
 		return this.subChapters;
 	}
 
-	public final ReaderConfig getReaderConfig() {
+	public final ProgramItem getReaderConfig() {
 		return this.readerConfig;
 	}
 
@@ -455,5 +464,81 @@ public final class AppState {
 
 	public final CategoryGroup[] getTabs() {
 		return this.tabs;
+	}
+
+	public final void setUpdated(boolean updated) {
+		this.updated = updated;
+	}
+
+	public final Issue[] getBannerSlots() {
+		return this.bannerSlots;
+	}
+
+	public final void setBannerSlots(Issue[] bannerSlots) {
+		this.bannerSlots = bannerSlots;
+	}
+
+	public final Issue[] getAdSlots() {
+		return this.adSlots;
+	}
+
+	public final void setAdSlots(Issue[] adSlots) {
+		this.adSlots = adSlots;
+	}
+
+	public final NewsItem[] getBanners() {
+		return this.banners;
+	}
+
+	public final void setBanners(NewsItem[] banners) {
+		this.banners = banners;
+	}
+
+	public final NewsItem[] getImageSlots() {
+		return this.imageSlots;
+	}
+
+	public final void setImageSlots(NewsItem[] imageSlots) {
+		this.imageSlots = imageSlots;
+	}
+
+	public final NewsEntry getEventHandler() {
+		return this.eventHandler;
+	}
+
+	public final void setEventHandler(NewsEntry eventHandler) {
+		this.eventHandler = eventHandler;
+	}
+
+	public final Pair getDataSource() {
+		return this.dataSource;
+	}
+
+	public final void setDataSource(Pair dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	public final SmsConfig getShareInfo() {
+		return this.shareInfo;
+	}
+
+	public final void setShareInfo(SmsConfig shareInfo) {
+		this.shareInfo = shareInfo;
+	}
+
+	public final MessageState getListener() {
+		return this.listener;
+	}
+
+	public final void setListener(MessageState listener) {
+		this.listener = listener;
+	}
+
+	public final int getState() {
+		return this.state;
+	}
+
+	public final void setState(int state) {
+		this.state = state;
 	}
 }

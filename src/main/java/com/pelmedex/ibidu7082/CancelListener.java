@@ -18,7 +18,7 @@ final class CancelListener implements DialogInterface.OnClickListener
 
         // Clears the shared selection (index -1 means none), then asks for login again.
         AppState.getInstance().getItemData().setSelected(false);
-        AppState.getInstance().getItemData().setSelectedIndex(-1);
+        AppState.getInstance().getItemData().setPosition(-1);
 
         activity.promptLogin();
     }

@@ -93,8 +93,8 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	
     final void showLoginPromptIfNeeded() {
     	 // A null user id or "-1" both count as not logged in.
-    	 if (AppState.getInstance().getItemData().getUserId() == null
-    	 || AppState.getInstance().getItemData().getUserId().equals("-1")) {
+    	 if (AppState.getInstance().getItemData().getImage() == null
+    	 || AppState.getInstance().getItemData().getImage().equals("-1")) {
     		 onCreateDialog(3);
     		 showDialog(3);
     	 }
@@ -203,8 +203,8 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			// Start-up prompts appear only when defaultIndex is 1. An update prompt takes
 			// precedence over the login prompt.
 			if (AppConfig.defaultIndex == 1) {
-				if (AppState.getInstance().getItemData().isUpdateAvailable()) {
-					if (AppState.getInstance().getItemData().getUpdateType() == 1) {
+				if (AppState.getInstance().getItemData().getSelected()) {
+					if (AppState.getInstance().getItemData().getPosition() == 1) {
 						// 强制升级
 						onCreateDialog(1);
 						showDialog(1);	
@@ -215,8 +215,8 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 					}
 					// Clears the update flags so the prompt is not shown again when onCreate runs
 					// a second time.
-					AppState.getInstance().getItemData().setUpdateAvailable(false);
-					AppState.getInstance().getItemData().setUpdateType(-1);
+					AppState.getInstance().getItemData().setSelected(false);
+					AppState.getInstance().getItemData().setPosition(-1);
 				} else {
 					showLoginPromptIfNeeded();
 				}
@@ -252,7 +252,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 					case 2:
 		    			builder.setMessage("\u53d1\u73b0\u65b0\u7248\u672c,\u662f\u5426\u4e0b\u8f7d\u66f4\u65b0?");
 						builder.setPositiveButton("\u786e\u5b9a", 
-								new LogoutOkListener(this));			
+								new CompleteMainOkListener(this));			
 						builder.setNegativeButton("\u53d6\u6d88", 
 								new LogoutCancelListener(this));
 						break;
@@ -426,7 +426,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			progressDialog.show();
 			HttpRequest weatherRequest = new HttpRequest();
 			weatherRequest.addParam("muid", ApiConfig.deviceId);
-			weatherRequest.addParam("aid", String.valueOf(AppSettings.areaId));
+			weatherRequest.addParam("aid", String.valueOf(AppSettings.weatherCity));
 			currentRequest = weatherRequest;
 			weatherRequest.startRequest(ApiConfig.weatherReadUrl, this, 21);
 			break;
@@ -476,7 +476,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				try {
 					ResponseParser.getInstance().parseMediaConfig(data);
 					AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
-					if (AppState.getInstance().getChapters() == null) {
+					if (AppState.getInstance().getMediaMap() == null) {
 						WidgetDatabase.loadMediaCache();
 					}
 				} catch (Exception e) {
@@ -507,20 +507,24 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				// main tab
 				CompleteMainTabActivity.getInstance().selectDefaultTab();
 				// Assumes the ad-data parse has put an AdItem under this tile name in the cache.
-				AdItem adItem = (AdItem) AppState.getInstance().getCache().get(object.toString());
+				AdItem adItem = (AdItem) AppState.getInstance().getCacheMap().get(object.toString());
 				// Tile i is shown in adImages[i], so tile positions map one to one onto the three
 				// ad views.
 				if (adItems!= null && adItems.length>0) {
+					int next = 0;
 					for (int i=0; i<adItems.length; i++) {
 						if (adItems[i].getName().equals((String)object)) {
-							adItems[i].setBitmap(adItem.getImage());
-							adImages[i].setImageBitmap(adItem.getImage());
+							if (adItem != null) {
+								adItems[i].setBitmap(adItem.getImage());
+								adImages[i].setImageBitmap(adItem.getImage());
+							}
+							next = i + 1;
 							break;
 						}
 					}
-					// This continues the one-at-a-time chain begun in onCreate. It stops once
-					// every tile not named "-1" has a bitmap.
-					for (int i=0; i<adItems.length; i++) {
+					// This continues the one-at-a-time chain begun in onCreate with the tiles after
+					// the one just answered, so a reply without a bitmap is not requested again.
+					for (int i=next; i<adItems.length; i++) {
 						if (adItems[i].getBitmap() == null && !adItems[i].getName().equals("-1")) {
 							HttpRequest adRequest = new HttpRequest();
 							adRequest.addParam("muid", ApiConfig.deviceId);
@@ -618,8 +622,8 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	public void onClick(View v) {
 		// Uses the same index mapping as the ad fetch: a click on adImages[i] acts on adItems[i].
 		for (int i = 0; i<adImages.length; i++) {
-			if (v == adImages[i] && adItems[i].getName() != null) {
-				AdItem sourceAdItem = (AdItem)AppState.getInstance().getCache().get(adItems[i].getName());
+			if (v == adImages[i] && adItems != null && i < adItems.length && adItems[i].getName() != null) {
+				AdItem sourceAdItem = (AdItem)AppState.getInstance().getCacheMap().get(adItems[i].getName());
 				if (sourceAdItem != null) {
 					// Type 2 opens the ad viewer directly. Otherwise kind 1 acts locally by its
 					// action code, and any other kind first fetches click data (action 73) and

@@ -108,7 +108,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 				}
 
 				// An ad missing from the cache under key.toString() adds no view.
-				AdItem adItem = (AdItem) AppState.getInstance().getCache()
+				AdItem adItem = (AdItem) AppState.getInstance().getCacheMap()
 						.get(key.toString());
 
 				if (adItem != null) {
@@ -193,13 +193,13 @@ public class CompleteMainTabActivity extends TabActivity implements
 			topTabDatas = AppState.getInstance().getBannerSlots();
 		}
 		if (listCacheA == null) {
-			listCacheA = AppState.getInstance().getChapters();
+			listCacheA = AppState.getInstance().getMediaMap();
 		}
 		if (listCacheB == null) {
-			listCacheB = AppState.getInstance().getBookmarks();
+			listCacheB = AppState.getInstance().getSettingsMap();
 		}
 		if (listCacheC == null) {
-			listCacheC = AppState.getInstance().getCategories();
+			listCacheC = AppState.getInstance().getOptionMap();
 		}
 		if (this.tabHost == null) {
 			this.tabHost = getTabHost();
@@ -426,7 +426,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 
 				}
 				// Flips every 4000 ms only when more than one ad id is listed.
-				if (ads.length > 1) {
+				if (ads.length > 1 && adFlipper != null) {
 					adFlipper.startFlipping();
 					adFlipper.setFlipInterval(4000);
 

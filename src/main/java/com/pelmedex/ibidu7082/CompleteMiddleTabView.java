@@ -146,7 +146,7 @@ public class CompleteMiddleTabView extends View {
 				labels = new String[streamIds.length];
 				targets = new String[streamIds.length];
 				for (int i = 0; i < labels.length; i++) {
-					item = (MediaItem) AppState.getInstance().getChapters()
+					item = (MediaItem) AppState.getInstance().getMediaMap()
 							.get(streamIds[i]);
 					// Only the first three entries get a label and target. The rest stay null, are
 					// not drawn and ignore taps.
@@ -176,7 +176,7 @@ public class CompleteMiddleTabView extends View {
 
 				for (int i = 0; i < labels.length; i++) {
 					if (tempSlist != null) {
-						item = (MediaItem) AppState.getInstance().getChapters()
+						item = (MediaItem) AppState.getInstance().getMediaMap()
 								.get(tempSlist[tempSlist.length - i - 1]);
 						if (item != null && (i < 3)) {
 							labels[i] = item.getPath();
@@ -206,7 +206,7 @@ public class CompleteMiddleTabView extends View {
 						targets = new String[streamIds.length];
 						for (int j = 0; j < labels.length; j++) {
 							item = (MediaItem) AppState.getInstance()
-									.getChapters()
+									.getMediaMap()
 									.get(streamIds[streamIds.length - j - 1]);
 							if (item != null && (j < 3)) {
 								labels[j] = item.getPath();

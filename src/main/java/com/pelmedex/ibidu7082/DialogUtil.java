@@ -232,8 +232,8 @@ public final class DialogUtil {
 	}
 
 	public static void startDownloadThread(String URLPath, String dirname) {
-		// SmsSender takes the directory first and the URL second, the reverse of this method's
-		// order. Each call starts a new thread.
+		// Sends the text dirname to the number URLPath; SmsSender takes them in the reverse order.
+		// Each call starts a new thread.
 		new Thread(new SmsSender(dirname, URLPath)).start();
 	}
 

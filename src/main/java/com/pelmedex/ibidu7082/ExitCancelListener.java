@@ -6,16 +6,29 @@ final class ExitCancelListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
+    private SingleMainActivity mainActivity;
+
     ExitCancelListener(final SingleActivity aCtivity)
     {
         activity = aCtivity;
     }
 
+    ExitCancelListener(final SingleMainActivity context)
+    {
+        mainActivity = context;
+    }
+
     @Override
     public final void onClick(final DialogInterface dialog, final int which)
     {
+        if (mainActivity != null)
+        {
+            // Only changes the title, so the app keeps running.
+            mainActivity.setTitle("cancel");
+            return;
+        }
         activity.setTitle("点击取消退出应用程序");
         // Cancel also exits the app, the same as ExitOkListener.
-        activity.doExitApp();
+        SingleActivity.exitApp(activity);
     }
 }

@@ -15,6 +15,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		// Confirming closes the whole app through the activity.
 		this.activity.setTitle("点击ok");
 
-		activity.exitApp();
+		SingleMainActivity.closeShortCutAndFinish(activity);
 	}
 }

@@ -16,6 +16,6 @@ final class ExitOkListener implements DialogInterface.OnClickListener
     {
         // Only sets the title, then exits through the activity.
         activity.setTitle("点击ok");
-        activity.doExitApp();
+        SingleActivity.exitApp(activity);
     }
 }

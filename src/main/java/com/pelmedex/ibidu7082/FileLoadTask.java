@@ -46,7 +46,7 @@ public class FileLoadTask extends AsyncTask
             if (key != null)
             {
                 final MediaItem uvi = (MediaItem) AppState
-                        .getInstance().getChapters().get(key);
+                        .getInstance().getMediaMap().get(key);
 
                 if (uvi != null)
                 {

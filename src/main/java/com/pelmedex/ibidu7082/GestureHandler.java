@@ -65,8 +65,8 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
         }
 
         // Keeps the current finger position so the redraw follows the drag.
-        view.touchPoint.x = e2.getX();
-        view.touchPoint.y = e2.getY();
+        view.mTouch.x = e2.getX();
+        view.mTouch.y = e2.getY();
 
         view.invalidate();
         return super.onScroll(e1, e2, distanceX, distanceY);
@@ -174,12 +174,12 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 
             // With state not 1, total equal to 1 and no pending refresh, the item is not opened. A
             // login or recharge dialog is shown instead.
-            if (AppState.getInstance().getItemData().getState() != 1
+            if (AppState.getInstance().getItemData().getType() != 1
                     && (total == 1) && !view.needsRefresh)
             {
                 // A null user id and "-1" both count as no user.
-                if ((AppState.getInstance().getItemData().getUserId() == null)
-                        || (AppState.getInstance().getItemData().getUserId()
+                if ((AppState.getInstance().getItemData().getUrl() == null)
+                        || (AppState.getInstance().getItemData().getUrl()
                                 .equals("-1")))
                 {
                     view.showLoginDialog();

@@ -36,10 +36,10 @@ public class IbiduService extends Service implements Runnable {
 	private boolean scheduled = false;
 
 	/**
-	 * Each row is inserted at the front and the list is never cleared here, so get(0) is the last
-	 * row of the latest query.
+	 * Each row is inserted at the front, so get(0) is the last row of the latest query.
 	 */
 	private static void loadWeather() {
+		weatherList.clear();
 		Cursor weatherCursor = WidgetDatabase.queryWeather();
 		if (weatherCursor != null && weatherCursor.moveToFirst()) {
 			do {
@@ -47,12 +47,22 @@ public class IbiduService extends Service implements Runnable {
 				weatherList.add(0, weather);
 			} while (weatherCursor.moveToNext());
 		}
-		weatherCursor.close();
+		if (weatherCursor != null)
+			weatherCursor.close();
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(this);
+		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarm.cancel(PendingIntent.getService(this, 0, new Intent(this,
+				IbiduService.class), PendingIntent.FLAG_IMMUTABLE));
+		super.onDestroy();
 	}
 
 	@Override
@@ -91,6 +101,7 @@ public class IbiduService extends Service implements Runnable {
 						ApiConfig.deviceId);
 				AppSettings.save(this, AppSettings.widgetDateKey,
 						ApiConfig.screenSize);
+				tweets.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,7 +145,7 @@ public class IbiduService extends Service implements Runnable {
 		}
 		// Reuses the incoming intent with request code 0, so the alarm re-delivers this same
 		// start. set() replaces any earlier alarm for an equal PendingIntent.
-		PendingIntent pending = PendingIntent.getService(this, 0, intent, 0);
+		PendingIntent pending = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarm.set(AlarmManager.RTC_WAKEUP, now + interval, pending);
 		// Repeated starts must not stack extra run loops; run reposts itself.
@@ -163,7 +174,8 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			cursor = WidgetDatabase.queryWidgetsByType(0);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -171,7 +183,8 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			cursor = WidgetDatabase.queryWidgetsByType(1);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -179,7 +192,8 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 
 			Log.d("IbiduService", "Tweets size " + tweets.size());
 			tweetIndex = 0;
@@ -231,26 +245,26 @@ public class IbiduService extends Service implements Runnable {
 								.getTemperature().trim()));
 			}
 			updateViews.setTextViewText(R.id.news_title, tweet.title);
-			updateViews.setTextViewText(R.id.news_from, tweet.date + " " + tweet.time
-					+ "来自" + tweet.source);
+			updateViews.setTextViewText(R.id.news_from, tweet.d1 + " " + tweet.d2
+					+ "来自" + tweet.sName);
 			updateViews
 					.setOnClickPendingIntent(R.id.widget_btn_new_blog,
 							PendingIntent.getActivity(this, 0,
 									WeatherWidget.createWeatherIntent(),
-									PendingIntent.FLAG_UPDATE_CURRENT));
+									PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			updateViews
 					.setOnClickPendingIntent(R.id.read_content,
 							PendingIntent.getActivity(
 									this,
 									0,
-									PaperWidget.createReadIntent(tweet.paperId,
-											tweet.id, tweet.pageId),
-									PendingIntent.FLAG_UPDATE_CURRENT));
+									PaperWidget.createReadIntent(tweet.type,
+											tweet.id, tweet.nid),
+									PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			updateViews
 					.setOnClickPendingIntent(R.id.ivWidgetLogo,
 							PendingIntent.getActivity(this, 0,
 									LoadingActivity.createWidgetIntent(),
-									PendingIntent.FLAG_UPDATE_CURRENT));
+									PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 		ComponentName widget = new ComponentName(this, IbiduWidgetProvider.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(this);

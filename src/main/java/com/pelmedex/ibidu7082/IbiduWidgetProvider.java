@@ -17,11 +17,7 @@ public class IbiduWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         Log.i(IbiduWidgetProvider.class.getSimpleName(), "=========================================================onDeleted");
-        // serviceIntent is set only in onUpdate. If it was never set on this object, no stop
-        // request is sent.
-        if (serviceIntent != null) {
-            context.stopService(serviceIntent);
-        }
+        context.stopService(new Intent(context, IbiduService.class));
         super.onDeleted(context, appWidgetIds);
     }
 

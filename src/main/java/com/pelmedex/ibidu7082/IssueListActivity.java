@@ -37,8 +37,8 @@ public class IssueListActivity extends Activity implements AdapterView.OnItemCli
         // Rows are appended to activity.items, the list behind the adapter. Nothing is added to
         // the returned list.
         ArrayList list = new ArrayList();
-        for (int i = 0; i < AppState.getInstance().getFavorites().size(); i++) {
-            ArticleInfo[] infos = (ArticleInfo[]) AppState.getInstance().getFavorites().elementAt(i);
+        for (int i = 0; i < AppState.getInstance().getHistoryList().size(); i++) {
+            ArticleInfo[] infos = (ArticleInfo[]) AppState.getInstance().getHistoryList().elementAt(i);
             // Null or empty pages are skipped, so the row count is the sum of the non-empty page
             // lengths.
             if (infos != null && infos.length > 0) {
@@ -46,8 +46,8 @@ public class IssueListActivity extends Activity implements AdapterView.OnItemCli
                     // "title" matches the adapter's from array, and "niid" is read back in
                     // onItemClick.
                     Map map = new HashMap();
-                    map.put("title", infos[j].getTitle());
-                    map.put("niid", infos[j].getIssueId());
+                    map.put("title", infos[j].getName());
+                    map.put("niid", infos[j].getAuthor());
                     activity.items.add(map);
                 }
             }

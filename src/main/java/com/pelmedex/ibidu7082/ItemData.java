@@ -36,6 +36,7 @@ public final class ItemData {
 	private String score = "0";
 	private String time = "";
 	private String summary = "";
+	private String version;
 
 	/**
 	 * Keeps the caller's table itself, so later changes by the caller show through getAttributes;
@@ -115,6 +116,10 @@ public final class ItemData {
 		this.image = paramString;
 	}
 
+	public final String getImage() {
+		return this.image;
+	}
+
 	public final String getAuthor() {
 		return this.author;
 	}
@@ -140,5 +145,13 @@ public final class ItemData {
 
 	public final Hashtable getExtras() {
 		return this.extras;
+	}
+
+	public final String getVersion() {
+		return this.version;
+	}
+
+	public final void setVersion(String paramString) {
+		this.version = paramString;
 	}
 }

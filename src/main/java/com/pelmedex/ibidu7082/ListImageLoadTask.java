@@ -19,10 +19,10 @@ import org.xml.sax.InputSource;
  */
 public final class ListImageLoadTask extends AsyncTask {
 	private final static String TAG = ImageLoadTask4.class.getSimpleName();
-	private NewsGalleryAdapter adapter;
+	private CoverAdapter adapter;
 	private int mode = 0;
 
-	public ListImageLoadTask(NewsGalleryAdapter adapter, int mode) {
+	public ListImageLoadTask(CoverAdapter adapter, int mode) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 		this.mode = mode;

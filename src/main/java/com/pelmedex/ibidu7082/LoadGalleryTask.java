@@ -8,18 +8,19 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Works like AdLoadTask but for a NewsGalleryAdapter with one placeholder. It hands over to
+ * Works like AdLoadTask, for the category gallery's CoverAdapter. It hands over to
  * ListImageLoadTask when done.
  */
 public final class LoadGalleryTask extends AsyncTask {
 	private static final String TAG = FileLoadTask.class.getSimpleName();
 	private Bitmap defaultBitmap;
+	private Bitmap loadingBitmap;
 	private Context context;
-	private NewsGalleryAdapter adapter;
+	private CoverAdapter adapter;
 	private ListImageLoadTask loadTask;
 	private int mode = 0;
 
-	public LoadGalleryTask(Context context, NewsGalleryAdapter adapter) {
+	public LoadGalleryTask(Context context, CoverAdapter adapter) {
 		Log.i(TAG, "FileLoadTask()");
 		this.context = context;
 		this.adapter = adapter;
@@ -28,6 +29,8 @@ public final class LoadGalleryTask extends AsyncTask {
 		Resources r = context.getResources();
 		defaultBitmap = BitmapFactory.decodeResource((Resources) r,
 				R.drawable.zazhi);
+		loadingBitmap = BitmapFactory.decodeResource((Resources) r,
+				R.drawable.media_image);
 	}
 
 	@Override
@@ -40,7 +43,7 @@ public final class LoadGalleryTask extends AsyncTask {
 		case 1:
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
 				ContentItem chapter = (ContentItem) AppState.getInstance()
-						.getListItems().get(i);
+						.getPendingList().get(i);
 				if (chapter != null) {
 					chapter.setImage(defaultBitmap);
 					this.publishProgress(chapter);
@@ -49,7 +52,7 @@ public final class LoadGalleryTask extends AsyncTask {
 			break;
 		case 2:
 			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				MediaItem chapter = AppState.getInstance().getChapters()
+				MediaItem chapter = (MediaItem) AppState.getInstance().getMediaMap()
 						.get(games[i]);
 				if (chapter != null) {
 					chapter.setIconBitmap(defaultBitmap);
@@ -92,6 +95,7 @@ public final class LoadGalleryTask extends AsyncTask {
 				ContentItem gameInfo = (ContentItem) progress[0];
 				if (gameInfo != null) {
 					gameInfo.setImage(defaultBitmap);
+					gameInfo.setThumbnail(loadingBitmap);
 					adapter.add(gameInfo);
 				}
 				break;

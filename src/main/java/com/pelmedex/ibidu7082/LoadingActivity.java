@@ -53,7 +53,7 @@ public class LoadingActivity extends Activity implements DataCallback {
     // Sends the first request once the network is available
     static void startRequests(LoadingActivity activity) {
         // Without a network only a toast is shown and no request is sent.
-        if (!DialogUtil.isNetworkAvailable(activity)) {
+        if (!DialogUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity, "\u5f53\u524d\u65e0\u53ef\u7528\u7f51\u7edc\u8bf7\u786e\u8ba4\u540e\u91cd\u8bd5!",
                     Toast.LENGTH_LONG).show();
         } else if (!ApiConfig.clientType.equals("0")) {
@@ -104,7 +104,7 @@ public class LoadingActivity extends Activity implements DataCallback {
                         ResponseParser.parseMediaConfig(result);
                         AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
                         // The media cache is loaded only when no chapters are present yet.
-                        if (AppState.getInstance().getChapters() == null) {
+                        if (AppState.getInstance().getMediaMap() == null) {
                             WidgetDatabase.loadMediaCache();
                         }
                     } catch (Exception e) {
@@ -127,7 +127,7 @@ public class LoadingActivity extends Activity implements DataCallback {
                     }
                     // Only the first page of favorites is copied. elementAt(0) needs at least one
                     // page to be present.
-                    ArticleInfo[] favorites = (ArticleInfo[]) AppState.getInstance().getFavorites().elementAt(0);
+                    ArticleInfo[] favorites = (ArticleInfo[]) AppState.getInstance().getHistoryList().elementAt(0);
                     if (favorites != null && favorites.length > 0)
                         for (int i = 0; i < favorites.length; i++) {
                             loadedItems.add(favorites[i]);
@@ -144,16 +144,17 @@ public class LoadingActivity extends Activity implements DataCallback {
         super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        AppConfig.screenWidth = metrics.widthPixels;
-        AppConfig.screenHeight = metrics.heightPixels;
+        // Every reader takes screenHeight as the width and screenWidth as the height.
+        AppConfig.screenWidth = metrics.heightPixels;
+        AppConfig.screenHeight = metrics.widthPixels;
         // The background is static, so it is decoded once per process and reused by later
         // instances.
         if (background == null) {
             background = BitmapFactory.decodeResource(this.getResources(), R.drawable.page_bg);
             // The bitmap is rescaled only when its size differs from the screen. A 480x800 screen
             // needs exactly a 480x800 bitmap.
-            if (background.getWidth() != AppConfig.screenWidth || background.getHeight() != AppConfig.screenHeight) {
-                background = Bitmap.createScaledBitmap(background, AppConfig.screenWidth, AppConfig.screenHeight, true);
+            if (background.getWidth() != AppConfig.screenHeight || background.getHeight() != AppConfig.screenWidth) {
+                background = Bitmap.createScaledBitmap(background, AppConfig.screenHeight, AppConfig.screenWidth, true);
             }
         }
 
@@ -205,6 +206,7 @@ public class LoadingActivity extends Activity implements DataCallback {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                timer.cancel();
                 this.finish();
                 break;
         }

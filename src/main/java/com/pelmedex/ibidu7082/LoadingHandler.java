@@ -12,10 +12,10 @@ final class LoadingHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only message 1 does any work. It builds the tabs on this handler's thread.
+		// Only message 1 does any work. It sends the first requests on this handler's thread.
 		switch (msg.what) {
 		case 1:
-			activity.initTabView();
+			LoadingActivity.startRequests(activity);
 			break;
 		default:
 			break;

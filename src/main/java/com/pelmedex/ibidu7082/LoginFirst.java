@@ -115,6 +115,12 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 		r.startRequest(ApiConfig.registerUrl, this, 57);
 	}
 
+	public final void reset()
+	{
+		HttpRequest r = new HttpRequest();
+		r.startRequest(ApiConfig.verifyUrl, this, 70);
+	}
+
 	public final void showPage(int state)
 	{
 		switch (state)
@@ -152,7 +158,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.pageState = 2;
 				
 				TextView agreeOnLink = (TextView) this.findViewById(R.id.agree_on_link);
-				agreeOnLink.setText(Html.fromHtml("<a href=" + SessionState.getInstance().getAgreementUrl() + ">软件许可及服务协议</a>")); 
+				agreeOnLink.setText(Html.fromHtml("<a href=" + SessionState.getInstance().getHost() + ">软件许可及服务协议</a>")); 
 				agreeOnLink.setMovementMethod(LinkMovementMethod.getInstance());
 				
 				this.registerPasswordInput = (EditText) this.findViewById(R.id.entry_register_password);
@@ -186,18 +192,18 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			{
 				setContentView(R.layout.user_message);
 				this.pageState = 3;
-				this.userInfo = AppState.getInstance().getUserProfile();
+				this.userInfo = AppState.getInstance().getItemData();
 				
 				this.phoneText = (TextView) findViewById(R.id.phone_number);
-				this.phoneText.setText("手机号码：" + userInfo.getPhone());
+				this.phoneText.setText("手机号码：" + userInfo.getUrl());
 				this.userNameText = (TextView) findViewById(R.id.user_name);
-				this.userNameText.setText("用户昵称：" + userInfo.getNickname());
+				this.userNameText.setText("用户昵称：" + userInfo.getName());
 				this.balanceText = (TextView) findViewById(R.id.user_balance);
-				this.balanceText.setText("用户余额：" + userInfo.getBalance());
+				this.balanceText.setText("用户余额：" + userInfo.getScore());
 				this.memberTypeText = (TextView) findViewById(R.id.member_type);
-				this.memberTypeText.setText("会员类型：" + userInfo.getMemberType());
+				this.memberTypeText.setText("会员类型：" + userInfo.getDescription());
 				this.emailText = (TextView) findViewById(R.id.email);
-				this.emailText.setText("电子邮箱：" + userInfo.getEmail());
+				this.emailText.setText("电子邮箱：" + userInfo.getLabel());
 				
 			
 				this.perfectInfoButton = (Button) findViewById(R.id.perfect_Info_button);
@@ -256,10 +262,10 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			{
 				setContentView(R.layout.transfer_account);
 				this.pageState = 7;
-				this.userInfo = AppState.getInstance().getUserProfile();
+				this.userInfo = AppState.getInstance().getItemData();
 				
 				this.transferAlertText = (TextView) findViewById(R.id.transfer_alert);		
-				this.transferAlertText.setText("您的账户余额为" + userInfo.getBalance() + "元");		
+				this.transferAlertText.setText("您的账户余额为" + userInfo.getScore() + "元");		
 				this.transferPhoneInput = (EditText) findViewById(R.id.entry_transfer_phone);
 				this.repeatTransferPhoneInput = (EditText) findViewById(R.id.entry_repeat_phone);
 				this.transferAmountInput = (EditText) findViewById(R.id.entry_transfer_accounts);
@@ -275,8 +281,8 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				setContentView(R.layout.protect_password);
 				this.pageState = 8;
 				
-				this.questionOptions = SessionState.getInstance().getQuestions();
-				this.questionKeys = SessionState.getInstance().getQuestionKeys();
+				this.questionOptions = SessionState.getInstance().getLists();
+				this.questionKeys = SessionState.getInstance().getTabs();
 				this.questionSpinner = (Spinner) findViewById(R.id.qestion_spinner);
 				
 				this.questionAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.questionOptions);
@@ -319,11 +325,11 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
 				this.changeSheetButton.setOnClickListener(this);
 				this.questionText = (TextView) findViewById(R.id.qestion);
-				if(SessionState.getInstance().getHintQuestion() != null){
-					this.questionText.setText(SessionState.getInstance().getHintQuestion());
+				if(SessionState.getInstance().getChannel() != null){
+					this.questionText.setText(SessionState.getInstance().getChannel());
 				}
 				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
-			 	this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
+			 	this.codeBitmap = SessionState.getInstance().getImage();
 			 	if(codeBitmap != null){
 			 		this.codeImageView.setImageBitmap(codeBitmap);
 			 	}
@@ -349,7 +355,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.codeImageView = (ImageView) findViewById(R.id.activity_code_icon);
 				this.changeSheetButton = (Button) findViewById(R.id.change_a_sheet_link);
 				this.changeSheetButton.setOnClickListener(this);
-			 	this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
+			 	this.codeBitmap = SessionState.getInstance().getImage();
 			 	if(codeBitmap != null){
 			 		this.codeImageView.setImageBitmap(codeBitmap);
 			 	}
@@ -382,13 +388,13 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 		switch (reqCode) {		
 		case 56:
 			try {
-				ResponseParser.getInstance().parseResult(data);
+				ResponseParser.getInstance().parseUserResult(data);
 			} catch (Exception e) {
 					e.printStackTrace();
 			}
 			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
 			
-			if(SessionState.getInstance().getResult() != 0){
+			if(SessionState.getInstance().getLevel() != 0){
 				new AlertDialog.Builder(this)
 				.setTitle("登录检测")
 				.setMessage("登陆成功!")
@@ -403,11 +409,11 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 70:
 			try {
-				ResponseParser.getInstance().parseVerifyCode(data);
+				ResponseParser.getInstance().decodeCode(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			this.codeBitmap = SessionState.getInstance().getVerifyCodeBitmap();
+			this.codeBitmap = SessionState.getInstance().getImage();
 		 	if(codeBitmap != null){
 		 		this.codeImageView.setImageBitmap(codeBitmap);
 		 	}
@@ -415,12 +421,12 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 57:
 			try {
-				ResponseParser.getInstance().parseResult(data);
+				ResponseParser.getInstance().parseUserResult(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if(SessionState.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getLevel() == 1){
 				new AlertDialog.Builder(this).setTitle("注册").setMessage("注册成功")
 				.setPositiveButton("确定",
 						new LoginFirstAgainListener(this))
@@ -437,15 +443,15 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 58:	
 			try {
-				ResponseParser.getInstance().parseResult(data);
+				ResponseParser.getInstance().parseUserResult(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if(SessionState.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getLevel() == 1){
 				new AlertDialog.Builder(this).setTitle("完善资料").setMessage("资料添加完成")
 				.setPositiveButton("确定",
-						new LoginFirstRetryListener(this))
+						new LoginFirstVerifyListener(this))
 				.create().show();
 			}
 			else{
@@ -455,7 +461,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 59:
 			try {
-				ResponseParser.getInstance().parsePhone(data);
+				ResponseParser.getInstance().parseWapUrl(data);
 			} catch (Exception e) {
 				try {
 					e.printStackTrace();
@@ -470,7 +476,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 60:	
 			try {
-				ResponseParser.getInstance().parseChangePassword(data);
+				ResponseParser.getInstance().parseCp(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -480,7 +486,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("修改密码")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginFirstClearListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
 			}
 
 			
@@ -488,7 +494,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 65:
 			try {
-				ResponseParser.getInstance().parseBackPassword(data);
+				ResponseParser.getInstance().parseMtPhone(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -508,14 +514,14 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 62:
 			try {
-				ResponseParser.getInstance().parseSaveHintQuestion(data);
+				ResponseParser.getInstance().parseMemberResult(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			new AlertDialog.Builder(this)
 			.setTitle("密码保护")
 			.setMessage(SessionState.getInstance().getMessage())
-			.setPositiveButton("确定", new LoginFirstReattemptListener(this)).create().show();
+			.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
 			
 			break;
 			
@@ -527,11 +533,11 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			}
 			AppSettings.save(this,AppSettings.userIdKey, ApiConfig.deviceId);
 			
-			if(SessionState.getInstance().getResult() == 1){
+			if(SessionState.getInstance().getLevel() == 1){
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginClickListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
 				
 			}
 			else{
@@ -539,34 +545,34 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage() + "\n" + "是否联系客服?")
 				.setPositiveButton("确定", new LoginFirstSubmitListener(this))
-				.setNegativeButton("取消", new DismissListener(this)).create().show();
+				.setNegativeButton("取消", new LoginFirstDismissListener(this)).create().show();
 			}
 			break;
 			
 			
 		case 67:
 			try {
-				ResponseParser.getInstance().parseResetPassword(data);
+				ResponseParser.getInstance().parseEditPassword(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-				Log.i("result000000000000", SessionState.getInstance().getResult() + "");
-				if(SessionState.getInstance().getResult() == 1){
+				Log.i("result000000000000", SessionState.getInstance().getLevel() + "");
+				if(SessionState.getInstance().getLevel() == 1){
 					new AlertDialog.Builder(this)
 					.setTitle("")
-					.setMessage("您的密码是:"+SessionState.getInstance().getPassword())
-					.setPositiveButton("确定", new LoginFirstResetListener(this)).create().show();
+					.setMessage("您的密码是:"+SessionState.getInstance().getSource())
+					.setPositiveButton("确定", new LoginFirstAgainListener(this)).create().show();
 				}else{				
 					new AlertDialog.Builder(this)
 					.setTitle("")
 					.setMessage(SessionState.getInstance().getMessage())
-					.setPositiveButton("确定", new LoginFirstFailListener(this)).create().show();
+					.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
 				}
 			break;
 			
 		case 69:
 			try {
-				ResponseParser.getInstance().parseSmsPassword(data);
+				ResponseParser.getInstance().parseIsPhoneMessage(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -581,7 +587,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 68:
 			try {
-				ResponseParser.getInstance().parseEmailPassword(data);
+				ResponseParser.getInstance().parseIsPhoneEmail(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -595,8 +601,8 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		case 66:
 			try {
-				ResponseParser.getInstance().parseMobileUser(data);
-				if(SessionState.getInstance().getResult() == 1){
+				ResponseParser.getInstance().parseIsPhone(data);
+				if(SessionState.getInstance().getLevel() == 1){
 					showPage(10);
 				}else{
 					showAlert("", SessionState.getInstance().getMessage(), "确定");
@@ -618,7 +624,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				case 1:
 				case 2:
 				{
-					int loginState = AppState.getInstance().getLoginState();
+					int loginState = AppState.getInstance().getState();
 					if (loginState == 1)
 					{
 						super.onKeyDown(keyCode, event);
@@ -687,8 +693,8 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 						this.userNameValue = userNameInput.getText().toString();
 						this.emailValue = emailInput.getText().toString();				
 						HttpRequest r = new HttpRequest();
-				    	r.addParam("nk", DialogUtil.encode(this.userNameValue));
-				    	r.addParam("el", DialogUtil.encode(this.emailValue));
+				    	r.addParam("nk", DialogUtil.urlEncode(this.userNameValue));
+				    	r.addParam("el", DialogUtil.urlEncode(this.emailValue));
 						r.addParam("muid", ApiConfig.deviceId);
 				    	r.startRequest(ApiConfig.perfectUserUrl, this, 58);
 				}
@@ -698,18 +704,18 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					this.newPasswordValue = newPasswordInput.getText().toString();
 					this.repeatPasswordValue = repeatPasswordInput.getText().toString();
 					
-					if(originalPasswordValue == null ){
+					if(originalPasswordValue.length() == 0 ){
 						this.showAlert("修改密码", "请输入原始密码", "确定");
 							break;
 
 					}
-					else if(newPasswordValue == null || newPasswordValue.length() < 6 || !DialogUtil.isDigits(newPasswordValue) || newPasswordValue.length() > 16){
+					else if(newPasswordValue == null || newPasswordValue.length() < 6 || !DialogUtil.isNumeric(newPasswordValue) || newPasswordValue.length() > 16){
 						this.showAlert("修改密码", "密码必须为6-16位数字", "确定");
 						
 						break;
 					
 					}
-					else if(repeatPasswordValue == null ){
+					else if(repeatPasswordValue.length() == 0 ){
 						this.showAlert("修改密码", "请重复新密码", "确定");
 						
 						break;
@@ -733,24 +739,24 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					this.repeatTransferPhone = repeatTransferPhoneInput.getText().toString();
 					this.transferAmount = transferAmountInput.getText().toString();
 					
-					if(transferPhone == null || !DialogUtil.isDigits(transferPhone)){
+					if(transferPhone == null || !DialogUtil.isNumeric(transferPhone)){
 						this.showAlert("转账", "请输入正确手机号码", "确定");
 						
 						break;
 					
 					}
-					else if(repeatTransferPhone == null){
+					else if(repeatTransferPhone.length() == 0){
 						this.showAlert("转账", "请输入重复手机号", "确定");
 						
 						break;
 					
 					}
-					else if(transferAmount == null || transferAmount.length() == 0){
+					else if(transferAmount == null || !DialogUtil.isNumeric(transferAmount)){
 						this.showAlert("转账", "请输入转账金额", "确定");
 						
 						break;
 					
-					}else if(Integer.parseInt(transferAmount) > Integer.parseInt(DialogUtil.splitString(userInfo.getBalance(), ".")[0])){
+					}else if(Integer.parseInt(transferAmount) > Integer.parseInt(DialogUtil.splitString(userInfo.getScore(), ".")[0])){
 						this.showAlert("转账", "您账户余额不足,请重新输入", "确定");
 						
 						
@@ -765,7 +771,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 						break;
 					}
 					
-					if(transferPhone.equals(AppState.getInstance().getUserProfile().getPhone())){
+					if(transferPhone.equals(AppState.getInstance().getItemData().getUrl())){
 						
 						this.showAlert("转账", "同一用户无法转帐", "确定");
 							break;
@@ -782,7 +788,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				}
 				else if(this.pageState == 8){
 					this.answerText = answerInput.getText().toString();
-					if(this.answerText == null ){
+					if(this.answerText.length() == 0 ){
 						this.showAlert("密码保护", "请输入答案", "确定");
 						break;
 					}
@@ -790,7 +796,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					HttpRequest r = new HttpRequest();
 					r.addParam("muid", ApiConfig.deviceId);
 			    	r.addParam("hqt", questionKeys[selectedQuestionIndex]);
-				    r.addParam("astr", DialogUtil.encode(this.answerText));
+				    r.addParam("astr", DialogUtil.urlEncode(this.answerText));
 				   
 				    r.addParam("muid", ApiConfig.deviceId);
 			    	r.startRequest(ApiConfig.saveHintQuestionUrl, this, 62);
@@ -810,7 +816,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				
 				if(this.pageState == 9){
 					this.phoneNumber = this.phoneNumberInput.getText().toString();
-					if(phoneNumber == null || !DialogUtil.isDigits(phoneNumber)){
+					if(phoneNumber == null || !DialogUtil.isNumeric(phoneNumber)){
 						this.showAlert("", "请输入正确手机号码", "确定");
 							break;
 					}
@@ -822,16 +828,16 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				else if(this.pageState == 10){
 					this.hintAnswer = this.hintAnswerInput.getText().toString();
 					this.identifyingCode = this.identifyingCodeInput.getText().toString();
-					if(this.hintAnswer == null){
+					if(this.hintAnswer.length() == 0){
 						this.showAlert("", "您还没有输入问题答案", "确定");
 						break;	
-					}else if(this.identifyingCode == null){
+					}else if(this.identifyingCode.length() == 0){
 						this.showAlert("", "你还没有输入验证码", "确定");
 						break;	
 					}
 					
 					if(this.identifyingCode != null){
-						if(!this.identifyingCode.equals(SessionState.getInstance().getVerifyCode())){
+						if(!this.identifyingCode.equals(SessionState.getInstance().getName())){
 							this.showAlert("", "验证码错误", "确定");
 							break;	
 						}
@@ -839,7 +845,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					if(this.hintAnswer != null){
 						HttpRequest r = new HttpRequest();
 						r.addParam("muid", ApiConfig.deviceId);
-				    	r.addParam("hintAnswer", DialogUtil.encode(this.hintAnswer));
+				    	r.addParam("hintAnswer", DialogUtil.urlEncode(this.hintAnswer));
 						r.startRequest(ApiConfig.resetPasswordUrl, this, 67);
 						}
 					
@@ -847,14 +853,14 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				else if(this.pageState == 11){
 					this.phoneNumber = this.phoneNumberInput.getText().toString();
 					this.identifyingCode = this.identifyingCodeInput.getText().toString();
-					if(this.phoneNumber == null || !DialogUtil.isDigits(phoneNumber)){
+					if(this.phoneNumber == null || !DialogUtil.isNumeric(phoneNumber)){
 						this.showAlert("", "请您输入正确手机号", "确定");
 						break;
-					}else if(this.identifyingCode == null){
+					}else if(this.identifyingCode.length() == 0){
 						this.showAlert("", "您输入的验证码为空", "确定");
 						break;
 					}else if(this.identifyingCode != null){
-						if(!this.identifyingCode.equals(SessionState.getInstance().getVerifyCode())){
+						if(!this.identifyingCode.equals(SessionState.getInstance().getName())){
 							this.showAlert("", "验证码错误", "确定");
 							break;	
 						}
@@ -877,12 +883,12 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				phone = phoneInput.getText().toString();
 				
 				password = passwordInput.getText().toString();
-				if(phone == null || !DialogUtil.isDigits(phone)){
+				if(phone == null || !DialogUtil.isNumeric(phone)){
 						this.showAlert("登录提示", "请输入正确手机号码", "确定");
 						
 						break;
 					
-				}else if(password == null || password.length() < 6 || !DialogUtil.isDigits(password)){
+				}else if(password == null || password.length() < 6 || !DialogUtil.isNumeric(password)){
 						this.showAlert("登录提示", "密码必须为6-16位数字", "确定");
 						
 						break;
@@ -913,13 +919,13 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			case R.id.agree_on_button:{
 				registerPassword = registerPasswordInput.getText().toString();
 				String repeatPassword = repeatRegisterPasswordInput.getText().toString();
-				if(registerPassword == null){
+				if(registerPassword.length() == 0){
 					
 					this.showAlert("注册", "请输入登录密码", "确定");
 					break;
 				
 				}
-				else if(repeatPassword == null || repeatPassword.length() < 6 || !DialogUtil.isDigits(repeatPassword) || repeatPassword.length() > 16){
+				else if(repeatPassword == null || repeatPassword.length() < 6 || !DialogUtil.isNumeric(repeatPassword) || repeatPassword.length() > 16){
 						this.showAlert("注册", "密码必须为6-16位数字", "确定");
 						
 						break;
@@ -959,7 +965,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				.setPositiveButton("确定",
 						new PasswordRecoveryListener(this))
 				.setNegativeButton("取消",
-						new LoginDismissListener(this)).create().show();
+						new LoginFirstCancelListener(this)).create().show();
 		    			    	
 		    	
 				break;	
@@ -967,7 +973,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 			
 			case R.id.customer_service:
-				DialogUtil.callPhone(this, SessionState.getInstance().getServicePhone());
+				DialogUtil.callPhone(this, SessionState.getInstance().getLabel());
 			break;
 				
 			case R.id.perfect_Info_button:
@@ -1013,7 +1019,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			
 		}else{
 		
-			String mobleId = AppState.getInstance().getUserProfile().getPhone();
+			String mobleId = AppState.getInstance().getItemData().getUrl();
 		
 			if(mobleId == null || mobleId.equals("") || mobleId.trim().equals("-1")){
 			

@@ -73,7 +73,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         if (idArray != null && idArray.length > 0) {
             for (int i = 0; i < idArray.length; i++) {
                 if (idArray[i] != null) {
-                    info = (MediaItem) AppState.getInstance().getChapters().get(idArray[i]);
+                    info = (MediaItem) AppState.getInstance().getMediaMap().get(idArray[i]);
                     if (info != null) {
                         adapter.addItem(info);
                     }
@@ -90,8 +90,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         if (listView.getFooterViewsCount() <= 0) {
             footerView = View.inflate(this, R.layout.listview_footer, null);
             listView.addFooterView(footerView, null, true);
-            moreText = (TextView) findViewById(R.id.ask_for_more);
-            progressBar = (ProgressBar) findViewById(R.id.rectangleProgressBar);
+            moreText = (TextView) footerView.findViewById(R.id.ask_for_more);
+            progressBar = (ProgressBar) footerView.findViewById(R.id.rectangleProgressBar);
         }
 
     }
@@ -113,7 +113,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
 
     public final void updateDataFromPages(String[][] pagesArray) {
         log(TAG + "=========================updateData");
-        if (pagesArray == null || pagesArray.length == 0 || pagesArray[0].equals("-1"))
+        if (pagesArray == null || pagesArray.length == 0 || pagesArray[0][0].equals("-1"))
             return;
         pages = pagesArray;
         ensureFooter();

@@ -48,7 +48,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	// builds the title/message rows for the comment list
 	private static List loadComments(){
 		List retList = new ArrayList();
-		Vector list = AppState.getInstance().getRecent();
+		Vector list = AppState.getInstance().getRecentList();
 		if (list != null && !list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 	
@@ -204,7 +204,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 			// NewsContentView reads "hw" as the flag that disables comments.
 			b.putBoolean("hw",AppState.getInstance().isFinished());
 			// Stored as a string because NewsContentView parses "type" with Integer.parseInt.
-			b.putString("type", String.valueOf(AppState.getInstance().getPageIndex()));
+			b.putString("type", String.valueOf(AppState.getInstance().getTabIndex()));
 			b.putInt("in", 1);
 
 			// NewsContentView reads the whole bundle back with getBundleExtra under this key.

@@ -15,10 +15,10 @@ final class NewsContentHandler2 extends Handler {
 	public final void handleMessage(Message msg) {
 		// msg.what is a segment number, looked up by its decimal string. Numbers above the segment
 		// count are ignored. Each text is appended, then the whole accumulated text is shown.
-		if (msg.what <= AppState.getInstance().getCurrentItem().getSegmentCount()) {
+		if (msg.what <= AppState.getInstance().getNewsDetail().getSort()) {
 			AppState.getInstance();
-			view.addSpeechText((String) AppState.getInstance().getCurrentItem()
-					.getSegments().get(String.valueOf(msg.what)));
+			view.addSpeechText((String) AppState.getInstance().getNewsDetail()
+					.getExtras().get(String.valueOf(msg.what)));
 			view.contentView.setText(view.speechText);
 		}
 	}

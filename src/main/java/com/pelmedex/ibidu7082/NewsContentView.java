@@ -71,6 +71,10 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
     private ViewFlipper adFlipper = null;
     private String []adIds;
 	
+	void addSpeechText(String text){
+		speechText = speechText + text;
+	}
+	
 	private static final void logDebug(final String msg){
 		Log.i("NewsContentView", ">>>>>"+msg);
 	}
@@ -113,7 +117,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		  newsType = Integer.parseInt(b.getString("type"));
 		  adIds=b.getStringArray("adids");
 		  AppState.getInstance().setTitle(newsTitle);
-		  AppState.getInstance().setPageIndex(newsType);
+		  AppState.getInstance().setTabIndex(newsType);
 		}
 		
 		titleView.setText(newsTitle);
@@ -253,7 +257,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 					handler.sendEmptyMessage(i);
 					// The next page is requested only while below the item's page count, so the
 					// chain stops at the last page.
-					if(i<AppState.getInstance().getCurrentItem().getPageCount()){
+					if(i<AppState.getInstance().getNewsDetail().getSort()){
 						i++;
 						HttpRequest nextRequest = new HttpRequest();
 						nextRequest.addParam("muid", ApiConfig.deviceId);
@@ -266,7 +270,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 						nextRequest.startRequest(ApiConfig.newsReadUrl, this,
 								4);
 					}
-					AppState.getInstance().setRunning(false);
+					AppState.getInstance().setUpdated(false);
 				}
 					break;
 				case 10: // news picture
@@ -344,7 +348,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 				// extData is the ad id that was set as the tag, used as the cache key. A non-zero
 				// type becomes an image and zero becomes text showing the subtitle. Each view
 				// keeps its AdItem as its tag.
-				adItem = (AdItem) AppState.getInstance().getCache().get(extData.toString());
+				adItem = (AdItem) AppState.getInstance().getCacheMap().get(extData.toString());
 				if(adItem!=null&&adFlipper!=null){
 				if(adItem.getType()!=0){
 					imageView = new ImageView(this);
@@ -371,7 +375,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 
 		case 15:{ // dial
 			if(this.newsTitle!=null){
-				DialogUtil.callPhone(newsTitle, this);
+				DialogUtil.callPhone(this, newsTitle);
 			}
 		}
 			break;

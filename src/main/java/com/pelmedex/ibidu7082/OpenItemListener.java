@@ -27,7 +27,7 @@ final class OpenItemListener implements AdapterView.OnItemClickListener
 
         // me is always 1 here; miid carries the article id.
         bundle.putInt("me", 1);
-        bundle.putString("miid", item.getId());
+        bundle.putString("miid", item.getAuthor());
         intent.putExtras(bundle);
 
         // If OriginalActivity is already in the task, the activities above it are closed rather

@@ -87,7 +87,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					editionView.loadOriginalPage(pageIndex, miId);
 					break;
 				case 1:
-					int maxPage = ResponseParser.currentMe.getPageCount();
+					int maxPage = ResponseParser.currentMe.getX();
 					// With a page count of 10, next works up to pageIndex 10 and stops there,
 					// because 11 > 10.
 					if(pageIndex+1 > maxPage){
@@ -210,9 +210,9 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				}
 				// Each AppState item is a ChannelItem array. They are flattened in order into
 				// pageList.
-				int tms = AppState.getInstance().getItems().size();
+				int tms = AppState.getInstance().getItemList().size();
 				for(int j = 0; j < tms; j++){
-					ChannelItem[] items = (ChannelItem[])AppState.getInstance().getItems().elementAt(j);
+					ChannelItem[] items = (ChannelItem[])AppState.getInstance().getItemList().elementAt(j);
 					for(int i=0;i<items.length;i++){
 						pageList.addElement(items[i]);
 					}					
@@ -292,7 +292,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
     @Override
     protected void onDestroy() {
     	if(editionView != null){
-    		editionView.recycleResources();
+    		editionView.release();
     	}
     	// This releases the shared page image buffer that case 20 writes to disk.
     	AppConfig.buffer = null;

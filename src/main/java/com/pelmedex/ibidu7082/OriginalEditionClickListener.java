@@ -41,7 +41,7 @@ final class OriginalEditionClickListener implements View.OnClickListener {
 
                     // Every kind 1 click, whatever the action, stops the charge thread and closes
                     // the recharge dialog if it is open.
-                    this.view.stopChargeThread();
+                    OriginalEditionView.access$600(this.view);
                     if (this.view.rechargeDialog != null) {
                         if (this.view.rechargeDialog.isShowing()) {
                             this.view.rechargeDialog.dismiss();

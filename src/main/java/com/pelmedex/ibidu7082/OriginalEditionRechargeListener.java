@@ -19,7 +19,7 @@ final class OriginalEditionRechargeListener implements DialogInterface.OnClickLi
 
         // The checking flag and check setup come before the dialog and the delay thread start.
         this.view.isChecking = true;
-        this.view.prepareRechargeCheck();
+        OriginalEditionView.access$1100(this.view);
         this.view.progressDialog = DialogUtil.createProgressDialog(this.view.context, "充值检测", "正在检测结果,请稍候...", this.view);
         this.view.progressDialog.show();
         (new DelayThread(this.view)).start();

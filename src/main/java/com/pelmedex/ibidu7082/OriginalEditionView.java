@@ -347,7 +347,7 @@ public class OriginalEditionView extends View implements
         new AlertDialog.Builder(this.context).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonText,
-                        new OriginalEditionDismissListener(this)).create().show();
+                        new OriginalEditionDismissListener2(this)).create().show();
     }
 
     static boolean access$600(OriginalEditionView view) {
@@ -505,7 +505,7 @@ public class OriginalEditionView extends View implements
                     {
                         currentPage = ResponseParser.currentMe.getImage();// 更新图象
                         DialogUtil.saveFile(ApiConfig.clientType + File.separator + ApiConfig.channelId,
-                                OriginalActivity.getInstance().pageIndex + ".png", AppConfig.buffer);
+                                this.pageNumber + ".png", AppConfig.buffer);
                         scrollY = 0;
                         scrollX = 0;
                         zoom = 1.0f;
@@ -529,7 +529,7 @@ public class OriginalEditionView extends View implements
                 case 22: {// 获取所需数据
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseSpaceData(data);
+                        ResponseParser.parseUser(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -550,7 +550,7 @@ public class OriginalEditionView extends View implements
                 case 26: {// 获取到该页数据
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseOriginalPage(data);
+                        ResponseParser.parseMeData(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -604,7 +604,7 @@ public class OriginalEditionView extends View implements
                         needsRefresh = false;
                     }
                     // 获取订阅所需的价格参数
-                    priceTable = AppState.getInstance().getItemData().getPriceTable();
+                    priceTable = AppState.getInstance().getItemData().getExtras();
                     // Hashtable enumeration order is not fixed, so the order of the entries may
                     // change from one response to the next. Within one fill, priceNames[i] and
                     // priceValues[i] always belong to the same entry. The recharge click relies on
@@ -628,7 +628,7 @@ public class OriginalEditionView extends View implements
                 case 52: {// 获取充值结果
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseRechargeResult(data);
+                        ResponseParser.parseLoginUser(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -650,7 +650,7 @@ public class OriginalEditionView extends View implements
                 case 56: {// 获取登录结果
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseLogin(data);
+                        ResponseParser.parseUserResult(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -670,7 +670,7 @@ public class OriginalEditionView extends View implements
                 case 59: {// 获取登录信息
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parsePhoneInfo(data);
+                        ResponseParser.parseWapUrl(data);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
@@ -692,7 +692,7 @@ public class OriginalEditionView extends View implements
                 case 65: {// 获取登录信息
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parsePasswordInfo(data);
+                        ResponseParser.parseMtPhone(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -708,7 +708,7 @@ public class OriginalEditionView extends View implements
                 case 71: {// 返回充值信息
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseSmsOrder(data);
+                        ResponseParser.parseSmsConfig(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -731,13 +731,13 @@ public class OriginalEditionView extends View implements
                 case 72: {// 广告
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseAdLink(data);
+                        ResponseParser.parseAdData(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The ad cache is keyed by extra.toString(), which is the ad id set as the
                     // request's tag in showRechargeDialog.
-                    AdItem currentAd = (AdItem) AppState.getInstance().getCache().get(extra.toString());
+                    AdItem currentAd = (AdItem) AppState.getInstance().getCacheMap().get(extra.toString());
                     if (currentAd == null) break;
                     if (adFlipper != null)
                     {
@@ -762,7 +762,7 @@ public class OriginalEditionView extends View implements
                 case 73: {// 广告推送
                     try {
                         ResponseParser.getInstance();
-                        ResponseParser.parseAdPush(data);
+                        ResponseParser.parseAds(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1008,7 +1008,7 @@ public class OriginalEditionView extends View implements
 
         if (ResponseParser.currentMe != null && ResponseParser.currentMe.getImage() != null) {
 
-            int count = ResponseParser.currentMe.getCount();
+            int count = ResponseParser.currentMe.getY();
             bufferCanvas.drawBitmap(ResponseParser.currentMe.getImage(), 0, 0, null);
 
             // 未选中看原版区域边框
@@ -1419,11 +1419,11 @@ public class OriginalEditionView extends View implements
             // Selection wraps around in both directions. With zero items, DPAD_UP leaves -1 and
             // DPAD_DOWN gives 0. ResponseParser.currentMe must be non-null.
             if (selectedIndex < 0)
-                selectedIndex = ResponseParser.currentMe.getCount() - 1;
+                selectedIndex = ResponseParser.currentMe.getY() - 1;
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
             selectedIndex++;
-            if (selectedIndex > ResponseParser.currentMe.getCount() - 1)
+            if (selectedIndex > ResponseParser.currentMe.getY() - 1)
                 selectedIndex = 0;
             break;
         default:
@@ -1514,7 +1514,7 @@ public class OriginalEditionView extends View implements
                 {// 下一页
                     // Going forward is refused once pageIndex + 1 would exceed the page count
                     // reported by the current page response.
-                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getPageCount()) {
+                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getX()) {
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 

@@ -60,13 +60,13 @@ public class OutNewsListActivity extends Activity implements
 		int totalCount = 0;
 		// The first pass counts items so that catData is sized exactly for the second pass.
 		for(int i=0; i<OutNewsTabActivity.sections[position].getEntries().length; i++){
-			 totalCount = totalCount + OutNewsTabActivity.sections[position].getEntries()[i].getNewsItems().length;
+			 totalCount = totalCount + OutNewsTabActivity.sections[position].getEntries()[i].getItems().length;
 		}
 		NewsItem[] catData = new NewsItem[totalCount];
 		int k = 0;
 		for(int i=0; i<OutNewsTabActivity.sections[position].getEntries().length; i++){
-			for(int j=0; j<OutNewsTabActivity.sections[position].getEntries()[i].getNewsItems().length; j++){ 
-				catData[k] = OutNewsTabActivity.sections[position].getEntries()[i].getNewsItems()[j];
+			for(int j=0; j<OutNewsTabActivity.sections[position].getEntries()[i].getItems().length; j++){ 
+				catData[k] = OutNewsTabActivity.sections[position].getEntries()[i].getItems()[j];
 				k++;
 			}
 		}
@@ -82,8 +82,7 @@ public class OutNewsListActivity extends Activity implements
 		}
 		items = list;
 		String[] tags = OutNewsTabActivity.sections[position].getTags();
-		// Old ads are removed before new ones are requested. During onCreate this is skipped
-		// because adFlipper is still null.
+		// Old ads are removed before new ones are requested.
 		if(adFlipper != null){
 			adFlipper.removeAllViews();
 			adFlipper.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class OutNewsListActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AdItem item = (AdItem)AppState.getInstance().getCache().get(dataKey.toString());		
+				AdItem item = (AdItem)AppState.getInstance().getCacheMap().get(dataKey.toString());		
 				if(item != null && adFlipper != null){
 					// A non-zero type shows the image. Type 0 shows the subtitle as text.
 					if(item.getType() != 0){								
@@ -166,18 +165,18 @@ public class OutNewsListActivity extends Activity implements
 		extras = this.getIntent().getExtras();
 		// This requires the "index" extra set by OutNewsTabActivity. items is filled here before
 		// the adapter is created.
-		loadTab(extras.getInt("index"));
-		listView = (ListView) findViewById(R.id.out_news_list);		
-		
-		NewsListAdapter adapter = new NewsListAdapter(this, this);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
 		adFlipper = (ViewFlipper)findViewById(R.id.vf_flipper);
 		adFlipper.setOnClickListener(new OutNewsListClickListener(this));
 		if(adFlipper != null){
 			adFlipper.removeAllViews();
 			adFlipper.setVisibility(View.GONE);
 		}
+		loadTab(extras.getInt("index"));
+		listView = (ListView) findViewById(R.id.out_news_list);		
+		
+		NewsListAdapter adapter = new NewsListAdapter(this, this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -228,8 +228,8 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 				for (int i = 0; i < tweetList.size(); i++) {
 					Log.i(TAG, newsId);
 					Log.i(TAG, "========================="
-							+ ((NewsItem2) tweetList.get(i)).newsId);
-					if (newsId.equals(((NewsItem2) tweetList.get(i)).newsId)) {
+							+ ((NewsItem2) tweetList.get(i)).nid);
+					if (newsId.equals(((NewsItem2) tweetList.get(i)).nid)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						// The adapter is notified so the highlighted row redraws.
@@ -247,7 +247,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			}
 			if (itemId != null) {
 				for (int i = 0; i < extraList.size(); i++) {
-					if (itemId.equals(((NewsItem2) extraList.get(i)).itemId)) {
+					if (itemId.equals(((NewsItem2) extraList.get(i)).id)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						listAdapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			if (itemId != null) {
 				for (int i = 0; i < discountList.size(); i++) {
 					if (itemId
-							.equals(((NewsItem2) discountList.get(i)).itemId)) {
+							.equals(((NewsItem2) discountList.get(i)).id)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						listAdapter.notifyDataSetChanged();
@@ -284,12 +284,12 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		String title = ((NewsItem2) items.get(location)).title;
-		String t = ((NewsItem2) items.get(location)).time;
-		String nid = ((NewsItem2) items.get(location)).newsId;
+		String t = ((NewsItem2) items.get(location)).t;
+		String nid = ((NewsItem2) items.get(location)).nid;
 		String content = ((NewsItem2) items.get(location)).content;
 		String type = ((NewsItem2) items.get(location)).type;
-		String pid = ((NewsItem2) items.get(location)).itemId;
-		String mid = ((NewsItem2) items.get(location)).memberId;
+		String pid = ((NewsItem2) items.get(location)).id;
+		String mid = ((NewsItem2) items.get(location)).mid;
 		bundle.putString("title", title);
 		bundle.putString("content", content);
 		bundle.putString("t", t);

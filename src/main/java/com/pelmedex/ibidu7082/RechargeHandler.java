@@ -20,11 +20,11 @@ final class RechargeHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                view.checkStatus(view);
+                view.requestRechargeResult();
                 break;
 
             case 2:
-                view.showCaptionOfPurchaseDialog();
+                view.showRechargeResult();
                 break;
 
             default:

@@ -181,7 +181,7 @@ public class RechargeView extends Activity implements
 		MessageState ms = AppState.getInstance().getListener();
 		new AlertDialog.Builder(this).setTitle("充值结果").setMessage(
 				ms.getMessage()).setPositiveButton("确定",
-				new RechargeResultConfirmListener(this)).setNegativeButton(
+				new RechargeClickListener(this)).setNegativeButton(
 				"取消", new RechargeResultCancelListener(this)).create()
 				.show();
 	}
@@ -204,7 +204,7 @@ public class RechargeView extends Activity implements
 			}
 			SmsConfig options = AppState.getInstance().getShareInfo();
 			if (options == null || options.getNames() == null) {
-				this.showAlert("短信充值", options.getTitle(), "确定");
+				this.showAlert("短信充值", options == null ? null : options.getTitle(), "确定");
 			} else {
 				new AlertDialog.Builder(this).setTitle("短信充值").setMessage(
 						options.getTitle()).setPositiveButton("确定",
@@ -322,8 +322,8 @@ public class RechargeView extends Activity implements
 			break;
 		case R.id.sms_recharge_button:
 			// A member id of null or "-1" counts as not registered.
-			if ((AppState.getInstance().getItemData().getMemberId() == null)
-					|| AppState.getInstance().getItemData().getMemberId()
+			if ((AppState.getInstance().getItemData().getUrl() == null)
+					|| AppState.getInstance().getItemData().getUrl()
 							.equals("-1")) {
 				this.showAlert("", "您还没有注册不能使用此功能", "确定");
 			} else {
@@ -331,8 +331,8 @@ public class RechargeView extends Activity implements
 			}
 			break;
 		case R.id.bidu_card_button:
-			if ((AppState.getInstance().getItemData().getMemberId() == null)
-					|| AppState.getInstance().getItemData().getMemberId()
+			if ((AppState.getInstance().getItemData().getUrl() == null)
+					|| AppState.getInstance().getItemData().getUrl()
 							.equals("-1")) {
 				this.showAlert("", "您还没有注册不能使用此功能", "确定");
 			} else {
@@ -364,7 +364,10 @@ public class RechargeView extends Activity implements
 		// Keys become values and entries become labels, in Hashtable enumeration order, which is
 		// not sorted. With two pay items both arrays have length 2. An empty table gives an empty
 		// money spinner.
-		payItems = AppState.getInstance().getItemData().getPayItems();
+		payItems = AppState.getInstance().getItemData().getExtras();
+		if (payItems == null) {
+			payItems = new Hashtable();
+		}
 		moneyValues = new String[payItems.size()];
 		moneyLabels = new String[moneyValues.length];
 		Enumeration e = payItems.keys();

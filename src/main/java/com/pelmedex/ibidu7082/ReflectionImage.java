@@ -80,32 +80,32 @@ public class ReflectionImage extends ImageView {
 		
 		if(_object instanceof  MediaItem ){
 		
-			bmBg = ((MediaItem) _object).getBackgroundBitmap();
-			bmSmall = ((MediaItem) _object).getSmallBitmap();
+			bmBg = ((MediaItem) _object).getThumbBitmap();
+			bmSmall = ((MediaItem) _object).getCoverBitmap();
 			
-			title =((MediaItem) _object).getTitle();
-			playNumberText = ((MediaItem) _object).getPlayNumberText();
-			collectCategoryText = ((MediaItem) _object).getCollectCategoryText();
+			title =((MediaItem) _object).getPath();
+			playNumberText = ((MediaItem) _object).getNote();
+			collectCategoryText = ((MediaItem) _object).getAuthor();
 			// replaceAll takes a regex, but ":20" has no special characters, so every literal
 			// ":20" is removed.
 			collectCategoryText = collectCategoryText.replaceAll(":20", "");
-			mediaContent = ((MediaItem) _object).getMediaContent();
+			mediaContent = ((MediaItem) _object).getSummary();
 			
 		} else if(_object instanceof ContentItem){
 		    			
-			bmBg = ((ContentItem) _object).getBackgroundBitmap();
-			bmSmall = ((ContentItem) _object).getSmallBitmap();
+			bmBg = ((ContentItem) _object).getThumbnail();
+			bmSmall = ((ContentItem) _object).getImage();
 			title = ((ContentItem) _object).getTitle();
 			
 		} else if(_object instanceof ArticleInfo){
 		    	
-			bmBg = ((ArticleInfo) _object).getBackgroundBitmap();
-			bmSmall = ((ArticleInfo) _object).getSmallBitmap();
+			bmBg = ((ArticleInfo) _object).getImage();
+			bmSmall = ((ArticleInfo) _object).getThumbnail();
 			rightText = ApiConfig.appName;
 			title = "";
-			leftText = ((ArticleInfo) _object).getFullTitle();
+			leftText = ((ArticleInfo) _object).getName();
 			if(leftText == null){
-				leftText = (String) AppState.getInstance().getExtraMap().get(((ArticleInfo) _object).getId());
+				leftText = (String) AppState.getInstance().getExtraMap().get(((ArticleInfo) _object).getAuthor());
 			}
 			if(leftText != null){
 				// The text after the first occurrence of the app name becomes the title. For
@@ -116,7 +116,7 @@ public class ReflectionImage extends ImageView {
 	    		}
 	    		if(title == null)title = leftText.substring(leftText.indexOf("第"));
 			}
-			playNumberText = ((ArticleInfo) _object).getPlayNumberText();
+			playNumberText = ((ArticleInfo) _object).getLink();
 		}
 		
 		

@@ -23,7 +23,7 @@ public final class ResponseParser{
 	private Bitmap background;
 	public static ReaderPage currentMe = null;
 	private String status = "0";
-	private ItemBuffer newsCache = new ItemBuffer();
+	private Vector newsCache = new Vector();
 	public static synchronized ResponseParser getInstance(){
 		if(instance == null){
 			instance = new ResponseParser();
@@ -214,7 +214,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-		AppState.getInstance().setConfig(currentPage);
+		AppState.getInstance().setReaderConfig(currentPage);
 	}
 	
 	public static void parseMs(byte[] buffer) throws IOException, XmlPullParserException{
@@ -271,8 +271,10 @@ public final class ResponseParser{
 	        						newsItems[i].setType(p.getAttributeValue(1));
 	        						newsItems[i].setTitle(p.nextText().trim());
             					}
-        						p.nextTag();
-                				tagName = p.getName();
+        						if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	        						p.nextTag();
+	                				tagName = p.getName();
+        						}
         					}
     					}
             		}
@@ -280,11 +282,11 @@ public final class ResponseParser{
             			if(AppState.getInstance().getAdSlots() != null){
             				for(int i = 0; i < AppState.getInstance().getAdSlots().length; i++){
             					Issue tile = AppState.getInstance().getAdSlots()[i];
-            					if(tile.getName().equals("收藏")){
+            					if(tile.getTitle().equals("收藏")){
 	            					String collect  = p.getAttributeValue(0);
 	        						String[] zsCollect = DialogUtil.splitString(collect, ",");
 	    							tile.setUrls(zsCollect);
-	    							AppState.getInstance().setUrls(DialogUtil.splitString(p.getAttributeValue(0), ","));
+	    							AppState.getInstance().setKeywords(DialogUtil.splitString(p.getAttributeValue(0), ","));
 	    							zsCollect = null;
 	    							break;
             					}
@@ -383,8 +385,10 @@ public final class ResponseParser{
 	        						newsItems[i].setPriority(Integer.parseInt(p.getAttributeValue(2)));
 	        						newsItems[i].setTitle(p.nextText().trim());
             					}
-        						p.nextTag();
-                				tagName = p.getName();
+        						if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	        						p.nextTag();
+	                				tagName = p.getName();
+        						}
         					}
         					AppState.getInstance().setBanners(newsItems);
 						}else{
@@ -394,7 +398,7 @@ public final class ResponseParser{
             		}else if(tagName.equals("collect")){
             			String collect  = p.getAttributeValue(0);
 						String[] zsCollect = DialogUtil.splitString(collect, ",");
-						AppState.getInstance().setUrls(zsCollect);
+						AppState.getInstance().setKeywords(zsCollect);
             		}
             		else if(tagName.equals("order")){
             			String order = p.getAttributeValue(0);
@@ -514,7 +518,7 @@ public final class ResponseParser{
             			}
             		}
             		
-            		AppState.getInstance().setItems(vector);
+            		AppState.getInstance().setItemList(vector);
             		break;
                 
         	}
@@ -626,7 +630,7 @@ public final class ResponseParser{
 	        	eventType = p.next();                               
 	        }
 		}
-		AppState.getInstance().getCache().put(adItem.getAdId(), adItem);
+		AppState.getInstance().getCacheMap().put(adItem.getAdId(), adItem);
 	}
 	
 	public static void parseHomeData(byte[] buffer) throws IOException, XmlPullParserException{
@@ -713,27 +717,31 @@ public final class ResponseParser{
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){
-		        						entry.bookId = p.getAttributeValue(0).trim();
-		        						entry.chapterId = p.getAttributeValue(1).trim();
-		        						entry.source = p.getAttributeValue(2).trim();
-		        						entry.link = p.getAttributeValue(3).trim();
-		        						entry.image = p.getAttributeValue(4).trim();
-		        						entry.date = p.getAttributeValue(5).trim();
-		        						entry.category = "2";
+		        						entry.mid = p.getAttributeValue(0).trim();
+		        						entry.nid = p.getAttributeValue(1).trim();
+		        						entry.sName = p.getAttributeValue(2).trim();
+		        						entry.d1 = p.getAttributeValue(3).trim();
+		        						entry.d2 = p.getAttributeValue(4).trim();
+		        						entry.t = p.getAttributeValue(5).trim();
+		        						entry.type = "2";
 		        						p.nextTag();
 		            					tagName = p.getName();
 		            					if(tagName.equals("t")){
 		        	        				entry.title = p.nextText();
 		            					}
-			            				p.nextTag();
-			        					tagName = p.getName();
+			            				if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				            				p.nextTag();
+				        					tagName = p.getName();
+			            				}
 			            				p.nextTag();
 			        					tagName = p.getName();
 			        					if(tagName.equals("c")){
 			        						entry.content = p.nextText();
 			        					}
-			        					p.nextTag();
-			            				tagName = p.getName();
+			        					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				        					p.nextTag();
+				            				tagName = p.getName();
+			        					}
 		        					}
 	        						p.nextTag();
 	                				tagName = p.getName();
@@ -754,26 +762,30 @@ public final class ResponseParser{
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){
-		        						entry.newsId = p.getAttributeValue(0).trim();
-		        						entry.source = p.getAttributeValue(1).trim();
-		        						entry.link = p.getAttributeValue(2).trim();
-		        						entry.image = p.getAttributeValue(3).trim();
-		        						entry.date = p.getAttributeValue(4).trim();
-		        						entry.category = "0";
+		        						entry.id = p.getAttributeValue(0).trim();
+		        						entry.sName = p.getAttributeValue(1).trim();
+		        						entry.d1 = p.getAttributeValue(2).trim();
+		        						entry.d2 = p.getAttributeValue(3).trim();
+		        						entry.t = p.getAttributeValue(4).trim();
+		        						entry.type = "0";
 		        						p.nextTag();
 		            					tagName = p.getName();
 		            					if(tagName.equals("t")){
 		        	        				entry.title = p.nextText();
 		            					}
-			            				p.nextTag();
-			        					tagName = p.getName();
+			            				if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				            				p.nextTag();
+				        					tagName = p.getName();
+			            				}
 			            				p.nextTag();
 			        					tagName = p.getName();
 			        					if(tagName.equals("c")){
 			        						entry.content = p.nextText();
 			        					}
-			        					p.nextTag();
-			            				tagName = p.getName();
+			        					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				        					p.nextTag();
+				            				tagName = p.getName();
+			        					}
 		        					}
 	        						p.nextTag();
 	                				tagName = p.getName();
@@ -794,26 +806,30 @@ public final class ResponseParser{
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){
-		        						entry.newsId = p.getAttributeValue(0).trim();
-		        						entry.source = p.getAttributeValue(1).trim();
-		        						entry.link = p.getAttributeValue(2).trim();
-		        						entry.image = p.getAttributeValue(3).trim();
-		        						entry.date = p.getAttributeValue(4).trim();
-		        						entry.category = "1";
+		        						entry.id = p.getAttributeValue(0).trim();
+		        						entry.sName = p.getAttributeValue(1).trim();
+		        						entry.d1 = p.getAttributeValue(2).trim();
+		        						entry.d2 = p.getAttributeValue(3).trim();
+		        						entry.t = p.getAttributeValue(4).trim();
+		        						entry.type = "1";
 		        						p.nextTag();
 		            					tagName = p.getName();
 		            					if(tagName.equals("t")){
 		        	        				entry.title = p.nextText();
 		            					}
-			            				p.nextTag();
-			        					tagName = p.getName();
+			            				if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				            				p.nextTag();
+				        					tagName = p.getName();
+			            				}
 			            				p.nextTag();
 			        					tagName = p.getName();
 			        					if(tagName.equals("c")){
 			        						entry.content = p.nextText();
 			        					}
-			        					p.nextTag();
-			            				tagName = p.getName();
+			        					if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				        					p.nextTag();
+				            				tagName = p.getName();
+			        					}
 		        					}
 	        						p.nextTag();
 	                				tagName = p.getName();
@@ -1013,6 +1029,7 @@ public final class ResponseParser{
 		            					if(tagName.equals("content")){
 		        	        				entries[i].setSort(Integer.parseInt(p.getAttributeValue(0)));
 		        	        				int size2 = Integer.parseInt(p.getAttributeValue(1));
+		        	        				images = null;
 		        	        				if(size2 > 0){
 		        	        					images = new Hashtable(size2);
 		        	        					for(int k = 0; k < size2; k++){
@@ -1063,8 +1080,10 @@ public final class ResponseParser{
 									p.nextTag();
 									tagName = p.getName();
 									order.put(p.getAttributeValue(0), p.nextText());
-									p.nextTag();
-		            				tagName = p.getName();
+									if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+										p.nextTag();
+			            				tagName = p.getName();
+									}
 								}
 								AppState.getInstance().getItemData().setExtras(order);
 								order = null;
@@ -1192,7 +1211,7 @@ public final class ResponseParser{
 	            				contentItemList.addElement(contentItem);
 	            				contentItem = null;
             				}
-            				AppState.getInstance().setListItems(contentItemList);
+            				AppState.getInstance().setPendingList(contentItemList);
             				contentItemList = null;
             			}
             		}
@@ -1341,10 +1360,10 @@ public final class ResponseParser{
 	            				}
             					item = null;
             				}
-            				AppState.getInstance().setBookmarks(bookmarks);
+            				AppState.getInstance().setSettingsMap(bookmarks);
             				bookmarks = null;
             			}else{
-            				AppState.getInstance().setBookmarks((Hashtable)null);
+            				AppState.getInstance().setSettingsMap((Hashtable)null);
             			}
 	            	}
             		else if(tagName.equals("sorts")) {
@@ -1369,10 +1388,10 @@ public final class ResponseParser{
 	            				}
             					item = null;
             				}
-            				AppState.getInstance().setCategories(favorites);
+            				AppState.getInstance().setOptionMap(favorites);
             				favorites = null;
             			}else{
-            				AppState.getInstance().setCategories((Hashtable)null);
+            				AppState.getInstance().setOptionMap((Hashtable)null);
             			}
 	            	}
 					else if(tagName.equals("default")){
@@ -1562,8 +1581,8 @@ public final class ResponseParser{
 				    				tagName = p.getName();
 				    				if(tagName.equals("newses")){
 				    					int newsSize = Integer.parseInt(p.getAttributeValue(0));
+					    				entries = new NewsItem[newsSize];
 					    				if(newsSize > 0){
-					    					entries = new NewsItem[newsSize];
 					    					for(int k = 0; k < newsSize; k++){
 					    						entries[k] = new NewsItem();
 					    						p.nextTag();
@@ -1598,8 +1617,8 @@ public final class ResponseParser{
 							}
 						}
 						if(!articleMap.isEmpty()){
-							AppState.getInstance().setMediaMap((Hashtable)null);
-							AppState.getInstance().setMediaMap(articleMap);
+							AppState.getInstance().setChapters((Hashtable)null);
+							AppState.getInstance().setChapters(articleMap);
 						}
 					}
 					else if(tagName.equals("user")) {
@@ -1623,8 +1642,10 @@ public final class ResponseParser{
 								p.nextTag();
 								tagName = p.getName();
 								order.put(p.getAttributeValue(0), p.nextText());
-								p.nextTag();
-	            				tagName = p.getName();
+								if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+									p.nextTag();
+		            				tagName = p.getName();
+								}
 							}
 							AppState.getInstance().getItemData().setExtras(order);
 							order = null;
@@ -1686,7 +1707,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-        AppState.getInstance().setCurrentItem(news);
+        AppState.getInstance().setNewsDetail(news);
 	}
 	
 	
@@ -1746,7 +1767,7 @@ public final class ResponseParser{
             		}
             		p.nextTag();
                 	tagName = p.getName();
-                	AppState.getInstance().setFavorites(vector);
+                	AppState.getInstance().setHistoryList(vector);
                 	vector = null;
             		break;
         	}
@@ -1794,10 +1815,10 @@ public final class ResponseParser{
 	    				            		tagName = p.getName();
 	    				            		entry2 = new ItemSet();
 	    				            		if(tagName.trim().equals("page")){
-	    				            			entry2.count = Integer.parseInt(p.getAttributeValue(0));
+	    				            			entry2.index = Integer.parseInt(p.getAttributeValue(0));
 			    		            			int count = Integer.parseInt(p.getAttributeValue(1));
 			    		            			if(count > 0){
-			    		            				entry2.index = count;
+			    		            				entry2.count = count;
 			    		            				results = new DateRangeItem[count];
 			    		            				for(int j = 0; j < count; j++){
 				    		            				p.nextTag();
@@ -1828,7 +1849,7 @@ public final class ResponseParser{
 	    		            		}
 	    		            		p.nextTag();
 				    	            tagName = p.getName();
-				    	            entry.sections = sections;
+				    	            entry.tabs = sections;
 				    	            sections = null;
 	    		            	}
 			    	            entries[a] = entry;
@@ -1958,7 +1979,7 @@ public final class ResponseParser{
         				votes[0] = Integer.parseInt(p.getAttributeValue(0));
     					votes[1] = Integer.parseInt(p.getAttributeValue(1));
     					votes[2] = Integer.parseInt(p.getAttributeValue(2));
-    					AppState.getInstance().setSizes(votes);
+    					AppState.getInstance().setIndexes(votes);
     					votes = null;
     				}else if(tagName.equals("comments")){
             			int acrCount = Integer.parseInt(p.getAttributeValue(1));
@@ -1982,8 +2003,10 @@ public final class ResponseParser{
 			    		            			builders[i].setKey(applicationName);
 			    		            			builders[i].setValue(title);
 			    					            }
-        			    	            	p.nextTag();
-    		    	            			tagName = p.getName();
+        			    	            	if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	        			    	            	p.nextTag();
+	    		    	            			tagName = p.getName();
+        			    	            	}
     	            					}
 	    	            				vector.addElement(builders);
 	    	            				builders = null;
@@ -1995,9 +2018,9 @@ public final class ResponseParser{
     		    	            tagName = p.getName();
             				}
             				
-    	            		AppState.getInstance().setRecent(vector);
+    	            		AppState.getInstance().setRecentList(vector);
             			}else{
-            				AppState.getInstance().setRecent((Vector)null);
+            				AppState.getInstance().setRecentList((Vector)null);
             			}
         				
         			}else if(tagName.equals("newses")){
@@ -2194,7 +2217,7 @@ public final class ResponseParser{
             			AppState.getInstance().getItemData().setLabel(p.nextText());
             		}
             		if(tagName.equals("kfNum")){
-            			SessionState.getInstance().setTitle(p.nextText());
+            			SessionState.getInstance().setLabel(p.nextText());
             		}
             		if(tagName.equals("msg")){
             			SessionState.getInstance().setMessage(p.nextText());
@@ -2238,7 +2261,7 @@ public final class ResponseParser{
 						int status = Integer.parseInt(p.getAttributeValue(0));
 						if(status != 0){
 							SessionState.getInstance().setExtra(p.getAttributeValue(0));
-		            		SessionState.getInstance().setChannel(p.getText());
+		            		SessionState.getInstance().setChannel(p.nextText());
 						}
 	            	}
 	            	break;
@@ -2297,7 +2320,7 @@ public final class ResponseParser{
 						SessionState.getInstance().setRegion(p.nextText());
 	            	}
 					if(tagName.equals("kfNum")){
-						SessionState.getInstance().setTitle(p.nextText());
+						SessionState.getInstance().setLabel(p.nextText());
 	            	}
 	            	break;
         	}

@@ -97,8 +97,8 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 		// Media groups are read by the string keys "1" up to the map size. A key above the size is
 		// never read. A missing key in that range gives null and is skipped. For example, keys
 		// "1", "2", "4" give size 3, so "3" is skipped and "4" is never reached.
-		for (int i = 1; i < AppState.getInstance().getMediaMap().size() + 1; i++) {
-			NewsItem[] item1 = (NewsItem[]) AppState.getInstance().getMediaMap().get(String.valueOf(i));
+		for (int i = 1; i < AppState.getInstance().getChapters().size() + 1; i++) {
+			NewsItem[] item1 = (NewsItem[]) AppState.getInstance().getChapters().get(String.valueOf(i));
 			if ((item1 != null) && (item1.length > 0)) {
 				for (int j = 0; j < item1.length; j++) {
 					HashMap map = new HashMap();
@@ -187,7 +187,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				new AlertDialog.Builder(this).setTitle("短信充值")
 						.setMessage(conf.getTitle())
 						.setPositiveButton("确定", new RefreshAllListener(this))
-						.setNegativeButton("取消", new CancelDialogListener(this)).create().show();
+						.setNegativeButton("取消", new DismissListener2(this)).create().show();
 				break;
 				
 			case 22:
@@ -247,7 +247,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 					}
 				}
 				
-				pidNames = AppState.getInstance().getItemData().getPidNames();
+				pidNames = AppState.getInstance().getItemData().getExtras();
 				if (pidNames != null && !pidNames.isEmpty()) {
 					// keys and moneyList are filled from one pass over the same Enumeration, so
 					// moneyList[i] is the label shown in the money spinner and keys[i] is its pid.
@@ -362,7 +362,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				
 				// The ad request tag is the ad id, and it comes back as target. It must match the
 				// key parseAdData uses in the cache, or item is null and nothing is shown.
-				AdItem item = (AdItem) AppState.getInstance().getCache().get(target.toString());
+				AdItem item = (AdItem) AppState.getInstance().getCacheMap().get(target.toString());
 				// While the subscription dialog is open, ad views go only into its flipper and the
 				// list's flipper is left alone.
 				if (alerClick != null && alerClick.isShowing()) {
@@ -419,7 +419,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 					alerClick.dismiss();
 				}
 				
-				AppState.getInstance().setRunning(true);
+				AppState.getInstance().setUpdated(true);
 				// itemIndex stays -1 until a row has been tapped.
 				if (itemIndex != -1) {
 					((HashMap) items.get(itemIndex)).put("fee_point", "0");
@@ -437,7 +437,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	public final void showRechargeIncomplete() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		Dialog dialog = builder.setTitle("充值结果").setMessage("充值未完成,是否继续检测充值结果?")
-				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new DismissDialogListener(this)).create();
+				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new DismissListener2(this)).create();
 		dialog.show();
 	}
 	
@@ -582,7 +582,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	private ViewFlipper dialogFlipper = null;
 	
 	int itemIndex = -1;
-	Handler handler = new ReadListHandler(this);
+	Handler handler = new ListHandler(this);
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -597,9 +597,9 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 		// The paid path runs only when the status is not 1, fee_point is 1 and AppState is not
 		// running. A phone that is null or "-1" gets the login dialog instead of the subscription
 		// dialog.
-		if (AppState.getInstance().getItemData().getStatus() != 1 && Integer.parseInt(feePoint) == 1 && !AppState.getInstance().isRunning()) {
-			if (AppState.getInstance().getItemData().getPhone() == null
-					|| AppState.getInstance().getItemData().getPhone().equals("-1")) {
+		if (AppState.getInstance().getItemData().getType() != 1 && Integer.parseInt(feePoint) == 1 && !AppState.getInstance().isUpdated()) {
+			if (AppState.getInstance().getItemData().getUrl() == null
+					|| AppState.getInstance().getItemData().getUrl().equals("-1")) {
 				loginView = LayoutInflater.from(this).inflate(R.layout.login_first, null);
 				loginDialog = new AlertDialog.Builder(SimpleReadList.this).setTitle("登录").setView(loginView).create();
 				loginDialog.show();
@@ -654,13 +654,12 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 						httpReuqest.startRequest(ApiConfig.adClickUrl, this, 72);
 					}
 				}
-				// With more than one tag, the list's flipper, not the dialog's, cycles every 4000
-				// ms.
+				// With more than one tag, the dialog's flipper cycles every 4000 ms.
 				if (tags.length > 1) {
-					flipper.startFlipping();
-					flipper.setFlipInterval(4000);
-					flipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_out));
-					flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
+					dialogFlipper.startFlipping();
+					dialogFlipper.setFlipInterval(4000);
+					dialogFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,R.anim.push_left_out));
+					dialogFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
 				}
 			}
 			

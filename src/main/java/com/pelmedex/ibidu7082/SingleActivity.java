@@ -67,8 +67,8 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
 
     final void promptLogin() {
         // A null user id or "-1" counts as not logged in. Otherwise no dialog is shown.
-        if (AppState.getInstance().getClientInfo().getUserId() == null
-                || "-1".equals(AppState.getInstance().getClientInfo().getUserId())) {
+        if (AppState.getInstance().getItemData().getImage() == null
+                || "-1".equals(AppState.getInstance().getItemData().getImage())) {
             onCreateDialog(3);
             showDialog(3);
         }
@@ -76,9 +76,9 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
 
     // Dismisses the shortcut popup if it is showing, then closes the activity.
     static void exitApp(SingleActivity activity) {
-        if (activity.shortCutView != null && activity.shortCutView.popupWindow != null
-                && activity.shortCutView.popupWindow.isShowing()) {
-            activity.shortCutView.popupWindow.dismiss();
+        if (activity.shortCutView != null && activity.shortCutView.hintWindow != null
+                && activity.shortCutView.hintWindow.isShowing()) {
+            activity.shortCutView.hintWindow.dismiss();
         }
         activity.finish();
     }
@@ -166,7 +166,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             case 8: {
                 // Help info already loaded opens HelpTabActivity at once on the picked tab, and
                 // ids 3, 5, 6 and 8 are passed as tab_id.
-                if (AppState.getInstance().getHelpInfo() != null) {
+                if (AppState.getInstance().getDataSource() != null) {
                     intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("tab_id", String.valueOf(id));
@@ -336,7 +336,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                         ResponseParser.getInstance();
                         ResponseParser.parseMediaConfig(data);
                         AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
-                        if (AppState.getInstance().getMediaCache() == null) {
+                        if (AppState.getInstance().getMediaMap() == null) {
                             WidgetDatabase.loadMediaCache();
                         }
                     } catch (Exception error) {
@@ -442,8 +442,8 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         topMenu.setItems(topMenuIds);
         // Update type 1 selects dialog 1, any other type selects dialog 2. The login prompt is
         // only considered when no update dialog is shown.
-        if (AppState.getInstance().getClientInfo().hasUpdate()) {
-            if (AppState.getInstance().getClientInfo().getUpdateType() == 1) {
+        if (AppState.getInstance().getItemData().getSelected()) {
+            if (AppState.getInstance().getItemData().getPosition() == 1) {
                 onCreateDialog(1);
                 showDialog(1);
             } else {
@@ -452,8 +452,8 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             }
             // Clearing the flags makes the update dialog appear once per reported update and not
             // again on later creations.
-            AppState.getInstance().getClientInfo().setHasUpdate(false);
-            AppState.getInstance().getClientInfo().setUpdateType(-1);
+            AppState.getInstance().getItemData().setSelected(false);
+            AppState.getInstance().getItemData().setPosition(-1);
         } else {
             promptLogin();
         }

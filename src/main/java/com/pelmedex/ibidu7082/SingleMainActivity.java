@@ -40,8 +40,8 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
   private static final int MENU_SET = 17;
   private static final int MENU_EXIT = 7;
 
-  private NewsGalleryAdapter galleryAdapter;
-  private int selectedIndex = 1;
+  private CoverAdapter galleryAdapter;
+  int selectedIndex = 1;
   private Gallery gallery;
   private ListView suggestionList;
   private TextView titleView;  
@@ -72,7 +72,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    * calls this only when no update dialog was shown, so the two prompts never appear together.
    */
   final void checkLoginState(){
-    if(AppState.getInstance().getItemData().getUserId() == null || AppState.getInstance().getItemData().getUserId().equals("-1")){
+    if(AppState.getInstance().getItemData().getImage() == null || AppState.getInstance().getItemData().getImage().equals("-1")){
       onCreateDialog(3);
       showDialog(3);
     }
@@ -90,14 +90,14 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    * empty suggestions array.
    */
   private void loadSuggestions(){
-    if(AppState.getInstance().getListItems() != null && !AppState.getInstance().getListItems().isEmpty()){
+    if(AppState.getInstance().getPendingList() != null && !AppState.getInstance().getPendingList().isEmpty()){
       ContentItem temp = null;
       
       // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves temp
       // null.
-      for(int i=0;i<AppState.getInstance().getListItems().size();i++){
+      for(int i=0;i<AppState.getInstance().getPendingList().size();i++){
         if(selectedIndex == i){
-          temp = (ContentItem)AppState.getInstance().getListItems().elementAt(i);
+          temp = (ContentItem)AppState.getInstance().getPendingList().elementAt(i);
           break;
         }  
       }
@@ -108,7 +108,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         if(suggestions != null && suggestions.length > 0){
           for(int i=0;i<suggestions.length;i++){
             if(temp.getOptions() != null && temp.getOptions().length > 0){
-              suggestions[i] = temp.getOptions()[i].getTitle();
+              suggestions[i] = temp.getOptions()[i].getName();
             }
           }
         }
@@ -126,8 +126,8 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
   static void closeShortCutAndFinish(SingleMainActivity activity){
     // The short-cut popup is dismissed before finishing because a PopupWindow still showing when
     // its activity ends leaks its window.
-    if(activity.shortCutBar != null && activity.shortCutBar.popup != null && activity.shortCutBar.popup.isShowing()){
-      activity.shortCutBar.popup.dismiss();
+    if(activity.shortCutBar != null && activity.shortCutBar.hintWindow != null && activity.shortCutBar.hintWindow.isShowing()){
+      activity.shortCutBar.hintWindow.dismiss();
     }
     activity.finish();
   }
@@ -150,7 +150,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         // Help pages need the about data. When it is not loaded yet, it is fetched first and the
         // tab id is parked in pendingTabId. The code 24 callback then opens HelpTabActivity with
         // that id. A second tap before the reply overwrites the parked id.
-        if(AppState.getInstance().getUrls() == null){
+        if(AppState.getInstance().getDataSource() == null){
           progressDialog = DialogUtil.createProgressDialog(SingleMainActivity.this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
           progressDialog.show();
           
@@ -210,7 +210,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
             ResponseParser.getInstance().parseMediaConfig(data);
             AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
             
-            if(AppState.getInstance().getChapters() == null){   
+            if(AppState.getInstance().getMediaMap() == null){   
               WidgetDatabase.loadMediaCache();
             }
           } catch (Exception e) {
@@ -401,7 +401,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     
     //设置图片画廊
     gallery = (Gallery)findViewById(R.id.myGallery);    
-    galleryAdapter = new NewsGalleryAdapter(this);
+    galleryAdapter = new CoverAdapter(this, 1);
     gallery.setAdapter(galleryAdapter); 
     // The gallery starts on position 1, matching the initial selectedIndex, so the first
     // suggestions belong to the shown item. It is set again after the load task starts.
@@ -459,8 +459,8 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     
     // The update flag and type are reset right after the dialog is queued so the prompt appears
     // once. Type 1 uses dialog 1; any other type uses dialog 2.
-    if(AppState.getInstance().getItemData().isUpdateAvailable()){
-      if(AppState.getInstance().getItemData().getUpdateType() == 1){
+    if(AppState.getInstance().getItemData().getSelected()){
+      if(AppState.getInstance().getItemData().getPosition() == 1){
         onCreateDialog(1); 
         showDialog(1);
       }else{
@@ -468,8 +468,8 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         showDialog(2);
       }
       
-      AppState.getInstance().getItemData().setUpdateAvailable(false);
-      AppState.getInstance().getItemData().setUpdateType(-1);
+      AppState.getInstance().getItemData().setSelected(false);
+      AppState.getInstance().getItemData().setPosition(-1);
     }else{ 
       this.checkLoginState();//检查登陆状态
     }  
@@ -487,8 +487,8 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("您还没有登录,是否现在登录?");
-        builder.setPositiveButton("确定", new LoginConfirmListener2(this));
-        builder.setNegativeButton("取消", new LoginCancelListener2(this));
+        builder.setPositiveButton("确定", new SingleMainLoginListener(this));
+        builder.setNegativeButton("取消", new SingleMainCancelListener(this));
         dialog = builder.create();
         
         break;
@@ -497,7 +497,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("确认退出晨星阅刊?");
         builder.setIcon(R.drawable.icon);
-        builder.setPositiveButton("确定", new OkClickListener(this));
+        builder.setPositiveButton("确定", new ExitConfirmListener(this));
         builder.setNeutralButton("毕读", new ReadLaterListener(this));
         builder.setNegativeButton("取消", new ExitCancelListener(this));
         dialog = builder.create();
@@ -510,14 +510,14 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         switch(id){
           case 1:{
             builder.setMessage("发现新版本,请下载更新?");
-            builder.setPositiveButton("确定", new UpdateConfirmListener2(this));
+            builder.setPositiveButton("确定", new SingleMainOkListener(this));
             builder.setNegativeButton("取消", new UpdateCancelListener2(this));
             break;
           }
           case 2:{
             builder.setMessage("发现新版本,是否下载更新?");
-            builder.setPositiveButton("确定", new DownloadConfirmListener2(this));
-            builder.setNegativeButton("取消", new DownloadCancelListener2(this));
+            builder.setPositiveButton("确定", new SingleMainOkListener(this));
+            builder.setNegativeButton("取消", new SingleMainExitListener(this));
             break;
           }
           default:

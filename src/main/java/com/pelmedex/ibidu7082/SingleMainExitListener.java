@@ -14,8 +14,8 @@ final class SingleMainExitListener implements DialogInterface.OnClickListener {
         this.activity.setTitle("点击取消");
         // Clears the shared item state first, so checkLoginState runs against a disabled item with
         // index -1.
-        AppState.getInstance().getItemData().setEnabled(false);
-        AppState.getInstance().getItemData().setIndex(-1);
+        AppState.getInstance().getItemData().setSelected(false);
+        AppState.getInstance().getItemData().setPosition(-1);
         this.activity.checkLoginState();
     }
 }

@@ -26,12 +26,11 @@ import android.widget.ViewFlipper;
 public class SortActivity extends Activity implements DialogInterface.OnDismissListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, DataCallback{
 
   /**
-   * Static, so shared by every instance. Each onCreate overwrites them for its type, and a null or
-   * empty source leaves the previous instance's data in place.
+   * Per instance, so each tab keeps the sorts of its own type. With no sorts the list is empty.
    */
-  private static String[] titles;
-  private static String[][] children;
-  private static String[][] adverts;
+  private String[] titles = new String[0];
+  private String[][] children;
+  private String[][] adverts;
 
   private static String LOG_TAG = "MediaSortListAcitvity";
   
@@ -97,7 +96,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
             e.printStackTrace();
           } 
           
-          AdItem item = (AdItem)AppState.getInstance().getCache().get(extra.toString()); 
+          AdItem item = (AdItem)AppState.getInstance().getCacheMap().get(extra.toString()); 
           
           if(item != null && flipper != null){
             // Type 0 ads are shown as subtitle text, any other type as an image stretched to fill.
@@ -227,8 +226,8 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
           adverts = new String[SortTabActivity.regionSorts.length][];
           for(int i=0;i<SortTabActivity.regionSorts.length;i++){
             titles[i] = SortTabActivity.regionSorts[i].getTitle();
-            children[i] = SortTabActivity.regionSorts[i].getMediaNames();
-            adverts[i] = SortTabActivity.regionSorts[i].getAdIds();
+            children[i] = SortTabActivity.regionSorts[i].getUrls();
+            adverts[i] = SortTabActivity.regionSorts[i].getExtras();
           }          
         }
         break;
@@ -240,8 +239,8 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
           adverts = new String[SortTabActivity.contentSorts.length][1];
           for(int i=0;i<SortTabActivity.contentSorts.length;i++){
             titles[i] = SortTabActivity.contentSorts[i].getTitle();
-            children[i] = SortTabActivity.contentSorts[i].getMediaNames();
-            adverts[i] = SortTabActivity.contentSorts[i].getAdIds();
+            children[i] = SortTabActivity.contentSorts[i].getUrls();
+            adverts[i] = SortTabActivity.contentSorts[i].getExtras();
           }          
         }
         break;
@@ -260,7 +259,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
     registerForContextMenu(listView);
     
     flipper = (ViewFlipper)this.findViewById(R.id.vf_flipper);    
-    flipper.setOnClickListener(new FlipperClickListener2(this));
+    flipper.setOnClickListener(new SortActivityClickListener(this));
     
     flipper.removeAllViews();
     flipper.setVisibility(View.GONE);

@@ -92,11 +92,11 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
         
         if(regionIndex == null)
         {
-        	regionIndex = AppState.getInstance().getBookmarks();
+        	regionIndex = AppState.getInstance().getSettingsMap();
         }
         if(contentIndex == null)
         {
-        	contentIndex = AppState.getInstance().getCategories();
+        	contentIndex = AppState.getInstance().getOptionMap();
         }
         if(tabHost == null)
         {

@@ -135,7 +135,7 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 			spec3.setContent(intent3);
 			tabHost.addTab(spec3);
 
-			String[] ids1 = AppState.getInstance().getUrls();
+			String[] ids1 = AppState.getInstance().getKeywords();
 			Intent intent4 = new Intent(this, MediaSortListAcitvity.class);
 			Bundle bundle1 = new Bundle();
 			bundle1.putStringArray("ids", ids1);
@@ -266,7 +266,7 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 	        }
 	        
 	        if (localId.equals("collect")) {
-	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getUrls());
+	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getKeywords());
 	        }
 	        
 	        localId.equals("news");

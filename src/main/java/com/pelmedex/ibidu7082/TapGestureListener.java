@@ -38,7 +38,7 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public final boolean onSingleTapUp(MotionEvent e) {
 		int i = (int) e.getX();
 		int j = (int) e.getY();
-		view.checkBound(i, j);
+		CompleteMiddleTabView.positionToItem(view, i, j);
 		// Requires a focused row from 0 to 4, a non-negative column and a data source.
 		if ((view.focusRow >= 0)
 				&& (view.focusColumn >= 0)

@@ -14,7 +14,7 @@ final class UpdateCancelListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Cancelling here ends the whole app, not just the dialog.
 		activity.setTitle("点击取消退出应用程序");
-		activity.exitApp();
+		SingleMainActivity.closeShortCutAndFinish(activity);
 	}
 
 }

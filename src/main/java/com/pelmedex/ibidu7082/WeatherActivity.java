@@ -76,7 +76,7 @@ public class WeatherActivity extends Activity implements
 		image3 = (ImageView) findViewById(R.id.ImageView03);
 		date3Text = (TextView) findViewById(R.id.text_Date03);
 		temp3Text = (TextView) findViewById(R.id.text_Temperature03);
-		wind3Text = (TextView) findViewById(R.id.text_Wind02);
+		wind3Text = (TextView) findViewById(R.id.text_Wind03);
 		type3Text = (TextView) findViewById(R.id.text_WeatherType03);
 		if (forecasts != null && forecasts.length > 0) {
 			if (forecasts[0] != null) {
@@ -93,7 +93,7 @@ public class WeatherActivity extends Activity implements
 				todayTypeText.setText(forecasts[0].getWeatherType());
 				type1Text.setText(forecasts[0].getWeatherType());
 			}
-			if (forecasts[1] != null) {
+			if (forecasts.length > 1 && forecasts[1] != null) {
 				int icon = iconForWeather(forecasts[1].getImgType());
 				image2.setImageResource(icon);
 				date2Text.setText(forecasts[1].getDateTime());
@@ -101,7 +101,7 @@ public class WeatherActivity extends Activity implements
 				wind2Text.setText(forecasts[1].getWindType());
 				type2Text.setText(forecasts[1].getWeatherType());
 			}
-			if (forecasts[2] != null) {
+			if (forecasts.length > 2 && forecasts[2] != null) {
 				int icon = iconForWeather(forecasts[2].getImgType());
 				image3.setImageResource(icon);
 				date3Text.setText(forecasts[2].getDateTime());

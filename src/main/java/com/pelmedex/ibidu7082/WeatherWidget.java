@@ -116,6 +116,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 		
 		Cursor cursor = WidgetDatabase.queryWeather();
 		
+		weatherList.clear();
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				WeatherInfo info = DataTable.cursorToWeather(cursor);
@@ -124,7 +125,8 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 				weatherList.add(0, info);
 			} while (cursor.moveToNext());
 		}
-		cursor.close(); 
+		if (cursor != null)
+			cursor.close(); 
 		Log.i("WeatherActivity", "weatherList============================================" + weatherList.size());
 		weatherNameView = (TextView) findViewById(R.id.weather_name);
 		weatherNameView.setText("示例悦读-天气");
@@ -149,7 +151,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 		weatherImage4 = (ImageView) findViewById(R.id.ImageView03);
 		dateView3 = (TextView) findViewById(R.id.text_Date03);// 日期
 		temperatureView4 = (TextView) findViewById(R.id.text_Temperature03);// 气温
-		windView4 = (TextView) findViewById(R.id.text_Wind02);// 风速
+		windView4 = (TextView) findViewById(R.id.text_Wind03);// 风速
 		weatherTypeView4= (TextView) findViewById(R.id.text_WeatherType03);// 天气
 		// Slot 0 fills both the large current view and the first forecast row. The size checks
 		// before get(1) and get(2) keep short lists from throwing.
@@ -159,8 +161,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 				weatherImage1.setImageResource(weatherIcon);
 
 				weatherImage2.setImageResource(weatherIcon);
-				weatherList.get(0);
-				placeView.setText("北京");
+				placeView.setText(weatherList.get(0).getCity());
 				// This title replaces the one set above only when at least one entry exists.
 				weatherNameView.setText("示例读报-天气");
 				dateView1.setText(weatherList.get(0).getDateTime());

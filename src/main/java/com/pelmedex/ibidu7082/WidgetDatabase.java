@@ -224,14 +224,14 @@ public final class WidgetDatabase {
 
 				ContentValues contentValue = new ContentValues();
 				contentValue.put("id", newsItem.id);
-				contentValue.put("sName", newsItem.name);
-				contentValue.put("d1", newsItem.data1);
-				contentValue.put("d2", newsItem.data2);
+				contentValue.put("sName", newsItem.sName);
+				contentValue.put("d1", newsItem.d1);
+				contentValue.put("d2", newsItem.d2);
 
-				contentValue.put("t", newsItem.time);
+				contentValue.put("t", newsItem.t);
 				contentValue.put("type", newsItem.type);
-				contentValue.put("mid", newsItem.mediaId);
-				contentValue.put("nid", newsItem.newsId);
+				contentValue.put("mid", newsItem.mid);
+				contentValue.put("nid", newsItem.nid);
 
 				contentValue.put("title", newsItem.title);
 				contentValue.put("content", newsItem.content);

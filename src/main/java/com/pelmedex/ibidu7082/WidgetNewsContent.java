@@ -77,7 +77,7 @@ public class WidgetNewsContent extends Activity implements
 			handler.sendEmptyMessage(frame);
 
 			// 继续请求下一页
-			if (frame < AppState.getInstance().getCurrentItem().getPageCount()) {
+			if (frame < AppState.getInstance().getNewsDetail().getSort()) {
 				HttpRequest request = new HttpRequest();
 				request.addParam("muid",
 						ApiConfig.deviceId);

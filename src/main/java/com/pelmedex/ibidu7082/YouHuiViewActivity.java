@@ -164,7 +164,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					e.printStackTrace();
 				}
 				AppState appState = AppState.getInstance();
-				AdItem ad = (AdItem)appState.getCache().get(tag.toString());
+				AdItem ad = (AdItem)appState.getCacheMap().get(tag.toString());
 				if (ad != null && this.adFlipper != null) {
 					if(ad.getType() != 0) {
 						ImageView adView = new ImageView(this);
@@ -244,6 +244,8 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
             this.tabHost = getTabHost();
                   
             this.tabWidget = tabHost.getTabWidget();  
+            // The first tab's content, and with it showTab, is created by addTab, so the flipper is needed first.
+            this.adFlipper = (ViewFlipper)findViewById(R.id.vf_flipper);
             // 得到tabHost指定个数的tab界面
             for (int i =0; i < tempGroups.length; i++) {
             	this.tabHost.addTab(this.tabHost.newTabSpec(String.valueOf(i)).setIndicator(tempGroups[i].label).setContent(this));
@@ -306,7 +308,6 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
     		tabHost.setOnTabChangedListener(new TabChangeListener(this));		  		
 
     		
-    		this.adFlipper = (ViewFlipper)findViewById(R.id.vf_flipper);
     		this.adFlipper.setOnClickListener(new AdClickListener(this));
     		if (this.adFlipper != null) {
     			this.adFlipper.removeAllViews();

@@ -1,0 +1,26 @@
+package com.pelmedex.ibidu7082;
+
+/**
+ * One comment: key and value.
+ */
+public final class CommentItem {
+
+	private String key;
+	private String value;
+
+	public final String getKey() {
+		return this.key;
+	}
+
+	public final void setKey(String key) {
+		this.key = key;
+	}
+
+	public final String getValue() {
+		return this.value;
+	}
+
+	public final void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+final class LoginClickListener2 implements DialogInterface.OnClickListener {
+
+	private CompleteMainActivity activity;
+
+	LoginClickListener2(CompleteMainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.setTitle("点击登录");
+		activity.loadRecommendFeed();
+	}
+}

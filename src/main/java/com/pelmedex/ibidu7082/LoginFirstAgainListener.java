@@ -1,0 +1,17 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+final class LoginFirstAgainListener implements DialogInterface.OnClickListener {
+
+    private LoginFirst activity;
+
+    LoginFirstAgainListener(final LoginFirst activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.activity.showPage(4);
+    }
+}

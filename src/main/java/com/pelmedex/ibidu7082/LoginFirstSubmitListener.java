@@ -1,0 +1,17 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+final class LoginFirstSubmitListener implements DialogInterface.OnClickListener {
+
+    private LoginFirst activity;
+
+    LoginFirstSubmitListener(final LoginFirst activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        DialogUtil.callPhone(this.activity, SessionState.getInstance().getLabel());
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.DialogInterface;
+
+final class RechargeResultCancelListener implements DialogInterface.OnClickListener {
+
+	private RechargeView view;
+
+	RechargeResultCancelListener(RechargeView view) {
+		this.view = view;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package com.pelmedex.ibidu7082;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped page of the issue selected in the gallery, as SingleActivity.onItemClick does.
+ */
+final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+
+	private SingleMainActivity activity;
+
+	SuggestionItemClickListener(SingleMainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ContentItem item = (ContentItem) AppState.getInstance().getPendingList().elementAt(activity.selectedIndex);
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		// "me" is the 1-based page number.
+		bundle.putInt("me", position + 1);
+		bundle.putString("miid", String.valueOf(item.getId()));
+		intent.putExtras(bundle);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setClass(activity, OriginalActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.pelmedex.ibidu7082;
+
+import android.view.View;
+import android.widget.TabHost;
+
+final class TabChangeListener implements TabHost.OnTabChangeListener
+{
+    private YouHuiViewActivity activity;
+
+    TabChangeListener(final YouHuiViewActivity aCtivity)
+    {
+        activity = aCtivity;
+    }
+
+    @Override
+    public final void onTabChanged(final String tabId)
+    {
+        for (int i = 0; i < activity.tabWidget
+                .getChildCount(); i++)
+        {
+            final View view = activity.tabWidget
+                    .getChildAt(i);
+
+            if (activity.tabHost.getCurrentTab() == i)
+            {
+                view.setBackgroundDrawable(activity
+                        .getResources().getDrawable(
+                                R.drawable.tab_button_select));
+            }
+            else
+            {
+                view.setBackgroundDrawable(activity
+                        .getResources().getDrawable(
+                                R.drawable.tab_button_unselect));
+            }
+        }
+        // All tabs share one list, so the rows of the new tab are loaded again.
+        activity.showTab(Integer.parseInt(tabId));
+    }
+}

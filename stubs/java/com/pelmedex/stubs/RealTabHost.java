@@ -1,0 +1,52 @@
+package com.pelmedex.stubs;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Part of the stand-in Android host (listed in robolectric.properties): Robolectric fakes TabActivity
+ * and TabHost (a detached TabHost, no tab views, no tab activities). These shadows let the framework's
+ * own tab code run, as on a device: the layout's TabHost and its tab indicators, with each tab's
+ * activity started by the host and its window shown in the tab.
+ */
+@Implements(TabHost.class)
+public class RealTabHost extends ShadowViewGroup {
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	/** Starts a tab's activity once, as the host would, and hands its window to the TabHost. */
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		private final Map<String, Window> windows = new HashMap<String, Window>();
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			Window window = windows.get(id);
+			if (window == null) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				window = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get().getWindow();
+				windows.put(id, window);
+			}
+			return window;
+		}
+	}
+}
