@@ -9,27 +9,28 @@ import org.robolectric.internal.ManifestFactory;
 import org.robolectric.internal.ManifestIdentifier;
 
 /**
- * Part of the stand-in Android host: Robolectric's runner, with the app's assets folder chosen by the
- * system property app.assets (the build's info asset: src/main/assets for the complete build,
- * src/single/assets for the single-paper build).
+ * Part of the stand-in Android host: Robolectric's runner, with the app's build chosen by the system
+ * property app.build: the complete build (target/resources.ap_, packed with src/main/assets) or, with
+ * app.build=single, the single-paper build (target/resources-single.ap_, packed with src/single/assets,
+ * whose info asset names a paper's client id).
  */
 public class HostRunner extends RobolectricTestRunner {
 
-	private final String assets;
+	private final String build;
 
 	public HostRunner(Class<?> testClass) throws InitializationError {
-		this(testClass, System.getProperty("app.assets"));
+		this(testClass, System.getProperty("app.build"));
 	}
 
-	protected HostRunner(Class<?> testClass, String assets) throws InitializationError {
+	protected HostRunner(Class<?> testClass, String build) throws InitializationError {
 		super(testClass);
-		this.assets = assets;
+		this.build = build;
 	}
 
 	@Override
 	protected ManifestFactory getManifestFactory(Config config) {
 		final ManifestFactory factory = super.getManifestFactory(config);
-		if (assets == null || assets.isEmpty()) {
+		if (!"single".equals(build)) {
 			return factory;
 		}
 		return new ManifestFactory() {
@@ -37,7 +38,7 @@ public class HostRunner extends RobolectricTestRunner {
 			public ManifestIdentifier identify(Config c) {
 				ManifestIdentifier id = factory.identify(c);
 				return new ManifestIdentifier(id.getPackageName(), id.getManifestFile(), id.getResDir(),
-						Paths.get(assets).toAbsolutePath(), id.getLibraries(), id.getApkFile());
+						id.getAssetDir(), id.getLibraries(), Paths.get("target/resources-single.ap_").toAbsolutePath());
 			}
 		};
 	}
@@ -45,7 +46,7 @@ public class HostRunner extends RobolectricTestRunner {
 	/** The single-paper build: its info asset names a paper's client id. */
 	public static class SinglePaper extends HostRunner {
 		public SinglePaper(Class<?> testClass) throws InitializationError {
-			super(testClass, "src/single/assets");
+			super(testClass, "single");
 		}
 	}
 }

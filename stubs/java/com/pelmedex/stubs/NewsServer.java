@@ -302,25 +302,25 @@ public class NewsServer {
 		return xml(q, sb.append("</mix>"));
 	}
 
-	/** singleIndexV1 (7): the single-paper build's start: its medium, its issues and the user. */
+	/** singleIndexV1 (7): the single-paper start: the medium, the pages of the issue miid (else the newest) with their articles, the user. */
 	byte[] singleIndex(Map<String, String> q) throws Exception {
 		Element m = media(q.get("mid"));
 		if (m == null) {
 			return null;
 		}
-		List<Element> issues = children(m, "issue");
+		Element issue = issueOf(q);
+		List<Element> pages = children(issue, "page");
 		StringBuilder sb = new StringBuilder("<r>");
 		el(sb, "si", m.getAttribute("name")).append("</si>");
-		el(sb, "nMe", issues.get(0).getAttribute("id"), children(issues.get(0), "page").size())
-				.append(issues.get(0).getAttribute("title")).append("</nMe>");
-		el(sb, "mes", issues.size());
-		for (Element issue : issues) {
-			el(sb, "me", issue.getAttribute("id")).append("<name>").append(esc(issue.getAttribute("title"))).append("</name>");
-			List<Element> pages = children(issue, "page");
-			el(sb, "newses", pages.size());
-			for (int i = 0; i < pages.size(); i++) {
-				el(sb, "news", i + 1, pages.get(i).getAttribute("paid").equals("1") ? 1 : 0)
-						.append(esc(pages.get(i).getAttribute("title"))).append("</news>");
+		el(sb, "nMe", issue.getAttribute("id"), pages.size()).append(esc(issue.getAttribute("title"))).append("</nMe>");
+		el(sb, "mes", pages.size());
+		for (int i = 0; i < pages.size(); i++) {
+			el(sb, "me", i + 1).append("<name>").append(esc(pages.get(i).getAttribute("title"))).append("</name>");
+			List<Element> articles = children(pages.get(i), "article");
+			el(sb, "newses", articles.size());
+			for (Element a : articles) {
+				el(sb, "news", a.getAttribute("id"), pages.get(i).getAttribute("paid").equals("1") ? 1 : 0)
+						.append(esc(a.getAttribute("title"))).append("</news>");
 			}
 			sb.append("</newses></me>");
 		}

@@ -5,7 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: `mvn -B test -Dtest=StartApp` (add -Dapp.assets=src/single/assets for the
+ * The README's start command: `mvn -B test -Dtest=StartApp` (add -Dapp.build=single for the
  * single-paper build). Starts the app from its launcher against the stand-in server and lets it run,
  * printing each screen shown; screenshots go to target/screens/.
  */
