@@ -3,14 +3,18 @@ package com.pelmedex.ibidu7082;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import android.app.Instrumentation;
 
@@ -56,6 +60,10 @@ public class BrowseTest {
 		return new AdapterView.AdapterContextMenuInfo(null, position, 0);
 	}
 
+	static int media(ListView rows) {
+		return rows.getAdapter() == null ? 0 : ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	@Test
 	public void homeListsRecommendHistoryAndCollect() {
 		CompleteMainActivity home = CompleteMainActivity.getInstance();
@@ -88,5 +96,100 @@ public class BrowseTest {
 		rows.performItemClick(null, 1, 0);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		assertEquals("103", ApiConfig.clientType);
+	}
+
+	static ExpandableListView.ExpandableListContextMenuInfo child(int group, int child) {
+		return new ExpandableListView.ExpandableListContextMenuInfo(null, ExpandableListView.getPackedPositionForChild(group, child), 0);
+	}
+
+	@Test
+	public void categoriesShowMediaWithIconsAndAdsAndActOnThem() {
+		CompleteMainActivity.getInstance().onSelected(27);
+		assertTrue(host.runUntil(SortTabActivity.class, 5000));
+		TabHost tabs = ((SortTabActivity) host.current).getTabHost();
+		assertEquals(2, tabs.getTabWidget().getTabCount());
+		ExpandableListView groups = (ExpandableListView) tabs.getCurrentView().findViewById(R.id.expand_list);
+		SortActivity sort = (SortActivity) groups.getContext();
+		assertEquals(2, sort.adapter.getGroupCount());
+		groups.expandGroup(1);
+		host.run(2000);
+		host.screenshot();
+		assertEquals(1, ((ViewGroup) sort.findViewById(R.id.vf_flipper)).getChildCount());
+		assertEquals(48, ((MediaItem) sort.adapter.getChild(1, 1)).getIconBitmap().getWidth());
+
+		sort.onContextItemSelected(item(2, child(1, 0)));
+		host.run(1500);
+		assertEquals("媒体介绍", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		sort.onContextItemSelected(item(3, child(1, 1)));
+		host.run(1500);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		CompleteMainActivity.getInstance().findViewById(R.id.collect).performClick();
+		assertArrayEquals(new String[] { "103" }, CompleteMiddleTabView.targets);
+		sort.onContextItemSelected(item(1, child(1, 1)));
+		assertTrue(host.runUntil(SimpleReadList.class, 5000));
+		groups.performItemClick(null, 2, 0);
+		assertTrue(host.runUntil(OriginalActivity.class, 5000));
+		assertEquals("102", ApiConfig.clientType);
+	}
+
+	@Test
+	public void readerSpaceListsCollectedMediaAndDeletesThem() {
+		TabHost tabs = ((CompleteMainTabActivity) host.current).getTabHost();
+		tabs.setCurrentTab(0);
+		host.run(1500);
+		MediaSortListAcitvity papers = MediaSortListAcitvity.getInstance();
+		papers.onContextItemSelected(item(3, row(0)));
+		host.run(1500);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		CompleteMainActivity.getInstance().onSelected(10);
+		assertTrue(host.runUntil(SpaceView.class, 5000));
+		((SpaceView) host.current).getTabHost().setCurrentTab(3);
+		host.run(1500);
+		MediaSortListAcitvity collected = MediaSortListAcitvity.getInstance();
+		ListView rows = (ListView) collected.findViewById(R.id.complete_newlistview);
+		assertEquals(1, media(rows));
+		collected.onContextItemSelected(item(4, row(0)));
+		host.run(1500);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, media(rows));
+		CompleteMainActivity.getInstance().onSelected(10);
+		assertTrue(host.runUntil(SpaceView.class, 5000));
+		((SpaceView) host.current).getTabHost().setCurrentTab(3);
+		host.run(1500);
+		assertEquals(0, media((ListView) MediaSortListAcitvity.getInstance().findViewById(R.id.complete_newlistview)));
+	}
+
+	@Test
+	public void searchListsMatchingMediaOrTellsOfNone() {
+		CompleteMainActivity.getInstance().onSelected(26);
+		assertTrue(host.runUntil(SearchCataActivity.class, 5000));
+		SearchCataActivity search = (SearchCataActivity) host.current;
+		TextView input = (TextView) search.findViewById(R.id.media_name_input);
+		View go = search.findViewById(R.id.search_button);
+		go.performClick();
+		assertEquals("请输入要搜索内容", ShadowToast.getTextOfLatestToast());
+		input.setText("火星");
+		go.performClick();
+		host.run(1500);
+		assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.current == search);
+		input.setText("报");
+		go.performClick();
+		assertTrue(host.runUntil(CompleteMediaCataListActivity.class, 5000));
+		CompleteMediaCataListActivity found = (CompleteMediaCataListActivity) host.current;
+		ListView rows = (ListView) found.findViewById(R.id.complete_newlistview);
+		assertEquals(2, rows.getCount());
+		found.onContextItemSelected(item(2, row(1)));
+		host.run(1500);
+		assertEquals("媒体介绍", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		found.onContextItemSelected(item(3, row(1)));
+		host.run(1500);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		found.onContextItemSelected(item(1, row(1)));
+		assertTrue(host.runUntil(SimpleReadList.class, 5000));
+		assertEquals("103", ApiConfig.clientType);
+		rows.performItemClick(null, 0, 0);
+		assertTrue(host.runUntil(OriginalActivity.class, 5000));
+		assertEquals("101", ApiConfig.clientType);
 	}
 }
