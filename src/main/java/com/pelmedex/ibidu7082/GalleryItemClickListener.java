@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the first page of the tapped issue, as OpenItemListener does for SingleActivity.
+ * Opens the tapped page of the current issue, as SingleActivity.onItemClick does.
  */
 final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,8 +20,8 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 		ContentItem item = (ContentItem) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("me", 1);
-		bundle.putString("miid", String.valueOf(item.getId()));
+		bundle.putInt("me", item.getId());
+		bundle.putString("miid", ApiConfig.channelId);
 		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(activity, OriginalActivity.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the tapped page of the issue selected in the gallery, as SingleActivity.onItemClick does.
+ * Opens the page selected in the gallery, which holds the tapped article, as SingleActivity.onItemClick does.
  */
 final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,9 +20,8 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 		ContentItem item = (ContentItem) AppState.getInstance().getPendingList().elementAt(activity.selectedIndex);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		// "me" is the 1-based page number.
-		bundle.putInt("me", position + 1);
-		bundle.putString("miid", String.valueOf(item.getId()));
+		bundle.putInt("me", item.getId());
+		bundle.putString("miid", ApiConfig.channelId);
 		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(activity, OriginalActivity.class);
