@@ -265,7 +265,7 @@ public class NewsServer {
 		sb.append("</order>");
 	}
 
-	/** mixIndexV6 (2): media list, areas and sorts, the home's top tabs and middle lists. */
+	/** mixIndexV6 (2): media list, areas and sorts, the home's top tabs and middle lists (收藏: the user's collected media). */
 	byte[] mixIndex(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<mix>");
 		el(sb, "mi", "1765756800000").append("</mi>");
@@ -294,8 +294,10 @@ public class NewsServer {
 					t.hasAttribute("ads") ? t.getAttribute("ads") : "-1").append("</t>");
 		}
 		sb.append("</top><middle>");
+		String muid = q.get("muid") == null || q.get("muid").equals("0") ? "49267" : q.get("muid");
 		for (Element m : all("middle")) {
-			el(sb, "m", m.getAttribute("count"), m.getAttribute("title"), m.getAttribute("ids")).append("</m>");
+			String ids = m.getAttribute("title").equals("收藏") ? MemberPages.join(members.member(muid).media) : m.getAttribute("ids");
+			el(sb, "m", m.getAttribute("count"), m.getAttribute("title"), ids).append("</m>");
 		}
 		sb.append("</middle></default>");
 		user(sb, q);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class BrowseTest {
 		assertArrayEquals(new String[] { "101", "102", "103" }, CompleteMiddleTabView.targets);
 		home.findViewById(R.id.history).performClick();
 		assertArrayEquals(new String[] { "-1" }, CompleteMiddleTabView.targets);
+		CompleteMiddleTabView.positionToItem(home.middleTabView, 1, 1);
+		assertEquals(null, shadowOf(host.app).peekNextStartedActivity());
 		home.findViewById(R.id.collect).performClick();
 		assertArrayEquals(new String[] { "-1" }, CompleteMiddleTabView.targets);
 
@@ -81,6 +84,14 @@ public class BrowseTest {
 		new Instrumentation().callActivityOnRestart(CompleteMainTabActivity.getInstance());
 		home.findViewById(R.id.history).performClick();
 		assertArrayEquals(new String[] { "102" }, CompleteMiddleTabView.targets);
+		home.findViewById(R.id.recommend).performClick();
+		for (int cell : new int[] { 0, 1 }) {
+			CompleteMiddleTabView.positionToItem(middle, middle.cellWidth * cell + 1, 1);
+			host.run(1500);
+			new Instrumentation().callActivityOnRestart(CompleteMainTabActivity.getInstance());
+		}
+		home.findViewById(R.id.history).performClick();
+		assertArrayEquals(new String[] { "101", "102" }, CompleteMiddleTabView.targets);
 	}
 
 	@Test
@@ -93,6 +104,8 @@ public class BrowseTest {
 		assertEquals(3, rows.getCount());
 		rows.performItemClick(null, 2, 0);
 		assertEquals(2, rows.getCount());
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(2, tabs.getCurrentTab());
 		rows.performItemClick(null, 1, 0);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		assertEquals("103", ApiConfig.clientType);

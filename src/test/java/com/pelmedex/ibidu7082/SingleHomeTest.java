@@ -85,6 +85,14 @@ public class SingleHomeTest {
 	}
 
 	@Test
+	public void singlePaperHomesExitDialogSwitchesToCompleteBuild() {
+		host.current.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertTrue(host.runUntil(CompleteMainTabActivity.class, 8000));
+		assertEquals(3, ((CompleteMainTabActivity) host.current).getTabHost().getTabWidget().getTabCount());
+	}
+
+	@Test
 	public void exitDialogStaysOrSwitchesToCompleteBuild() {
 		SingleMainActivity home = (SingleMainActivity) host.show(new Intent(host.app, SingleMainActivity.class));
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
