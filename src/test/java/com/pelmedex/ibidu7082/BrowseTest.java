@@ -140,13 +140,16 @@ public class BrowseTest {
 		assertArrayEquals(new String[] { "103" }, CompleteMiddleTabView.targets);
 		sort.onContextItemSelected(item(1, child(1, 1)));
 		assertTrue(host.runUntil(SimpleReadList.class, 5000));
+		tabs.setCurrentTab(1);
+		SortActivity byContent = (SortActivity) tabs.getCurrentView().findViewById(R.id.expand_list).getContext();
+		assertEquals("综合新闻", byContent.adapter.getGroup(0));
 		groups.performItemClick(null, 2, 0);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		assertEquals("102", ApiConfig.clientType);
 	}
 
 	@Test
-	public void readerSpaceListsCollectedMediaAndDeletesThem() {
+	public void readerSpaceListsOrderedAndCollectedMediaAndDeletes() {
 		TabHost tabs = ((CompleteMainTabActivity) host.current).getTabHost();
 		tabs.setCurrentTab(0);
 		host.run(1500);
@@ -154,8 +157,12 @@ public class BrowseTest {
 		papers.onContextItemSelected(item(3, row(0)));
 		host.run(1500);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		host.server.setPaid(ApiConfig.deviceId, true);
 		CompleteMainActivity.getInstance().onSelected(10);
 		assertTrue(host.runUntil(SpaceView.class, 5000));
+		((SpaceView) host.current).getTabHost().setCurrentTab(2);
+		host.run(1500);
+		assertEquals(3, media((ListView) MediaSortListAcitvity.getInstance().findViewById(R.id.complete_newlistview)));
 		((SpaceView) host.current).getTabHost().setCurrentTab(3);
 		host.run(1500);
 		MediaSortListAcitvity collected = MediaSortListAcitvity.getInstance();
