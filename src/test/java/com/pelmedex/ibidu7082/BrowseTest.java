@@ -133,6 +133,8 @@ public class BrowseTest {
 		sort.onContextItemSelected(item(2, child(1, 0)));
 		host.run(1500);
 		assertEquals("媒体介绍", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("财经周刊每周出版，关注市场、公司与政策。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("按地区", ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.title)).getText());
 		sort.onContextItemSelected(item(3, child(1, 1)));
 		host.run(1500);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
