@@ -57,7 +57,6 @@ public class SingleHomeTest {
 		home.onItemSelected(gallery, null, 0, 0);
 		assertEquals(2, suggestions.getAdapter().getCount());
 		assertEquals("新区地铁线路今日开通", suggestions.getAdapter().getItem(0));
-		host.screenshot();
 
 		ShortCutView bar = (ShortCutView) home.findViewById(R.id.toolbar_layout);
 		bar.requestFocus();
@@ -69,7 +68,7 @@ public class SingleHomeTest {
 		tap((ShortCutView) home.findViewById(R.id.toolbar_layout), 1);
 		assertTrue(host.runUntil(OutNewsTabActivity.class, 5000));
 
-		home.onItemSelected(gallery, null, 2, 2);
+		home.onItemSelected((Gallery) home.findViewById(R.id.myGallery), null, 2, 2);
 		suggestions = (ListView) home.findViewById(R.id.suggestion_list);
 		suggestions.performItemClick(null, 0, 0);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
