@@ -1,12 +1,19 @@
 package com.pelmedex.stubs;
 
-import java.nio.file.Paths;
+import android.os.Environment;
 
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.ManifestFactory;
 import org.robolectric.internal.ManifestIdentifier;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Part of the stand-in Android host: Robolectric's runner, with the app's build chosen by the system
@@ -41,6 +48,23 @@ public class HostRunner extends RobolectricTestRunner {
 						id.getAssetDir(), id.getLibraries(), Paths.get("target/resources-single.ap_").toAbsolutePath());
 			}
 		};
+	}
+
+	@Override
+	protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+		Class<?>[] shadows = super.getExtraShadows(method);
+		Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 1);
+		all[shadows.length] = MountedStorage.class;
+		return all;
+	}
+
+	/** The host's external storage (its SD card) is mounted, as on a device with a card. */
+	@Implements(Environment.class)
+	public static class MountedStorage extends ShadowEnvironment {
+		@Implementation
+		protected static String getExternalStorageState() {
+			return Environment.MEDIA_MOUNTED;
+		}
 	}
 
 	/** The single-paper build: its info asset names a paper's client id. */
