@@ -1,6 +1,10 @@
 package com.pelmedex.stubs;
 
 import android.os.Environment;
+import android.system.ErrnoException;
+import android.system.OsConstants;
+
+import java.io.FileDescriptor;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -14,6 +18,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.internal.ManifestFactory;
 import org.robolectric.internal.ManifestIdentifier;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLinux;
 
 /**
  * Part of the stand-in Android host: Robolectric's runner, with the app's build chosen by the system
@@ -53,8 +58,9 @@ public class HostRunner extends RobolectricTestRunner {
 	@Override
 	protected Class<?>[] getExtraShadows(FrameworkMethod method) {
 		Class<?>[] shadows = super.getExtraShadows(method);
-		Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 1);
+		Class<?>[] all = Arrays.copyOf(shadows, shadows.length + 2);
 		all[shadows.length] = MountedStorage.class;
+		all[shadows.length + 1] = ReadOnlyOpen.class;
 		return all;
 	}
 
@@ -64,6 +70,20 @@ public class HostRunner extends RobolectricTestRunner {
 		@Implementation
 		protected static String getExternalStorageState() {
 			return Environment.MEDIA_MOUNTED;
+		}
+	}
+
+	/**
+	 * Opening a file only to read it doesn't create it: Robolectric's ShadowLinux chooses the access
+	 * mode from the permission bits instead of the flags, so a read of a missing file (a cache miss)
+	 * left an empty file behind.
+	 */
+	@Implements(className = "libcore.io.Linux", minSdk = 26, isInAndroidSdk = false)
+	public static class ReadOnlyOpen extends ShadowLinux {
+		@Implementation
+		@Override
+		protected FileDescriptor open(String path, int flags, int mode) throws ErrnoException {
+			return super.open(path, flags, (flags & OsConstants.O_ACCMODE) == OsConstants.O_RDONLY ? OsConstants.O_RDONLY : mode);
 		}
 	}
 

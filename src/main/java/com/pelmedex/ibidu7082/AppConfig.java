@@ -10,7 +10,7 @@ public final class AppConfig {
 	//屏幕的宽高，在启动页设置
 	public static int screenWidth = 480, screenHeight = 800;
 	//服务器坐标所参照的屏幕宽高
-	public static int previewWidth = 480, previewHeight = 800;
+	public static int previewWidth = 800, previewHeight = 480;
 	public static int pageSize = 40, columnCount = 4;
 	//1 找回密码，2 注册
 	public static int selectedIndex = 0;
