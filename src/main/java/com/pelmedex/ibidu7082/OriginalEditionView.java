@@ -43,6 +43,8 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -573,6 +575,14 @@ public class OriginalEditionView extends View implements
                         request.addParam("ct", "500");
                         request.startRequest(ApiConfig.mediaEditionPicUrl, this, 8);
                     } else { // 直接显示页面
+                        try {
+                            RandomAccessFile cacheFile = new RandomAccessFile(IbiduApplication.cacheDir + File.separator + ApiConfig.clientType + File.separator + ApiConfig.channelId + File.separator + pageNumber + ".png", "r");
+                            AppConfig.buffer = new byte[(int) cacheFile.length()];
+                            cacheFile.readFully(AppConfig.buffer);
+                            cacheFile.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         turnState = 0;
                         // Cached pages are stretched to the view size, as defaultPage is.
                         if (fetchedPage != null && (fetchedPage.getWidth() != AppConfig.screenHeight

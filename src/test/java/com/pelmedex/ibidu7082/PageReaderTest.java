@@ -21,6 +21,8 @@ import com.pelmedex.stubs.HostRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,12 +190,16 @@ public class PageReaderTest {
 	}
 
 	@Test
-	public void savePageWritesTheShownPage() throws Exception {
+	public void savePageWritesThePageShownEvenFromTheCache() throws Exception {
 		reader.onSelected(1);
+		host.run(1500);
+		reader.onSelected(1);
+		host.run(1500);
+		reader.onSelected(0);
 		host.run(1500);
 		reader.onSelected(20);
 		File saved = new File(IbiduApplication.cacheDir, "10110112.png");
-		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(cached(2).toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
+		assertTrue(Arrays.equals(Files.readAllBytes(cached(2).toPath()), Files.readAllBytes(saved.toPath())));
 	}
 
 	@Test
