@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelmedex.stubs.AppHost;
@@ -177,16 +178,12 @@ public class PageReaderTest {
 	}
 
 	@Test
-	public void pageReplyWithoutImageLeavesNoCacheAndUnblocksTouch() {
+	public void pageReplyWithoutImageCachesNothingAndEndsLoading() {
 		reader.onSelected(1);
 		view.onDataReceived(new byte[] { 0, 0, 0, 0 }, 8, null);
 		assertNull(ResponseParser.currentMe.getImage());
 		assertFalse(cached(2).exists());
-		assertEquals(View_GONE(), reader.progressBar.getVisibility());
-	}
-
-	private static int View_GONE() {
-		return android.view.View.GONE;
+		assertEquals(View.GONE, reader.progressBar.getVisibility());
 	}
 
 	@Test
