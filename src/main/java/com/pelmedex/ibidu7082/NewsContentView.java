@@ -118,6 +118,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		  adIds=b.getStringArray("adids");
 		  AppState.getInstance().setTitle(newsTitle);
 		  AppState.getInstance().setTabIndex(newsType);
+		  AppState.getInstance().setFinished(commentDisabled);
 		}
 		
 		titleView.setText(newsTitle);
