@@ -42,7 +42,11 @@ public class ArticleTest {
 
 	/** Opens row i of the medium's text edition. */
 	private NewsContentView article(String mid, int i) {
-		SimpleReadList list = TextEditionTest.textEdition(host, mid);
+		return article(mid, "0", i);
+	}
+
+	private NewsContentView article(String mid, String miid, int i) {
+		SimpleReadList list = TextEditionTest.textEdition(host, mid, miid);
 		((ListView) list.findViewById(R.id.listview)).performItemClick(null, i, i);
 		assertTrue(host.runUntil(NewsContentView.class, 10000));
 		return (NewsContentView) host.current;
@@ -99,7 +103,7 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void relatedNewsListsTheIssuesOtherArticlesAndOpensOne() {
+	public void relatedNewsListsTheIssuesOtherArticlesAndOpensOneAndTheOnlyArticleOfAnIssueHasNone() {
 		article("101", 0).onSelected(14);
 		assertTrue(host.runUntil(AboutNewsActivity.class, 10000));
 		ListView rows = (ListView) host.current.findViewById(R.id.listview);
@@ -108,6 +112,10 @@ public class ArticleTest {
 		rows.performItemClick(null, 2, 2);
 		assertTrue(host.runUntil(NewsContentView.class, 10000));
 		assertEquals("市图书馆延长开放时间", text(host.current.getWindow().getDecorView(), R.id.news_title));
+
+		article("102", "1020", 0).onSelected(14);
+		assertTrue(host.runUntil(AboutNewsActivity.class, 10000));
+		assertEquals(0, ((ListView) host.current.findViewById(R.id.listview)).getCount());
 	}
 
 	@Test

@@ -35,11 +35,16 @@ public class TextEditionTest {
 
 	/** Opens the text edition of a medium as the media lists' "simple" item does. */
 	static SimpleReadList textEdition(AppHost host, String mid) {
+		return textEdition(host, mid, "0");
+	}
+
+	/** The same for the issue miid of the medium ("0": its newest). */
+	static SimpleReadList textEdition(AppHost host, String mid, String miid) {
 		if (host.current instanceof LoadingActivity) {
 			assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
 		}
 		ApiConfig.clientType = mid;
-		ApiConfig.channelId = "0";
+		ApiConfig.channelId = miid;
 		host.show(new Intent(host.app, SimpleReadList.class));
 		host.run(2000);
 		return (SimpleReadList) host.current;
