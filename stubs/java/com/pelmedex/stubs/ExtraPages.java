@@ -192,11 +192,14 @@ class ExtraPages {
 	/**
 	 * The widget feed desktop.html: the date and user, the categories, the weather of aid, and the
 	 * news rows: papers (bk, of the categories in dzpd, all when none), outside news (hw), offers (yh);
-	 * each row with its source, date, time and display type (4: with pictures).
+	 * each row with its source, date, time and display type (4: with pictures). Rows come only when
+	 * the client's date dt is older than the feed's date (no news since its last fetch otherwise).
 	 */
 	byte[] desktop(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<r>");
-		el(sb, "d", "1765756800000", server.members.member(q.get("muid")).muid).append("</d>");
+		long date = 1765756800000L;
+		boolean fresh = q.get("dt") == null || Long.parseLong(q.get("dt")) < date;
+		el(sb, "d", date, server.members.member(q.get("muid")).muid).append("</d>");
 		List<Element> sorts = server.all("sort");
 		el(sb, "pd", sorts.size());
 		for (Element s : sorts) {
@@ -229,7 +232,7 @@ class ExtraPages {
 				count++;
 			}
 		}
-		el(sb, "bk", count).append(rows).append("</bk>");
+		el(sb, "bk", fresh ? count : 0).append(fresh ? rows : "").append("</bk>");
 		rows = new StringBuilder();
 		count = 0;
 		for (Element g : server.all("extra")) {
@@ -240,7 +243,7 @@ class ExtraPages {
 				count++;
 			}
 		}
-		el(sb, "hw", count).append(rows).append("</hw>");
+		el(sb, "hw", fresh ? count : 0).append(fresh ? rows : "").append("</hw>");
 		rows = new StringBuilder();
 		count = 0;
 		for (Element g : server.all("group")) {
@@ -250,7 +253,7 @@ class ExtraPages {
 				count++;
 			}
 		}
-		el(sb, "yh", count).append(rows).append("</yh>");
+		el(sb, "yh", fresh ? count : 0).append(fresh ? rows : "").append("</yh>");
 		return xml(q, sb.append("</r>"));
 	}
 

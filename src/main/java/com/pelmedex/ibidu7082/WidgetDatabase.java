@@ -96,6 +96,7 @@ public final class WidgetDatabase {
 		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
 		try {
 			localSQLiteDatabase.beginTransaction();
+			localSQLiteDatabase.delete("option", null, null);
 
 			// Rows are written from the last list element to the first, so the first element is
 			// inserted last.

@@ -299,7 +299,7 @@ public class WidgetNewsContent extends Activity implements
 					request.addParam("muid",
 							ApiConfig.deviceId);
 					request.addParam("pn", String.valueOf(frame));
-					request.addParam("nid", nodeId);
+					request.addParam("nid", type == 0 ? newsId : nodeId);
 					if (type == 0) {
 						request.addParam("hw", "1");
 					}
