@@ -1,21 +1,29 @@
 package com.pelmedex.ibidu7082;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 import com.pelmedex.stubs.WidgetHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,105 +31,183 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLog;
 
+/** The home-screen widget (30) and its screens (31), as the host runs them. */
 @RunWith(HostRunner.class)
 @Config(shadows = WidgetHost.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetTest {
 
 	private AppHost host;
+	private ShadowAppWidgetManager widgets;
+	private ShadowAlarmManager alarms;
+	private ServiceController<IbiduService> service;
+	private int widget;
 
 	@Before
 	public void start() throws Exception {
 		host = new AppHost();
+		// a fresh process: the app's statics hold no earlier test's database or news
+		Field f = WidgetDatabase.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		IbiduApplication.dbHelper = WidgetDatabase.getInstance(host.app);
 		IbiduService.tweets.clear();
+		widgets = shadowOf(AppWidgetManager.getInstance(host.app));
+		alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
 	}
 
 	@After
 	public void stop() {
+		if (service != null) {
+			service.destroy();
+		}
 		host.stop();
 	}
 
-	@Test
-	public void explore() {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
-		int id = widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
+	/** The host places the widget (APPWIDGET_UPDATE) and starts the service the provider asks for. */
+	private void placeWidget() {
+		widget = widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
 		Intent start = shadowOf(host.app).getNextStartedService();
-		assertNotNull(start);
-		System.out.println("service: " + start);
-		Robolectric.buildService(IbiduService.class, start).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-		View v = widgets.getViewFor(id);
-		System.out.println("title: " + ((TextView) v.findViewById(R.id.news_title)).getText());
-		System.out.println("from: " + ((TextView) v.findViewById(R.id.news_from)).getText());
-		System.out.println("weather: " + ((TextView) v.findViewById(R.id.weather_msg)).getText());
-		System.out.println("alarms: " + shadowOf((AlarmManager) host.app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms().size());
-		for (int i = 0; i < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-			v = widgets.getViewFor(id);
-			System.out.println("title: " + ((TextView) v.findViewById(R.id.news_title)).getText());
-		}
-		for (int target : new int[] { R.id.widget_btn_new_blog, R.id.ivWidgetLogo, R.id.read_content }) {
-			v.findViewById(target).performClick();
-			Intent next = shadowOf(host.app).getNextStartedActivity();
-			System.out.println("click -> " + next + " " + (next == null ? "" : next.getExtras()));
-			if (target == R.id.read_content) {
-				host.show(next);
-				host.run(500);
-				host.screenshot();
-				android.widget.ListView list = (android.widget.ListView) host.current.findViewById(R.id.news_widget_list);
-				System.out.println("rows " + list.getAdapter().getCount());
-				list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-				host.run(1000);
-				host.current.findViewById(R.id.widget_bottomButton1).performClick();
-				host.run(3000);
-				host.screenshot();
-				host.current.findViewById(R.id.widget_bottomButton2).performClick();
-				host.run(3000);
-				host.screenshot();
-			}
-		}
+		service = Robolectric.buildService(IbiduService.class, start).create().startCommand(0, 1);
 	}
+
+	private void tick() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+	}
+
+	private String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The next start the alarm delivers, as the host would. */
+	private void fireAlarm() {
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		service.withIntent(shadowOf(host.app).getNextStartedService()).startCommand(0, 2);
+	}
+
+	private ListView list() {
+		return (ListView) host.current.findViewById(R.id.news_widget_list);
+	}
+
+	private void open(int row) {
+		list().performItemClick(list().getAdapter().getView(row, null, list()), row, 0);
+		assertTrue(host.runUntil(WidgetNewsContent.class, 3000));
+	}
+
+	private void press(int button, Class<? extends android.app.Activity> next) {
+		host.current.findViewById(button).performClick();
+		assertTrue(host.runUntil(next, 8000));
+	}
+
 	@Test
-	public void explore2() {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(host.app));
-		int id = widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
-		Robolectric.buildService(IbiduService.class, shadowOf(host.app).getNextStartedService()).create().startCommand(0, 1);
+	public void widgetShowsRotatingFeedNewsWithWeatherAndItsClicksOpenTheScreens() {
+		placeWidget();
+		assertEquals(3600000, alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
+		tick();
+		View view = widgets.getViewFor(widget);
+		assertEquals("北京 晴 北风3级 -6~3℃", text(view, R.id.weather_msg));
+		String first = text(view, R.id.news_title);
+		assertTrue(text(view, R.id.news_from).endsWith("来自城市晨报"));
+		tick();
+		assertNotEquals(first, text(widgets.getViewFor(widget), R.id.news_title));
+		// while news is loaded another update starts nothing; the alarm's fetch adds no repeated rows
+		widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
+		assertNull(shadowOf(host.app).getNextStartedService());
+		fireAlarm();
+		tick();
+		assertEquals(12, IbiduService.tweets.size());
+
+		view = widgets.getViewFor(widget);
+		view.findViewById(R.id.widget_btn_new_blog).performClick();
+		assertEquals("com.pelmedex.widget.WEATHER", shadowOf(host.app).getNextStartedActivity().getAction());
+		view.findViewById(R.id.ivWidgetLogo).performClick();
+		assertEquals(LoadingActivity.class.getName(), host.app.getPackageManager()
+				.resolveActivity(shadowOf(host.app).getNextStartedActivity(), 0).activityInfo.name);
+		String title = text(view, R.id.news_title);
+		view.findViewById(R.id.read_content).performClick();
+		host.show(shadowOf(host.app).getNextStartedActivity());
+		PaperListAdapter rows = (PaperListAdapter) list().getAdapter();
+		assertEquals(title, ((NewsItem2) rows.getItem(rows.getSelectedPosition())).title);
+	}
+
+	@Test
+	public void weatherAndListScreensOpenStoredItemsAndTheirLists() {
+		placeWidget();
 		host.show(WeatherWidget.createWeatherIntent());
-		host.run(500);
+		assertEquals("北京", text(host.current.getWindow().getDecorView(), R.id.place_widget));
+		assertEquals("北风2级", text(host.current.getWindow().getDecorView(), R.id.text_Wind03));
+
+		// papers: the article's full text, then the paper's text edition
 		((WeatherWidget) host.current).onSelected(16);
-		host.run(500);
-		android.widget.ListView list = (android.widget.ListView) host.current.findViewById(R.id.news_widget_list);
-		System.out.println("rows " + list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		host.run(2000);
+		assertTrue(host.runUntil(PaperWidget.class, 2000));
+		assertEquals(4, list().getCount());
+		open(0);
+		String summary = text(host.current.getWindow().getDecorView(), R.id.widget_textview);
 		host.current.findViewById(R.id.widget_bottomButton1).performClick();
 		host.run(3000);
-		host.screenshot();
-		host.current.findViewById(R.id.widget_bottomButton2).performClick();
-		host.run(3000);
-		host.screenshot();
-		host.show(new Intent(host.app, PaperWidget.class));
-		((PaperWidget) host.current).onSelected(21);
-		list = (android.widget.ListView) host.current.findViewById(R.id.news_widget_list);
-		System.out.println("rows " + list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		host.run(1000);
-		host.current.findViewById(R.id.widget_bottomButton1).performClick();
-		host.run(3000);
-		host.screenshot();
-		host.current.findViewById(R.id.widget_bottomButton2).performClick();
-		host.run(3000);
+		assertTrue(text(host.current.getWindow().getDecorView(), R.id.widget_textview).length() > summary.length());
+		press(R.id.widget_bottomButton2, SimpleReadList.class);
+		assertEquals("101", ApiConfig.clientType);
+
+		// outside news with a picture, then the outside-news tabs
 		host.show(new Intent(host.app, PaperWidget.class));
 		((PaperWidget) host.current).onSelected(22);
-		list = (android.widget.ListView) host.current.findViewById(R.id.news_widget_list);
-		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 0);
+		open(4);
+		assertEquals(View.VISIBLE, host.current.findViewById(R.id.widget_news_image).getVisibility());
+		press(R.id.widget_bottomButton2, OutNewsTabActivity.class);
+
+		// offers: the offer's details, then the offers' tabs
+		host.show(new Intent(host.app, PaperWidget.class));
+		((PaperWidget) host.current).onSelected(21);
+		open(0);
+		host.current.findViewById(R.id.widget_bottomButton1).performClick();
 		host.run(3000);
-		host.screenshot();
-		((PaperWidget) host.current).onSelected(17);
-		host.run(1000);
+		assertEquals(View.GONE, host.current.findViewById(R.id.widget_bottomButton1).getVisibility());
+		press(R.id.widget_bottomButton2, YouHuiViewActivity.class);
+	}
+
+	@Test
+	public void settingsChosenOverTheOptionTableGoWithTheNextFetch() {
+		placeWidget();
+		fireAlarm();
+		host.show(WeatherWidget.createWeatherIntent());
+		((WeatherWidget) host.current).onSelected(17);
+		assertTrue(host.runUntil(WidgetSettingActivity.class, 2000));
+		ListView prefs = ((PreferenceActivity) host.current).getListView();
+		prefs.performItemClick(null, 1, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, dialog.getListView().getCount());
+		dialog.getListView().performItemClick(null, 0, 0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(100);
+		prefs.performItemClick(null, 3, 0);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(3);
+		// the dismissal ListPreference posts to the dialog's window, which this host leaves queued
+		dialog.dismiss();
+		host.run(100);
+
+		fireAlarm();
+		String url = ShadowLog.getLogsForTag("IbiduService").get(ShadowLog.getLogsForTag("IbiduService").size() - 1).msg;
+		assertTrue(url, url.contains("&dzpd=2&"));
+		assertEquals(240000, alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
+	}
+
+	@Test
+	public void unreachableFeedLeavesTheLoadingWidgetAndKeepsTheAlarm() {
+		host.stop();
+		placeWidget();
+		tick();
+		assertEquals("正在加载…", text(widgets.getViewFor(widget), R.id.news_title));
+		assertFalse(alarms.getScheduledAlarms().isEmpty());
+		assertEquals(0, IbiduService.tweets.size());
 	}
 }
