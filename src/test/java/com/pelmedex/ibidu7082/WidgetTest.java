@@ -140,10 +140,13 @@ public class WidgetTest {
 
 	@Test
 	public void weatherAndListScreensOpenStoredItemsAndTheirLists() {
+		AppSettings.save(host.app, AppSettings.weatherCityKey, 3);
 		placeWidget();
 		host.show(WeatherWidget.createWeatherIntent());
-		assertEquals("北京", text(host.current.getWindow().getDecorView(), R.id.place_widget));
-		assertEquals("北风2级", text(host.current.getWindow().getDecorView(), R.id.text_Wind03));
+		View screen = host.current.getWindow().getDecorView();
+		assertEquals("上海", text(screen, R.id.place_widget));
+		assertEquals("东风3级", text(screen, R.id.text_Wind02));
+		assertEquals("微风", text(screen, R.id.text_Wind03));
 
 		// papers: the article's full text, then the paper's text edition
 		((WeatherWidget) host.current).onSelected(16);
@@ -209,5 +212,10 @@ public class WidgetTest {
 		assertEquals("正在加载…", text(widgets.getViewFor(widget), R.id.news_title));
 		assertFalse(alarms.getScheduledAlarms().isEmpty());
 		assertEquals(0, IbiduService.tweets.size());
+		host.show(WeatherWidget.createWeatherIntent());
+		assertEquals("", text(host.current.getWindow().getDecorView(), R.id.place_widget));
+		((WeatherWidget) host.current).onSelected(22);
+		assertTrue(host.runUntil(PaperWidget.class, 2000));
+		assertEquals(0, list().getCount());
 	}
 }
