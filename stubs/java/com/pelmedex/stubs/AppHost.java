@@ -78,6 +78,10 @@ public class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+				System.out.println("outside: " + next);
+				continue;
+			}
 			if (next != null) {
 				show(next);
 				continue;

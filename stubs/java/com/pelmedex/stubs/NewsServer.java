@@ -45,6 +45,7 @@ public class NewsServer {
 	private final Map<String, Page> pages = new HashMap<String, Page>();
 	final MemberPages members = new MemberPages(this);
 	final List<String[]> comments = new ArrayList<String[]>();
+	final ExtraPages extras = new ExtraPages(this);
 
 	interface Page {
 		byte[] reply(Map<String, String> q) throws Exception;
@@ -69,7 +70,7 @@ public class NewsServer {
 		pages.put("mediaSearchV1", this::mediaSearch);
 		pages.put("extraReadV3", this::extraRead);
 		members.register(pages);
-		new ExtraPages(this).register(pages);
+		extras.register(pages);
 		for (Element c : all("comment")) {
 			comments.add(new String[] { c.getAttribute("nid"), c.getAttribute("user"), c.getTextContent() });
 		}
@@ -78,6 +79,17 @@ public class NewsServer {
 	/** Sets a member's paid (subscribed) status; the billing pages never change it. */
 	public void setPaid(String muid, boolean paid) {
 		members.member(muid).paid = paid;
+	}
+
+	/** Sets the newest release and the least version that may still run (the data set's: 3.0.4, 3.0.0). */
+	public void setRelease(String version, String least) {
+		all("release").get(0).setAttribute("version", version);
+		all("release").get(0).setAttribute("least", least);
+	}
+
+	/** The feedback kept: muid, phone, text. */
+	public List<String[]> feedback() {
+		return extras.feedback;
 	}
 
 	/** Starts the server and points the JVM's HTTP proxy at it. */
@@ -252,7 +264,26 @@ public class NewsServer {
 		}
 		sb.append("</charge>");
 		order(sb);
-		el(sb, "update", 0).append("</update>");
+		Element r = all("release").get(0);
+		String v = q.get("version") == null ? r.getAttribute("version") : q.get("version");
+		if (older(v, r.getAttribute("version"))) {
+			el(sb, "update", 1, older(v, r.getAttribute("least")) ? 1 : 2).append("<url>").append(esc(r.getAttribute("url"))).append("</url>");
+		} else {
+			el(sb, "update", 0);
+		}
+		sb.append("</update>");
+	}
+
+	/** Whether version a (dotted numbers) comes before version b. */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d < 0;
+			}
+		}
+		return false;
 	}
 
 	/** The price table (price id and label) and the ads of the subscription dialog. */

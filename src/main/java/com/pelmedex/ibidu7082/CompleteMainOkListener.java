@@ -12,6 +12,6 @@ final class CompleteMainOkListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.setTitle("点击ok");
-		DialogUtil.openUrl(AppState.getInstance().getItemData().getUrl(), activity);
+		DialogUtil.openUrl(AppState.getInstance().getItemData().getTime(), activity);
 	}
 }

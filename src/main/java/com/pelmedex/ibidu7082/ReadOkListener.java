@@ -16,7 +16,7 @@ final class ReadOkListener implements DialogInterface.OnClickListener
     {
         activity.setTitle("点击ok");
         // Reads the URL from the shared item data at click time, not when the dialog was built.
-        DialogUtil.openUrl(AppState.getInstance().getItemData().getUrl(),
+        DialogUtil.openUrl(AppState.getInstance().getItemData().getTime(),
                 activity);
     }
 }

@@ -17,7 +17,7 @@ final class ShowOkListener implements DialogInterface.OnClickListener
         activity.setTitle("点击ok");
         // Opens the URL from the shared item data at click time, the same action as
         // ReadOkListener.
-        DialogUtil.openUrl(AppState.getInstance().getItemData().getUrl(),
+        DialogUtil.openUrl(AppState.getInstance().getItemData().getTime(),
                 activity);
     }
 }

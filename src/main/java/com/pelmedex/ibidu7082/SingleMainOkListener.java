@@ -13,6 +13,6 @@ final class SingleMainOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int whichButton) {
         this.activity.setTitle("点击ok");
         // Opens whatever URL the shared item data holds at click time, not one captured earlier.
-        DialogUtil.openUrl(AppState.getInstance().getItemData().getUrl(), this.activity);
+        DialogUtil.openUrl(AppState.getInstance().getItemData().getTime(), this.activity);
     }
 }

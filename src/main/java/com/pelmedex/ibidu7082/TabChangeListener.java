@@ -6,6 +6,7 @@ import android.widget.TabHost;
 final class TabChangeListener implements TabHost.OnTabChangeListener
 {
     private YouHuiViewActivity activity;
+    private final java.util.Set<String> shown = new java.util.HashSet<String>(java.util.Collections.singleton("0"));
 
     TabChangeListener(final YouHuiViewActivity aCtivity)
     {
@@ -34,7 +35,10 @@ final class TabChangeListener implements TabHost.OnTabChangeListener
                                 R.drawable.tab_button_unselect));
             }
         }
-        // All tabs share one list, so the rows of the new tab are loaded again.
-        activity.showTab(Integer.parseInt(tabId));
+        // All tabs share one list, so a revisited tab's rows are loaded again; on the first visit
+        // createTabContent has just loaded them.
+        if (!shown.add(tabId)) {
+            activity.showTab(Integer.parseInt(tabId));
+        }
     }
 }

@@ -1,0 +1,205 @@
+package com.pelmedex.ibidu7082;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelmedex.stubs.AppHost;
+import com.pelmedex.stubs.HostRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Weather, promotions, ads, help and feedback, settings: opened from the complete home's menus. */
+@RunWith(HostRunner.class)
+public class ExtrasTest {
+
+	private AppHost host;
+	private CompleteMainActivity home;
+
+	@Before
+	public void start() throws Exception {
+		host = new AppHost();
+		host.launch();
+		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
+		home = CompleteMainActivity.getInstance();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private Intent started() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(host.app).getNextStartedActivity();
+	}
+
+	private String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void weatherOfTheSetCityAndRefreshForTheCityChosenOnTheMap() {
+		home.onSelected(23);
+		assertTrue(host.runUntil(WeatherActivity.class, 5000));
+		WeatherActivity weather = (WeatherActivity) host.current;
+		View root = weather.getWindow().getDecorView();
+		assertEquals("北京", text(root, R.id.place));
+		assertEquals("12月15日", text(root, R.id.today_date));
+		assertEquals("微风", text(root, R.id.text_Wind02));
+		assertEquals("北风2级", text(root, R.id.text_Wind03));
+
+		weather.onSelected(17);
+		assertTrue(host.runUntil(SetActivity.class, 5000));
+		((SetActivity) host.current).listView.performItemClick(null, 0, 0);
+		assertTrue(host.runUntil(WeatherSetView.class, 5000));
+		WeatherSetView set = (WeatherSetView) host.current;
+		((Spinner) set.findViewById(R.id.spinner1)).setSelection(4);
+		host.run(300);
+		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
+		assertEquals(4, cities.getCount());
+		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(6, AppSettings.weatherCity);
+		assertEquals("6", PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.weatherCityKey, null));
+
+		weather.onSelected(4);
+		host.run(2000);
+		assertEquals("广州", text(root, R.id.place));
+		assertEquals("12~20℃", text(root, R.id.text_Temperature03));
+	}
+
+	@Test
+	public void promotionTabsRowsAndOfferButtons() {
+		home.onSelected(21);
+		assertTrue(host.runUntil(YouHuiViewActivity.class, 5000));
+		YouHuiViewActivity promos = (YouHuiViewActivity) host.current;
+		ListView rows = (ListView) promos.findViewById(R.id.youhui_list);
+		ViewFlipper ads = (ViewFlipper) promos.findViewById(R.id.vf_flipper);
+		assertEquals(2, promos.tabWidget.getTabCount());
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(1, ads.getChildCount());
+		promos.tabHost.setCurrentTab(1);
+		host.run(1500);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(1, ads.getChildCount());
+		ads.performClick();
+		assertEquals("http://www.shop.example/winter", started().getDataString());
+		promos.tabHost.setCurrentTab(0);
+		host.run(1500);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(1, ads.getChildCount());
+
+		rows.performItemClick(null, 1, 1);
+		assertTrue(host.runUntil(YouhuiContent.class, 5000));
+		View offer = host.current.getWindow().getDecorView();
+		assertEquals("周末亲子烘焙课堂，电话预约。", text(offer, R.id.youhui_content));
+		assertEquals("拨打电话", text(offer, R.id.youhui_bottomButton1));
+		offer.findViewById(R.id.youhui_bottomButton1).performClick();
+		Intent call = started();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:02088880000", call.getDataString());
+		offer.findViewById(R.id.youhui_bottomButton2).performClick();
+		assertEquals("烘焙课堂\n周末亲子烘焙课堂，电话预约。", started().getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void adTilesOpenTheLinkCallOrTheAdPlayer() {
+		home.findViewById(R.id.ad1).performClick();
+		assertEquals("http://www.shop.example/winter", started().getDataString());
+		home.findViewById(R.id.ad2).performClick();
+		assertEquals("tel:4008001234", started().getDataString());
+		home.findViewById(R.id.ad3).performClick();
+		assertTrue(host.runUntil(AdvertiseViewAcitvity.class, 5000));
+		AdvertiseView player = (AdvertiseView) host.current.findViewById(R.id.advertise);
+		assertEquals(View.VISIBLE, player.getVisibility());
+		host.run(4000);
+		View button = host.current.findViewById(R.id.target_button);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertEquals("http://www.travel.example/", started().getDataString());
+	}
+
+	@Test
+	public void helpAboutVersionTabsAndFeedbackSent() {
+		home.onSelected(6);
+		assertTrue(host.runUntil(HelpTabActivity.class, 5000));
+		HelpTabActivity help = (HelpTabActivity) host.current;
+		assertEquals(1, help.getTabHost().getCurrentTab());
+		assertEquals("新闻速览 3.0.4", text(help.getTabHost().getCurrentView(), R.id.line1));
+		assertEquals("WAP:wap.newsportal.example", text(help.getTabHost().getCurrentView(), R.id.line3));
+		help.getTabHost().setCurrentTab(0);
+		assertTrue(text(help.getTabHost().getCurrentView(), R.id.help_text).startsWith("打开报刊后左右滑动翻页"));
+		help.getTabHost().setCurrentTab(3);
+		assertEquals("当前版本：3.0.4", text(help.getTabHost().getCurrentView(), R.id.help_text));
+
+		help.getTabHost().setCurrentTab(2);
+		View submit = help.getTabHost().getCurrentView().findViewById(R.id.submit_button);
+		FanKuiActivity feedback = (FanKuiActivity) submit.getContext();
+		feedback.phoneNumberEdit.setText("13800000000");
+		feedback.adviceEdit.setText("字体再大一些");
+		submit.performClick();
+		host.run(1500);
+		assertEquals(1, host.server.feedback().size());
+		assertEquals("字体再大一些", host.server.feedback().get(0)[2]);
+		AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提交成功,谢谢您的参与", shadowOf(thanks).getMessage());
+		thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", feedback.adviceEdit.getText().toString());
+
+		submit.performClick();
+		host.run(1500);
+		assertEquals(1, host.server.feedback().size());
+		assertEquals("提交成功,谢谢您的参与", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void settingsSaveFontAndColoursAndResetThem() {
+		home.onSelected(17);
+		assertTrue(host.runUntil(SetActivity.class, 5000));
+		SetActivity set = (SetActivity) host.current;
+		set.listView.performItemClick(null, 3, 3);
+		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) size.findViewById(R.id.seek)).setProgress(2);
+		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(14, AppSettings.fontSize);
+
+		Object background = IbiduApplication.backgroundDrawable;
+		set.listView.performItemClick(null, 1, 1);
+		assertTrue(set.titleColorPicker.isShowing());
+		set.onResult("title_color", 0xff336699);
+		assertEquals(0xff336699, AppSettings.themeColor);
+		assertNotSame(background, IbiduApplication.backgroundDrawable);
+		assertTrue(set.findViewById(R.id.root).getBackground() == IbiduApplication.backgroundDrawable);
+		set.listView.performItemClick(null, 2, 2);
+		set.onResult("font_color", 0xffff0000);
+		assertEquals(0xffff0000, AppSettings.fontColor);
+		assertEquals(String.valueOf(0xffff0000), PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.fontColorKey, null));
+
+		set.listView.performItemClick(null, 4, 4);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, AppSettings.fontSize);
+		assertEquals(-1, AppSettings.fontColor);
+		assertEquals(-14523750, AppSettings.themeColor);
+	}
+}
