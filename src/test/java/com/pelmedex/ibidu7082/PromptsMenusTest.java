@@ -62,7 +62,7 @@ public class PromptsMenusTest {
 		click(update, AlertDialog.BUTTON_NEGATIVE);
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您还没有登录,是否现在登录?", shadowOf(login).getMessage());
-		click(login, AlertDialog.BUTTON_POSITIVE);
+		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(host.runUntil(SpaceView.class, 5000));
 	}
 
