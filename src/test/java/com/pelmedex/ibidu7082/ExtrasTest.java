@@ -1,6 +1,7 @@
 package com.pelmedex.ibidu7082;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -72,7 +75,11 @@ public class ExtrasTest {
 		((SetActivity) host.current).listView.performItemClick(null, 0, 0);
 		assertTrue(host.runUntil(WeatherSetView.class, 5000));
 		WeatherSetView set = (WeatherSetView) host.current;
-		((Spinner) set.findViewById(R.id.spinner1)).setSelection(4);
+		Spinner provinces = (Spinner) set.findViewById(R.id.spinner1);
+		provinces.setSelection(1);
+		host.run(300);
+		assertEquals("上海", ((Spinner) set.findViewById(R.id.spinner2)).getSelectedItem());
+		provinces.setSelection(4);
 		host.run(300);
 		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
 		assertEquals(4, cities.getCount());
@@ -84,6 +91,8 @@ public class ExtrasTest {
 		host.run(2000);
 		assertEquals("广州", text(root, R.id.place));
 		assertEquals("12~20℃", text(root, R.id.text_Temperature03));
+		weather.onSelected(8);
+		assertTrue(host.runUntil(HelpTabActivity.class, 5000));
 	}
 
 	@Test
@@ -185,9 +194,12 @@ public class ExtrasTest {
 
 		Object background = IbiduApplication.backgroundDrawable;
 		set.listView.performItemClick(null, 1, 1);
-		assertTrue(set.titleColorPicker.isShowing());
-		set.onResult("title_color", 0xff336699);
-		assertEquals(0xff336699, AppSettings.themeColor);
+		View picker = ((ViewGroup) set.titleColorPicker.findViewById(android.R.id.content)).getChildAt(0);
+		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 110, 161, 0));
+		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 330, 0));
+		assertFalse(set.titleColorPicker.isShowing());
+		assertTrue(AppSettings.themeColor != -14523750);
+		assertEquals(String.valueOf(AppSettings.themeColor), PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.themeColorKey, null));
 		assertNotSame(background, IbiduApplication.backgroundDrawable);
 		assertTrue(set.findViewById(R.id.root).getBackground() == IbiduApplication.backgroundDrawable);
 		set.listView.performItemClick(null, 2, 2);
