@@ -14,10 +14,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
 import com.pelmedex.stubs.AppHost;
@@ -144,6 +147,37 @@ public class ExtrasTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals("http://www.travel.example/", started().getDataString());
+	}
+
+	@Test
+	public void videoAdOfAnAreaPlaysInTheVideoView() {
+		home.onSelected(27);
+		assertTrue(host.runUntil(SortTabActivity.class, 5000));
+		TabHost tabs = ((SortTabActivity) host.current).getTabHost();
+		View played = null;
+		for (int t = 0; t < tabs.getTabWidget().getTabCount() && played == null; t++) {
+			tabs.setCurrentTab(t);
+			View page = tabs.getCurrentView();
+			ExpandableListView groups = (ExpandableListView) page.findViewById(R.id.expand_list);
+			for (int g = 0; g < groups.getExpandableListAdapter().getGroupCount() && played == null; g++) {
+				groups.expandGroup(g);
+				host.run(1500);
+				ViewFlipper ads = (ViewFlipper) page.findViewById(R.id.vf_flipper);
+				for (int i = 0; i < ads.getChildCount(); i++) {
+					if (((AdItem) ads.getChildAt(i).getTag()).getType() == 2) {
+						ads.setDisplayedChild(i);
+						ads.performClick();
+						played = ads;
+					}
+				}
+			}
+		}
+		assertTrue(host.runUntil(AdvertiseViewAcitvity.class, 5000));
+		VideoView video = (VideoView) host.current.findViewById(R.id.videoView);
+		assertEquals(View.VISIBLE, host.current.findViewById(R.id.video_ad).getVisibility());
+		assertEquals("http://ads.newsreader.example/plat/video/205.3gp", shadowOf(video).getVideoURIString());
+		host.current.findViewById(R.id.target_button).performClick();
+		assertEquals("http://www.film.example/", started().getDataString());
 	}
 
 	@Test
