@@ -130,6 +130,14 @@ public class ExtrasTest {
 		assertEquals("tel:02088880000", call.getDataString());
 		offer.findViewById(R.id.youhui_bottomButton2).performClick();
 		assertEquals("烘焙课堂\n周末亲子烘焙课堂，电话预约。", started().getStringExtra("sms_body"));
+		assertEquals(View.GONE, offer.findViewById(R.id.youhui_image).getVisibility());
+
+		rows.performItemClick(null, 0, 0);
+		assertTrue(host.runUntil(YouhuiContent.class, 5000));
+		offer = host.current.getWindow().getDecorView();
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.youhui_image).getVisibility());
+		offer.findViewById(R.id.youhui_bottomButton1).performClick();
+		assertEquals("http://www.food.example/", started().getDataString());
 	}
 
 	@Test
