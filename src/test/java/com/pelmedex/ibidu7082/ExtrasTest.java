@@ -186,6 +186,8 @@ public class ExtrasTest {
 		assertEquals("http://ads.newsreader.example/plat/video/205.3gp", shadowOf(video).getVideoURIString());
 		host.current.findViewById(R.id.target_button).performClick();
 		assertEquals("http://www.film.example/", started().getDataString());
+		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
