@@ -364,7 +364,7 @@ public class RechargeView extends Activity implements
 		// Keys become values and entries become labels, in Hashtable enumeration order, which is
 		// not sorted. With two pay items both arrays have length 2. An empty table gives an empty
 		// money spinner.
-		payItems = AppState.getInstance().getItemData().getExtras();
+		payItems = AppState.getInstance().getItemData().getAttributes();
 		if (payItems == null) {
 			payItems = new Hashtable();
 		}

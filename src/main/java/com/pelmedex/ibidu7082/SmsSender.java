@@ -17,6 +17,6 @@ final class SmsSender implements Runnable {
 	@Override
 	public final void run() {
 		SmsManager sms = SmsManager.getDefault();
-		sms.sendMultipartTextMessage(number, null, sms.divideMessage(body), null, null);
+		sms.sendTextMessage(number, null, body, null, null);
 	}
 }
