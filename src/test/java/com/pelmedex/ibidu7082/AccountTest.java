@@ -149,6 +149,17 @@ public class AccountTest {
 		assertEquals("电子邮箱：wang@example.com", text(login, R.id.email));
 
 		click(host, login, R.id.alter_password_button);
+		String[][] changes = { { "", "654321", "654321", "请输入原始密码" }, { "123456", "6543", "6543", "密码必须为6-16位数字" },
+				{ "123456", "654321", "", "请重复新密码" }, { "123456", "654321", "654320", "密码输入前后不一致" },
+				{ "111111", "654321", "654321", "原密码错误" } };
+		for (String[] c : changes) {
+			type(login, R.id.entry_original_password, c[0]);
+			type(login, R.id.entry_new_password, c[1]);
+			type(login, R.id.entry_repeat_password, c[2]);
+			click(host, login, R.id.submit_button);
+			assertEquals(c[3], message());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
 		type(login, R.id.entry_original_password, "123456");
 		type(login, R.id.entry_new_password, "654321");
 		type(login, R.id.entry_repeat_password, "654321");
@@ -165,12 +176,17 @@ public class AccountTest {
 		answer(host, DialogInterface.BUTTON_POSITIVE);
 
 		click(host, login, R.id.transfer_accounts_button);
-		type(login, R.id.entry_transfer_phone, "13900000000");
-		type(login, R.id.entry_repeat_phone, "13900000000");
-		type(login, R.id.entry_transfer_accounts, "0");
-		click(host, login, R.id.submit_button);
-		assertEquals("金额输入错误,请重新输入", message());
-		answer(host, DialogInterface.BUTTON_POSITIVE);
+		String[][] transfers = { { "139x", "1", "1", "请输入正确手机号码" }, { "13900000000", "", "1", "请输入重复手机号" },
+				{ "13900000000", "13900000000", "1.5", "请输入转账金额" }, { "13900000000", "13900000000", "1", "您账户余额不足,请重新输入" },
+				{ "13900000000", "13900000000", "0", "金额输入错误,请重新输入" } };
+		for (String[] c : transfers) {
+			type(login, R.id.entry_transfer_phone, c[0]);
+			type(login, R.id.entry_repeat_phone, c[1]);
+			type(login, R.id.entry_transfer_accounts, c[2]);
+			click(host, login, R.id.submit_button);
+			assertEquals(c[3], message());
+			answer(host, DialogInterface.BUTTON_POSITIVE);
+		}
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		click(host, login, R.id.change_phone_login_button);
