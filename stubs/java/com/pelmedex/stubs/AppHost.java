@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Part of the stand-in Android host (Robolectric is the app's host): starts the stand-in server and
@@ -37,7 +36,6 @@ public class AppHost {
 
 	public AppHost() throws Exception {
 		server = new NewsServer(new File("stubs/data/news.xml")).start();
-		ShadowLog.stream = System.out;
 	}
 
 	/** Starts the activity that the manifest names for the launcher. */

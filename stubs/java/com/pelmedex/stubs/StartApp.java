@@ -3,11 +3,12 @@ package com.pelmedex.stubs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start command: `mvn -B test -Dtest=StartApp` (add -Dapp.build=single for the
  * single-paper build). Starts the app from its launcher against the stand-in server and lets it run,
- * printing each screen shown; screenshots go to target/screens/.
+ * printing each screen shown and the app's log; screenshots go to target/screens/.
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -15,6 +16,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ShadowLog.stream = System.out;
 		AppHost host = new AppHost();
 		try {
 			host.launch();
