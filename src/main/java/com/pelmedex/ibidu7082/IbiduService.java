@@ -47,22 +47,12 @@ public class IbiduService extends Service implements Runnable {
 				weatherList.add(0, weather);
 			} while (weatherCursor.moveToNext());
 		}
-		if (weatherCursor != null)
-			weatherCursor.close();
+		weatherCursor.close();
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
-	}
-
-	@Override
-	public void onDestroy() {
-		handler.removeCallbacks(this);
-		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
-		alarm.cancel(PendingIntent.getService(this, 0, new Intent(this,
-				IbiduService.class), PendingIntent.FLAG_IMMUTABLE));
-		super.onDestroy();
 	}
 
 	@Override
@@ -174,8 +164,7 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			if (cursor != null)
-				cursor.close();
+			cursor.close();
 			cursor = WidgetDatabase.queryWidgetsByType(0);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -183,8 +172,7 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			if (cursor != null)
-				cursor.close();
+			cursor.close();
 			cursor = WidgetDatabase.queryWidgetsByType(1);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -192,8 +180,7 @@ public class IbiduService extends Service implements Runnable {
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
-			if (cursor != null)
-				cursor.close();
+			cursor.close();
 
 			Log.d("IbiduService", "Tweets size " + tweets.size());
 			tweetIndex = 0;
