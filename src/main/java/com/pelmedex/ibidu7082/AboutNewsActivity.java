@@ -217,7 +217,7 @@ public class AboutNewsActivity extends Activity implements
 					ex.printStackTrace();
 				}
 				newsList = buildNewsList();
-				AboutNewsAdapter AboutNewsAdapter = new AboutNewsAdapter(this, this);
+				AboutNewsAdapter AboutNewsAdapter = new AboutNewsAdapter(newsList, this);
 				listView.setAdapter(AboutNewsAdapter);
 				listView.setOnItemClickListener(this);
 

@@ -8,21 +8,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 
-final class AboutNewsAdapter extends BaseAdapter {
+/** The titles of a list of news rows (HashMaps with a "title"), for related news and favourites. */
+class AboutNewsAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private AboutNewsActivity activity;
+	private List items;
 
-	public AboutNewsAdapter(AboutNewsActivity activity, Context context) {
-		this.activity = activity;
+	public AboutNewsAdapter(List items, Context context) {
+		this.items = items;
 		this.context = context;
 	}
 
 	@Override
 	public final int getCount() {
-		return activity.newsList.size();
+		return items.size();
 	}
 
 	@Override
@@ -40,7 +42,7 @@ final class AboutNewsAdapter extends BaseAdapter {
 		LinearLayout view = (LinearLayout) View.inflate(context,
 				R.layout.simple_read_list_item_layout, null);
 		TextView title = (TextView) view.findViewById(R.id.text1);
-		title.setText((String) ((HashMap) activity.newsList.get(position)).get("title"));
+		title.setText((String) ((HashMap) items.get(position)).get("title"));
 		return view;
 	}
 }
