@@ -156,7 +156,8 @@ public class ReflectionImage extends ImageView {
 			if(rightText !=null)
 				edgeCanvas.drawText(rightText, widthTop /2,  heightTop/2 - 3*textGap, paint2);
 			edgeCanvas.drawText(title, widthTop /2, heightTop/2 + 1*textGap, paint2);
-			edgeCanvas.drawText(playNumberText, widthTop /2, heightTop/2 + 5*textGap, paint2);
+			if(playNumberText !=null)
+				edgeCanvas.drawText(playNumberText, widthTop /2, heightTop/2 + 5*textGap, paint2);
 		}else if(_object instanceof MediaItem){
 			
 			edgeCanvas.drawText(title, widthTop/2-5, heightTop/2- 5*textGap, paint2);

@@ -20,10 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Single-paper build: the category home SingleMainActivity (started by the host) and the exit dialog's switch to the complete build. */
 @RunWith(HostRunner.SinglePaper.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleHomeTest {
 
 	private AppHost host;
@@ -55,6 +57,8 @@ public class SingleHomeTest {
 		ListView suggestions = (ListView) home.findViewById(R.id.suggestion_list);
 		assertEquals(3, gallery.getAdapter().getCount());
 		home.onItemSelected(gallery, null, 0, 0);
+		host.run(500);
+		host.screenshot();
 		assertEquals(2, suggestions.getAdapter().getCount());
 		assertEquals("新区地铁线路今日开通", suggestions.getAdapter().getItem(0));
 
