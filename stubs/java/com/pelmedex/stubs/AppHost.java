@@ -14,6 +14,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Part of the stand-in Android host (Robolectric is the app's host): starts the stand-in server and
  * the launcher activity, runs the main looper while the app's timers and request threads work, starts
- * each activity the app asks for as Android would (a finished one goes), and prints the name of each
- * screen shown, with a screenshot of it (taken when the next one comes, or on request) under
+ * each activity the app asks for as Android would (a finished one goes, and the one below it comes back
+ * through onRestart, onStart and onResume), and prints the name of each screen shown, with a screenshot of it (taken when the next one comes, or on request) under
  * target/screens/.
  */
 public class AppHost {
@@ -32,6 +34,7 @@ public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public Activity current;
 	private ActivityController<? extends Activity> controller;
+	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
 	private int shots;
 
 	public AppHost() throws Exception {
@@ -58,6 +61,7 @@ public class AppHost {
 			controller.pause().stop().destroy();
 		} else if (controller != null) {
 			controller.pause().stop();
+			below.push(controller);
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -68,6 +72,26 @@ public class AppHost {
 		current = controller.get();
 		System.out.println("screen: " + current.getClass().getSimpleName());
 		return current;
+	}
+
+	/** The current activity has finished: it goes, and the one below it that hasn't finished comes back. */
+	private void back() {
+		screenshot();
+		controller.pause().stop().destroy();
+		controller = null;
+		while (controller == null && !below.isEmpty()) {
+			controller = below.pop();
+			if (controller.get().isFinishing()) {
+				controller.destroy();
+				controller = null;
+			}
+		}
+		if (controller == null) {
+			System.out.println("app ended");
+			return;
+		}
+		current = controller.restart().resume().get();
+		System.out.println("screen: " + current.getClass().getSimpleName());
 	}
 
 	/** Runs the app for the given time, starting each activity that it asks for. */
@@ -82,6 +106,10 @@ public class AppHost {
 			}
 			if (next != null) {
 				show(next);
+				continue;
+			}
+			if (controller != null && current.isFinishing()) {
+				back();
 				continue;
 			}
 			try {

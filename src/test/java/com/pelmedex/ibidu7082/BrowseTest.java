@@ -16,8 +16,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
-import android.app.Instrumentation;
 
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,17 +82,36 @@ public class BrowseTest {
 		CompleteMiddleTabView.positionToItem(middle, middle.cellWidth + 1, 1);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		assertEquals("102", ApiConfig.clientType);
-		new Instrumentation().callActivityOnRestart(CompleteMainTabActivity.getInstance());
+		host.current.onBackPressed();
+		assertTrue(host.runUntil(CompleteMainTabActivity.class, 5000));
 		home.findViewById(R.id.history).performClick();
 		assertArrayEquals(new String[] { "102" }, CompleteMiddleTabView.targets);
 		home.findViewById(R.id.recommend).performClick();
 		for (int cell : new int[] { 0, 1 }) {
 			CompleteMiddleTabView.positionToItem(middle, middle.cellWidth * cell + 1, 1);
-			host.run(1500);
-			new Instrumentation().callActivityOnRestart(CompleteMainTabActivity.getInstance());
+			assertTrue(host.runUntil(OriginalActivity.class, 5000));
+			host.current.onBackPressed();
+			assertTrue(host.runUntil(CompleteMainTabActivity.class, 5000));
 		}
 		home.findViewById(R.id.history).performClick();
 		assertArrayEquals(new String[] { "101", "102" }, CompleteMiddleTabView.targets);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void adFlipperFlipsOnWhenTheHomeTabEmptiesIt() {
+		CompleteMainTabActivity main = (CompleteMainTabActivity) host.current;
+		ViewFlipper ads = (ViewFlipper) main.findViewById(R.id.vf_flipper);
+		for (int round = 0; round < 2; round++) {
+			main.getTabHost().setCurrentTab(1);
+			host.run(5000);
+			assertEquals(2, ads.getChildCount());
+			assertTrue(ads.isFlipping());
+			main.getTabHost().setCurrentTab(2);
+			host.run(5000);
+			assertEquals(0, ads.getChildCount());
+		}
+		assertEquals(main, host.current);
 	}
 
 	@Test

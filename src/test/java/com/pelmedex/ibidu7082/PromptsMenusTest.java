@@ -72,7 +72,7 @@ public class PromptsMenusTest {
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本,请下载更新?", shadowOf(update).getMessage());
 		click(update, AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(CompleteMainActivity.getInstance().isFinishing());
+		assertTrue(CompleteMainTabActivity.getInstance().isFinishing());
 	}
 
 	@Test
@@ -84,7 +84,8 @@ public class PromptsMenusTest {
 		assertFalse(home.isFinishing());
 		home.onSelected(7);
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(home.isFinishing());
+		host.run(500);
+		assertTrue(host.current.isFinishing() && host.current == CompleteMainTabActivity.getInstance());
 	}
 
 	@Test
