@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,7 @@ public class ExtrasTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void weatherOfTheSetCityAndRefreshForTheCityChosenOnTheMap() {
 		home.onSelected(23);
 		assertTrue(host.runUntil(WeatherActivity.class, 5000));
@@ -79,11 +84,19 @@ public class ExtrasTest {
 		assertTrue(host.runUntil(WeatherSetView.class, 5000));
 		WeatherSetView set = (WeatherSetView) host.current;
 		Spinner provinces = (Spinner) set.findViewById(R.id.spinner1);
+		SetMapView map = (SetMapView) set.findViewById(R.id.setmapview);
+		Bitmap shown = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888);
 		provinces.setSelection(1);
 		host.run(300);
 		assertEquals("上海", ((Spinner) set.findViewById(R.id.spinner2)).getSelectedItem());
+		map.draw(new Canvas(shown));
+		assertEquals(0xff229955, shown.getPixel(30, 8));
+		assertEquals(Color.WHITE, shown.getPixel(90, 8));
 		provinces.setSelection(4);
 		host.run(300);
+		map.draw(new Canvas(shown));
+		assertEquals(0xff229955, shown.getPixel(90, 8));
+		assertEquals(Color.WHITE, shown.getPixel(30, 8));
 		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
 		assertEquals(4, cities.getCount());
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
