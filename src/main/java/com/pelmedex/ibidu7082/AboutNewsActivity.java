@@ -124,10 +124,8 @@ public class AboutNewsActivity extends Activity implements
 		}
 			break;
 		case 28: {
-			// A synthetic back key goes straight to the superclass handler, skipping this class's
-			// onKeyDown.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-					KeyEvent.KEYCODE_BACK));
+			// The superclass's back action runs, skipping this class's onKeyDown.
+			super.onBackPressed();
 		}
 			break;
 		}

@@ -241,8 +241,8 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	    	break;
 		case 28: // back
 			
-			// Calls the framework's back-key handling directly rather than this class's onKeyDown.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK,new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
+			// Calls the framework's back action directly rather than this class's onKeyDown.
+			super.onBackPressed();
 			break;
 		}
 	}

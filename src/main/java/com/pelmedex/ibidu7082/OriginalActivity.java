@@ -71,9 +71,9 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 		try{			
 			switch (commandID) {
 				case 28:
-					// This calls the base handler directly, skipping this class's onKeyDown, so
-					// the back action runs even while the grid menu is visible.
-					super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					// This calls the base back action directly, skipping this class's onKeyDown, so
+					// it runs even while the grid menu is visible.
+					super.onBackPressed();
 					break;
 				case 0:
 					// pageIndex 1 is the first page, so previous stops here.

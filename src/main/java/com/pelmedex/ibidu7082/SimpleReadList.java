@@ -143,9 +143,8 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				this.startActivity(intent);
 				break;
 			case 28:
-				// A synthetic back press goes straight to the base class, bypassing this class's
-				// onKeyDown.
-				super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				// The back press goes straight to the base class, bypassing this class's onKeyDown.
+				super.onBackPressed();
 				break;
 			default:
 				break;

@@ -202,10 +202,8 @@ public class WeatherActivity extends Activity implements
 			break;
 		case 24:
 		case 28:
-			// A synthetic Back key-down is passed to Activity's own onKeyDown so its default Back
-			// handling runs.
-			super.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
-					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			// Activity's own default Back handling runs.
+			super.onBackPressed();
 			break;
 		}
 	}

@@ -69,5 +69,9 @@ public class ReaderMenusTest {
 		reaches(comments, 12, NewsContentView.class);
 		reaches(related, 12, NewsContentView.class);
 		reaches(text, 16, OriginalActivity.class);
+		Activity original = host.current;
+		((OriginalActivity) original).onSelected(28);
+		host.run(500);
+		assertTrue(original.isFinishing() && host.current != original);
 	}
 }
