@@ -41,10 +41,9 @@ class ExtraPages {
 		pages.put("desktop", this::desktop);
 	}
 
-	/** The city aid, else the first city. */
+	/** The city aid, or null. */
 	Element city(String aid) {
-		Element city = server.byId("city", "id", aid == null ? "" : aid);
-		return city == null ? server.all("city").get(0) : city;
+		return server.byId("city", "id", aid == null ? "" : aid);
 	}
 
 	static void weather(StringBuilder sb, Element city) {
@@ -57,10 +56,14 @@ class ExtraPages {
 		sb.append("</ws>");
 	}
 
-	/** weatherReadV1 (21): three days of the city aid. */
+	/** weatherReadV1 (21): three days of the city aid; a city it has no weather for has none. */
 	byte[] weather(Map<String, String> q) throws Exception {
+		Element city = city(q.get("aid"));
+		if (city == null) {
+			return null;
+		}
 		StringBuilder sb = new StringBuilder();
-		weather(sb, city(q.get("aid")));
+		weather(sb, city);
 		return xml(q, sb);
 	}
 
@@ -206,7 +209,9 @@ class ExtraPages {
 			el(sb, "sort", s.getAttribute("id"), s.getAttribute("name")).append("</sort>");
 		}
 		sb.append("</pd>");
-		weather(sb, city(q.get("aid")));
+		if (city(q.get("aid")) != null) {
+			weather(sb, city(q.get("aid")));
+		}
 		sb.append("<sc/>");
 		List<String> chosen = Arrays.asList((q.get("dzpd") == null ? "" : q.get("dzpd")).split(","));
 		List<String> mids = new ArrayList<String>();

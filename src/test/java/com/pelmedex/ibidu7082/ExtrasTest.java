@@ -79,21 +79,21 @@ public class ExtrasTest {
 		assertTrue(host.runUntil(WeatherSetView.class, 5000));
 		WeatherSetView set = (WeatherSetView) host.current;
 		Spinner provinces = (Spinner) set.findViewById(R.id.spinner1);
-		provinces.setSelection(1);
-		host.run(300);
-		assertEquals("上海", ((Spinner) set.findViewById(R.id.spinner2)).getSelectedItem());
+		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
 		provinces.setSelection(4);
 		host.run(300);
-		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
 		assertEquals(4, cities.getCount());
+		provinces.setSelection(2);
+		host.run(300);
+		assertEquals("天津", cities.getSelectedItem());
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(6, AppSettings.weatherCity);
-		assertEquals("6", PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.weatherCityKey, null));
+		assertEquals(4, AppSettings.weatherCity);
+		assertEquals("4", PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.weatherCityKey, null));
 
 		weather.onSelected(4);
 		host.run(2000);
-		assertEquals("广州", text(root, R.id.place));
-		assertEquals("12~20℃", text(root, R.id.text_Temperature03));
+		assertEquals("天津", text(root, R.id.place));
+		assertEquals("-6~1℃", text(root, R.id.text_Temperature03));
 		weather.onSelected(8);
 		assertTrue(host.runUntil(HelpTabActivity.class, 5000));
 	}
