@@ -362,7 +362,7 @@ public class NewsServer {
 		return xml(q, sb.append("</r>"));
 	}
 
-	/** passIssueReadV1 (6): the medium's issues, one page of them. */
+	/** passIssueReadV1 (6): the medium's issues, one page of them, each with its name and date. */
 	byte[] passIssue(Map<String, String> q) throws Exception {
 		Element m = media(q.get("mid"));
 		if (m == null) {
@@ -373,7 +373,8 @@ public class NewsServer {
 		el(sb, "pi", 1);
 		el(sb, "page", m.getAttribute("name"), issues.size());
 		for (Element issue : issues) {
-			el(sb, "mi", issue.getAttribute("id"), "").append(esc(issue.getAttribute("title"))).append("</mi>");
+			el(sb, "mi", issue.getAttribute("id"), issue.getAttribute("date"))
+					.append(esc(m.getAttribute("name") + issue.getAttribute("title"))).append("</mi>");
 		}
 		return xml(q, sb.append("</page></pi>"));
 	}

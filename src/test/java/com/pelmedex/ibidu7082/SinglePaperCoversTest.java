@@ -39,7 +39,11 @@ public class SinglePaperCoversTest {
 
 	@Test
 	public void issueCoverOpensThatIssueInTheReader() {
-		assertEquals(220, ((ArticleInfo) covers.getAdapter().getItem(1)).getThumbnail().getHeight());
+		ArticleInfo issue = (ArticleInfo) covers.getAdapter().getItem(1);
+		assertEquals(220, issue.getThumbnail().getHeight());
+		// the cover draws the issue's title (its name after the app's name) and its date below
+		assertEquals(ApiConfig.appName + "第5011期", issue.getName());
+		assertEquals("2026-12-14", issue.getLink());
 		covers.performItemClick(covers.getChildAt(1), 1, 1);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		assertEquals(1, ((OriginalActivity) host.current).pageIndex);
