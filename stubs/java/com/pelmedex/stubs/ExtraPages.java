@@ -200,7 +200,7 @@ class ExtraPages {
 	 */
 	byte[] desktop(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<r>");
-		long date = 1765756800000L;
+		long date = Long.parseLong(server.all("feed").get(0).getAttribute("date"));
 		boolean fresh = q.get("dt") == null || Long.parseLong(q.get("dt")) < date;
 		el(sb, "d", date, server.members.member(q.get("muid")).muid).append("</d>");
 		List<Element> sorts = server.all("sort");
@@ -231,8 +231,8 @@ class ExtraPages {
 			Element m = server.media(mid);
 			Element issue = children(m, "issue").get(0);
 			for (Element a : children(children(issue, "page").get(0), "article")) {
-				el(rows, "news", mid, a.getAttribute("id"), m.getAttribute("name"), m.getAttribute("updated"), "08:00",
-						NewsServer.type(a));
+				el(rows, "news", mid, a.getAttribute("id"), m.getAttribute("name"), m.getAttribute("updated"),
+						m.getAttribute("time"), NewsServer.type(a));
 				row(rows, a.getAttribute("title"), children(a, "p").get(0).getTextContent());
 				count++;
 			}
@@ -243,7 +243,8 @@ class ExtraPages {
 		for (Element g : server.all("extra")) {
 			for (String nid : g.getAttribute("ids").split(",")) {
 				Element a = server.article(nid);
-				el(rows, "news", nid, g.getAttribute("title"), "2026-12-15", "09:30", NewsServer.type(a));
+				el(rows, "news", nid, g.getAttribute("title"), g.getAttribute("date"), g.getAttribute("time"),
+						NewsServer.type(a));
 				row(rows, a.getAttribute("title"), children(a, "p").get(0).getTextContent());
 				count++;
 			}

@@ -289,7 +289,7 @@ public class NewsServer {
 	/** The price table (price id and label) and the ads of the subscription dialog. */
 	void order(StringBuilder sb) {
 		List<Element> prices = all("charge");
-		el(sb, "order", prices.size(), "203,201");
+		el(sb, "order", prices.size(), all("order").get(0).getAttribute("ads"));
 		for (Element c : prices) {
 			el(sb, "o", c.getAttribute("key")).append(esc(c.getAttribute("value"))).append("</o>");
 		}
@@ -299,7 +299,7 @@ public class NewsServer {
 	/** mixIndexV6 (2): media list, areas and sorts, the home's top tabs and middle lists (收藏: the user's collected media). */
 	byte[] mixIndex(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<mix>");
-		el(sb, "mi", "1765756800000").append("</mi>");
+		el(sb, "mi", all("feed").get(0).getAttribute("date")).append("</mi>");
 		List<Element> medias = all("media");
 		el(sb, "medias", medias.size());
 		for (Element m : medias) {
@@ -473,7 +473,7 @@ public class NewsServer {
 		return xml(q, sb.append("</page></ej>"));
 	}
 
-	/** columnReadV4 (3): the text edition: a page of titles per issue page, titled "1", "2", ... */
+	/** columnReadV4 (3): the text edition with the medium's ads: a page of titles per issue page, titled "1", "2", ... */
 	byte[] columnRead(Map<String, String> q) throws Exception {
 		Element issue = issueOf(q);
 		if (issue == null) {
@@ -481,7 +481,8 @@ public class NewsServer {
 		}
 		List<Element> pages = children(issue, "page");
 		StringBuilder sb = new StringBuilder("<simple>");
-		el(sb, "pages", pages.size(), issue.getAttribute("title"), "201");
+		Element medium = (Element) issue.getParentNode();
+		el(sb, "pages", pages.size(), issue.getAttribute("title"), medium.getAttribute("ads"));
 		for (int i = 0; i < pages.size(); i++) {
 			List<Element> articles = children(pages.get(i), "article");
 			el(sb, "page", i + 1);

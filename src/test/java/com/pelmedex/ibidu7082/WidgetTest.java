@@ -115,7 +115,7 @@ public class WidgetTest {
 		View view = widgets.getViewFor(widget);
 		assertEquals("北京 晴 北风3级 -6~3℃", text(view, R.id.weather_msg));
 		String first = text(view, R.id.news_title);
-		assertTrue(text(view, R.id.news_from).endsWith("来自城市晨报"));
+		assertEquals("2026-12-15 08:00来自城市晨报", text(view, R.id.news_from));
 		tick();
 		assertNotEquals(first, text(widgets.getViewFor(widget), R.id.news_title));
 		// while news is loaded another update starts nothing; the alarm's fetch adds no repeated rows
