@@ -24,10 +24,6 @@ import org.w3c.dom.Element;
  */
 class MemberPages {
 
-	static final String SERVICE = "4008001234";
-	static final String SMS_NUMBER = "10657003";
-	static final String[] QUESTIONS = { "您的出生地是?", "您母亲的姓名是?", "您的小学校名是?" };
-
 	static class Member {
 		String muid, phone, pass, name = "", email = "", score = "0", question, answer;
 		volatile boolean paid;
@@ -50,6 +46,11 @@ class MemberPages {
 
 	MemberPages(NewsServer server) {
 		this.server = server;
+	}
+
+	/** The data set's service value: guest (a client's member before it has one), call, sms, wap or note. */
+	String service(String name) {
+		return server.all("service").get(0).getAttribute(name);
 	}
 
 	void register(Map<String, NewsServer.Page> pages) {
@@ -77,7 +78,7 @@ class MemberPages {
 
 	synchronized Member member(String muid) {
 		if (muid == null || muid.equals("0") || muid.equals("-1")) {
-			muid = "49267";
+			muid = service("guest");
 		}
 		Member m = members.get(muid);
 		if (m == null) {
@@ -215,8 +216,8 @@ class MemberPages {
 	/** getPhone (59): where and what to send for registering by SMS. */
 	byte[] phone(Map<String, String> q) throws Exception {
 		Member m = member(q.get("muid"));
-		StringBuilder sb = new StringBuilder("<r><wapUrl>http://wap.reader.example</wapUrl>");
-		sb.append("<mtstr>ZC").append(m.muid).append("</mtstr><phone>").append(SMS_NUMBER).append("</phone>");
+		StringBuilder sb = new StringBuilder("<r><wapUrl>").append(esc(service("wap"))).append("</wapUrl>");
+		sb.append("<mtstr>ZC").append(m.muid).append("</mtstr><phone>").append(service("sms")).append("</phone>");
 		return xml(q, sb.append("</r>"));
 	}
 
@@ -237,9 +238,10 @@ class MemberPages {
 	byte[] questions(Map<String, String> q) throws Exception {
 		Member m = member(q.get("muid"));
 		StringBuilder sb = new StringBuilder("<r>");
-		el(sb, "question", QUESTIONS.length).append("</question>");
-		for (int i = 0; i < QUESTIONS.length; i++) {
-			el(sb, "hint", i + 1).append(QUESTIONS[i]).append("</hint>");
+		List<Element> questions = server.all("question");
+		el(sb, "question", questions.size()).append("</question>");
+		for (int i = 0; i < questions.size(); i++) {
+			el(sb, "hint", i + 1).append(esc(questions.get(i).getTextContent())).append("</hint>");
 		}
 		el(sb, "answer", m.question == null ? 0 : 1).append("</answer>");
 		return xml(q, sb.append("</r>"));
@@ -261,7 +263,7 @@ class MemberPages {
 	byte[] transfer(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<r>");
 		el(sb, "transfer", 0).append("</transfer>");
-		sb.append("<kfNum>").append(SERVICE).append("</kfNum><msg>余额不足，转账未完成</msg>");
+		sb.append("<kfNum>").append(service("call")).append("</kfNum><msg>余额不足，转账未完成</msg>");
 		return xml(q, sb.append("</r>"));
 	}
 
@@ -269,7 +271,7 @@ class MemberPages {
 	byte[] passwordSms(Map<String, String> q) throws Exception {
 		Member m = member(q.get("muid"));
 		StringBuilder sb = new StringBuilder("<r><mtstr>MM").append(m.muid).append("</mtstr>");
-		sb.append("<phone>").append(SMS_NUMBER).append("</phone><kfNum>").append(SERVICE).append("</kfNum>");
+		sb.append("<phone>").append(service("sms")).append("</phone><kfNum>").append(service("call")).append("</kfNum>");
 		return xml(q, sb.append("</r>"));
 	}
 
@@ -283,7 +285,8 @@ class MemberPages {
 		} else {
 			lookedUp.put(member(q.get("muid")).muid, m.phone);
 			el(sb, "isPhone", 1).append("</isPhone>");
-			sb.append("<hintQuestionType>").append(QUESTIONS[Integer.parseInt(m.question) - 1]).append("</hintQuestionType>");
+			String question = server.all("question").get(Integer.parseInt(m.question) - 1).getTextContent();
+			sb.append("<hintQuestionType>").append(esc(question)).append("</hintQuestionType>");
 		}
 		return xml(q, sb.append("</r>"));
 	}
@@ -345,7 +348,7 @@ class MemberPages {
 	byte[] smsContent(Map<String, String> q) throws Exception {
 		List<Element> list = server.all("sms");
 		StringBuilder sb = new StringBuilder();
-		el(sb, "sc", list.size(), "发送短信订阅或充值，资费以运营商为准");
+		el(sb, "sc", list.size(), service("note"));
 		for (Element s : list) {
 			el(sb, "sms", s.getAttribute("number"), s.getAttribute("body")).append("</sms>");
 		}
@@ -365,7 +368,7 @@ class MemberPages {
 	byte[] rechargeCard(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<r>");
 		el(sb, "rechargeCard", 0, 0).append("</rechargeCard>");
-		sb.append("<kfNum>").append(SERVICE).append("</kfNum><msg>充值卡无效，充值未完成</msg>");
+		sb.append("<kfNum>").append(service("call")).append("</kfNum><msg>充值卡无效，充值未完成</msg>");
 		return xml(q, sb.append("</r>"));
 	}
 }

@@ -254,7 +254,7 @@ public class NewsServer {
 
 	/** The user and its state, shared by the start replies. */
 	void user(StringBuilder sb, Map<String, String> q) {
-		String muid = q.get("muid") == null || q.get("muid").equals("0") ? "49267" : q.get("muid");
+		String muid = q.get("muid") == null || q.get("muid").equals("0") ? members.service("guest") : q.get("muid");
 		MemberPages.Member m = members.member(muid);
 		el(sb, "user", muid, m.type(), m.score, m.phoneOr("-1")).append(esc(m.name)).append("</user>");
 		List<Element> charges = all("charge");
@@ -325,7 +325,7 @@ public class NewsServer {
 					t.hasAttribute("ads") ? t.getAttribute("ads") : "-1").append("</t>");
 		}
 		sb.append("</top><middle>");
-		String muid = q.get("muid") == null || q.get("muid").equals("0") ? "49267" : q.get("muid");
+		String muid = q.get("muid") == null || q.get("muid").equals("0") ? members.service("guest") : q.get("muid");
 		for (Element m : all("middle")) {
 			String ids = m.getAttribute("title").equals("收藏") ? MemberPages.join(members.member(muid).media) : m.getAttribute("ids");
 			el(sb, "m", m.getAttribute("count"), m.getAttribute("title"), ids).append("</m>");
