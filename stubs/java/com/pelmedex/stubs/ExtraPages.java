@@ -41,10 +41,9 @@ class ExtraPages {
 		pages.put("desktop", this::desktop);
 	}
 
-	/** The city aid, else the first city. */
+	/** The city aid, or null. */
 	Element city(String aid) {
-		Element city = server.byId("city", "id", aid == null ? "" : aid);
-		return city == null ? server.all("city").get(0) : city;
+		return server.byId("city", "id", aid == null ? "" : aid);
 	}
 
 	static void weather(StringBuilder sb, Element city) {
@@ -57,10 +56,14 @@ class ExtraPages {
 		sb.append("</ws>");
 	}
 
-	/** weatherReadV1 (21): three days of the city aid. */
+	/** weatherReadV1 (21): three days of the city aid; a city it has no weather for has none. */
 	byte[] weather(Map<String, String> q) throws Exception {
+		Element city = city(q.get("aid"));
+		if (city == null) {
+			return null;
+		}
 		StringBuilder sb = new StringBuilder();
-		weather(sb, city(q.get("aid")));
+		weather(sb, city);
 		return xml(q, sb);
 	}
 
@@ -197,7 +200,7 @@ class ExtraPages {
 	 */
 	byte[] desktop(Map<String, String> q) throws Exception {
 		StringBuilder sb = new StringBuilder("<r>");
-		long date = 1765756800000L;
+		long date = Long.parseLong(server.all("feed").get(0).getAttribute("date"));
 		boolean fresh = q.get("dt") == null || Long.parseLong(q.get("dt")) < date;
 		el(sb, "d", date, server.members.member(q.get("muid")).muid).append("</d>");
 		List<Element> sorts = server.all("sort");
@@ -206,7 +209,9 @@ class ExtraPages {
 			el(sb, "sort", s.getAttribute("id"), s.getAttribute("name")).append("</sort>");
 		}
 		sb.append("</pd>");
-		weather(sb, city(q.get("aid")));
+		if (city(q.get("aid")) != null) {
+			weather(sb, city(q.get("aid")));
+		}
 		sb.append("<sc/>");
 		List<String> chosen = Arrays.asList((q.get("dzpd") == null ? "" : q.get("dzpd")).split(","));
 		List<String> mids = new ArrayList<String>();
@@ -226,8 +231,8 @@ class ExtraPages {
 			Element m = server.media(mid);
 			Element issue = children(m, "issue").get(0);
 			for (Element a : children(children(issue, "page").get(0), "article")) {
-				el(rows, "news", mid, a.getAttribute("id"), m.getAttribute("name"), m.getAttribute("updated"), "08:00",
-						NewsServer.type(a));
+				el(rows, "news", mid, a.getAttribute("id"), m.getAttribute("name"), m.getAttribute("updated"),
+						m.getAttribute("time"), NewsServer.type(a));
 				row(rows, a.getAttribute("title"), children(a, "p").get(0).getTextContent());
 				count++;
 			}
@@ -238,7 +243,8 @@ class ExtraPages {
 		for (Element g : server.all("extra")) {
 			for (String nid : g.getAttribute("ids").split(",")) {
 				Element a = server.article(nid);
-				el(rows, "news", nid, g.getAttribute("title"), "2026-12-15", "09:30", NewsServer.type(a));
+				el(rows, "news", nid, g.getAttribute("title"), g.getAttribute("date"), g.getAttribute("time"),
+						NewsServer.type(a));
 				row(rows, a.getAttribute("title"), children(a, "p").get(0).getTextContent());
 				count++;
 			}

@@ -99,14 +99,17 @@ public class ExtrasTest {
 		assertEquals(Color.WHITE, shown.getPixel(30, 8));
 		Spinner cities = (Spinner) set.findViewById(R.id.spinner2);
 		assertEquals(4, cities.getCount());
+		provinces.setSelection(2);
+		host.run(300);
+		assertEquals("天津", cities.getSelectedItem());
 		set.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(6, AppSettings.weatherCity);
-		assertEquals("6", PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.weatherCityKey, null));
+		assertEquals(4, AppSettings.weatherCity);
+		assertEquals("4", PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.weatherCityKey, null));
 
 		weather.onSelected(4);
 		host.run(2000);
-		assertEquals("广州", text(root, R.id.place));
-		assertEquals("12~20℃", text(root, R.id.text_Temperature03));
+		assertEquals("天津", text(root, R.id.place));
+		assertEquals("-6~1℃", text(root, R.id.text_Temperature03));
 		weather.onSelected(8);
 		assertTrue(host.runUntil(HelpTabActivity.class, 5000));
 	}
