@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,20 +26,27 @@ import org.robolectric.android.controller.ActivityController;
  * Part of the stand-in Android host (Robolectric is the app's host): starts the stand-in server and
  * the launcher activity, runs the main looper while the app's timers and request threads work, starts
  * each activity the app asks for as Android would (a finished one goes, and the one below it comes back
- * through onRestart, onStart and onResume), and prints the name of each screen shown, with a screenshot of it (taken when the next one comes, or on request) under
- * target/screens/.
+ * through onRestart, onStart and onResume), and prints the name of each screen shown, with a screenshot
+ * of it (taken when the next one comes, or on request) under target/screens/. A test holds it as a
+ * rule (@Rule), which starts the stand-in server before each test and stops it after.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
-	public final NewsServer server;
+	public NewsServer server;
 	public final Application app = RuntimeEnvironment.getApplication();
 	public Activity current;
 	private ActivityController<? extends Activity> controller;
 	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
 	private int shots;
 
-	public AppHost() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = new NewsServer(new File("stubs/data/news.xml")).start();
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	/** Starts the activity that the manifest names for the launcher. */

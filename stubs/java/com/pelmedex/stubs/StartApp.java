@@ -1,5 +1,6 @@
 package com.pelmedex.stubs;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -14,16 +15,14 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	@Rule
+	public final AppHost host = new AppHost();
+
 	@Test
-	public void start() throws Exception {
+	public void start() {
 		ShadowLog.stream = System.out;
-		AppHost host = new AppHost();
-		try {
-			host.launch();
-			host.run(Long.getLong("app.seconds", 12) * 1000);
-			host.screenshot();
-		} finally {
-			host.stop();
-		}
+		host.launch();
+		host.run(Long.getLong("app.seconds", 12) * 1000);
+		host.screenshot();
 	}
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,17 +31,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @RunWith(HostRunner.class)
 public class AccountTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** The activity shown in tab i of the current tab screen. */

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
@@ -27,17 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(HostRunner.class)
 public class ArticleTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Opens row i of the medium's text edition. */

@@ -22,8 +22,8 @@ import android.widget.ViewFlipper;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,18 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(HostRunner.class)
 public class BrowseTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
 		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	static MenuItem item(int id, final ContextMenu.ContextMenuInfo info) {

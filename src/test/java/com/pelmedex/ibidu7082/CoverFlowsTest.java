@@ -11,8 +11,8 @@ import com.pelmedex.stubs.HostRunner;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,18 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverFlowsTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
 		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private static void assertCoversDownloaded(CoverFlow covers) {

@@ -29,8 +29,8 @@ import android.widget.ViewFlipper;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,20 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(HostRunner.class)
 public class ExtrasTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private CompleteMainActivity home;
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
 		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
 		home = CompleteMainActivity.getInstance();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private Intent started() {

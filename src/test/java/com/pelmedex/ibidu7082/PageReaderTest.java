@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageReaderTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private OriginalActivity reader;
 	private OriginalEditionView view;
 
 	@Before
-	public void openReaderFromHomeCover() throws Exception {
-		host = new AppHost();
+	public void openReaderFromHomeCover() {
 		host.launch();
 		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
 		CoverFlow covers = (CoverFlow) CompleteMainActivity.getInstance().findViewById(R.id.gallery_flow);
@@ -52,11 +52,6 @@ public class PageReaderTest {
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
 		reader = (OriginalActivity) host.current;
 		view = reader.editionView;
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private String firstArticle() {

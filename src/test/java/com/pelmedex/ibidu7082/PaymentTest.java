@@ -27,8 +27,8 @@ import com.pelmedex.stubs.HostRunner;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,17 +38,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @RunWith(HostRunner.class)
 public class PaymentTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private String lastSms() {

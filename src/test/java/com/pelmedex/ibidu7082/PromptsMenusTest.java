@@ -17,6 +17,7 @@ import com.pelmedex.stubs.HostRunner;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,18 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(HostRunner.class)
 public class PromptsMenusTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
+	public void start() {
 		AppState.getInstance().getItemData().setPosition(0);
-		host = new AppHost();
 	}
 
 	@After
 	public void stop() {
 		ApiConfig.deviceId = "0";
-		host.stop();
 	}
 
 	private CompleteMainActivity home(String release, String least) {

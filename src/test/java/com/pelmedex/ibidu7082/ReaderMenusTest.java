@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,17 +19,12 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class ReaderMenusTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private void reaches(MenuActionListener screen, int item, Class<? extends Activity> target) {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,18 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleHomeTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
 		assertTrue(host.runUntil(SingleActivity.class, 20000));
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	static void tap(ShortCutView bar, int item) {

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,22 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SinglePaperCoversTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private SingleActivity home;
 	private CoverFlow covers;
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
 		assertTrue(host.runUntil(SingleActivity.class, 20000));
 		home = (SingleActivity) host.current;
 		covers = (CoverFlow) home.findViewById(R.id.gallery_flow);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -17,17 +17,12 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.SinglePaper.class)
 public class SinglePaperSpaceTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	@Test

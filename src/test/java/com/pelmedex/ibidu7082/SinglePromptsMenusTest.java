@@ -15,6 +15,7 @@ import com.pelmedex.stubs.HostRunner;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,18 +24,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(HostRunner.SinglePaper.class)
 public class SinglePromptsMenusTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
+	public void start() {
 		AppState.getInstance().getItemData().setPosition(0);
-		host = new AppHost();
 	}
 
 	@After
 	public void stop() {
 		ApiConfig.deviceId = "0";
-		host.stop();
 	}
 
 	private SingleActivity home(String release, String least) {

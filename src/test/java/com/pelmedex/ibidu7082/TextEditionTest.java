@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,17 +20,12 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class TextEditionTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
-	public void start() throws Exception {
-		host = new AppHost();
+	public void start() {
 		host.launch();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Opens the text edition of a medium as the media lists' "simple" item does. */

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetTest {
 
-	private AppHost host;
+	@Rule
+	public final AppHost host = new AppHost();
 	private ShadowAppWidgetManager widgets;
 	private ShadowAlarmManager alarms;
 	private ServiceController<IbiduService> service;
@@ -53,7 +55,6 @@ public class WidgetTest {
 
 	@Before
 	public void start() throws Exception {
-		host = new AppHost();
 		// a fresh process: the app's statics hold no earlier test's database or news
 		Field f = WidgetDatabase.class.getDeclaredField("instance");
 		f.setAccessible(true);
@@ -69,7 +70,6 @@ public class WidgetTest {
 		if (service != null) {
 			service.destroy();
 		}
-		host.stop();
 	}
 
 	/** The host places the widget (APPWIDGET_UPDATE) and starts the service the provider asks for. */
