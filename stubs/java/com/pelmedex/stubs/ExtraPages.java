@@ -209,8 +209,9 @@ class ExtraPages {
 			el(sb, "sort", s.getAttribute("id"), s.getAttribute("name")).append("</sort>");
 		}
 		sb.append("</pd>");
-		if (city(q.get("aid")) != null) {
-			weather(sb, city(q.get("aid")));
+		Element city = city(q.get("aid"));
+		if (city != null) {
+			weather(sb, city);
 		}
 		sb.append("<sc/>");
 		List<String> chosen = Arrays.asList((q.get("dzpd") == null ? "" : q.get("dzpd")).split(","));
