@@ -21,8 +21,8 @@ import java.util.List;
 import org.xml.sax.InputSource;
 
 /**
- * Fetches home data on each start, re-arms an alarm to start again later, and rotates widget news
- * every 5 seconds on a Handler.
+ * Fetches home data on a worker thread on each start, re-arms an alarm to start again later, and
+ * rotates widget news every 5 seconds on a Handler.
  */
 public class IbiduService extends Service implements Runnable {
 
@@ -72,30 +72,41 @@ public class IbiduService extends Service implements Runnable {
 		widgetUrl = uri.append(AppSettings.selectClass)
 					.append("&g=" + AppConfig.defaultPage).toString();
 		Log.i("IbiduService", widgetUrl);
-		try {
-			URL url = new URL(widgetUrl);
-			InputSource newxmlsource = new InputSource(url.openStream());
-			InputStream is = newxmlsource.getByteStream();
-			byte[] buffer = new byte[1024];
-			ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
-			int len;
-			// Reads in 1 KB chunks until read returns -1 at end of stream.
-			while ((len = is.read(buffer, 0, buffer.length)) > 0) {
-				byteArrayOS.write(buffer, 0, len);
+		// The feed is read on a worker thread: the platform refuses network on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					URL url = new URL(widgetUrl);
+					InputSource newxmlsource = new InputSource(url.openStream());
+					InputStream is = newxmlsource.getByteStream();
+					byte[] buffer = new byte[1024];
+					ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+					int len;
+					// Reads in 1 KB chunks until read returns -1 at end of stream.
+					while ((len = is.read(buffer, 0, buffer.length)) > 0) {
+						byteArrayOS.write(buffer, 0, len);
+					}
+					byte[] data = byteArrayOS.toByteArray();
+					if (data != null) {
+						ResponseParser.getInstance();
+						ResponseParser.parseHomeData(data);
+						AppSettings.save(IbiduService.this, AppSettings.userIdKey,
+								ApiConfig.deviceId);
+						AppSettings.save(IbiduService.this, AppSettings.widgetDateKey,
+								ApiConfig.screenSize);
+						// The rotation reads the list on the main thread, so it is emptied there.
+						handler.post(new Runnable() {
+							public void run() {
+								tweets.clear();
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			byte[] data = byteArrayOS.toByteArray();
-			if (data != null) {
-				ResponseParser.getInstance();
-				ResponseParser.parseHomeData(data);
-				AppSettings.save(this, AppSettings.userIdKey,
-						ApiConfig.deviceId);
-				AppSettings.save(this, AppSettings.widgetDateKey,
-						ApiConfig.screenSize);
-				tweets.clear();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.start();
 
 		// Schedule the next update after the chosen interval.
 		long now = System.currentTimeMillis();

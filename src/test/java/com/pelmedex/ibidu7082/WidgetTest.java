@@ -23,8 +23,14 @@ import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 import com.pelmedex.stubs.WidgetHost;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +58,9 @@ public class WidgetTest {
 	private ShadowAlarmManager alarms;
 	private ServiceController<IbiduService> service;
 	private int widget;
+	private final ProxySelector proxies = ProxySelector.getDefault();
+	/** The thread that reads the widget feed: the proxy is looked up on the reading thread. */
+	private volatile Thread feedReader;
 
 	@Before
 	public void start() throws Exception {
@@ -63,20 +72,50 @@ public class WidgetTest {
 		IbiduService.tweets.clear();
 		widgets = shadowOf(AppWidgetManager.getInstance(host.app));
 		alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("desktop.html")) {
+					feedReader = Thread.currentThread();
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
 	public void stop() {
+		ProxySelector.setDefault(proxies);
 		if (service != null) {
 			service.destroy();
 		}
 	}
 
 	/** The host places the widget (APPWIDGET_UPDATE) and starts the service the provider asks for. */
-	private void placeWidget() {
+	private void placeWidget() throws InterruptedException {
 		widget = widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
 		Intent start = shadowOf(host.app).getNextStartedService();
 		service = Robolectric.buildService(IbiduService.class, start).create().startCommand(0, 1);
+		awaitFeed();
+	}
+
+	/**
+	 * The service reads the feed on a thread of its own (the platform refuses network on the main
+	 * thread); the host's main thread runs what it posts back once it ends.
+	 */
+	private void awaitFeed() throws InterruptedException {
+		for (int i = 0; i < 100 && feedReader == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotEquals(Looper.getMainLooper().getThread(), feedReader);
+		feedReader.join(10000);
+		feedReader = null;
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void tick() {
@@ -88,9 +127,10 @@ public class WidgetTest {
 	}
 
 	/** The next start the alarm delivers, as the host would. */
-	private void fireAlarm() {
+	private void fireAlarm() throws InterruptedException {
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		service.withIntent(shadowOf(host.app).getNextStartedService()).startCommand(0, 2);
+		awaitFeed();
 	}
 
 	private ListView list() {
@@ -108,7 +148,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void widgetShowsRotatingFeedNewsWithWeatherAndItsClicksOpenTheScreens() {
+	public void widgetShowsRotatingFeedNewsWithWeatherAndItsClicksOpenTheScreens() throws Exception {
 		placeWidget();
 		assertEquals(3600000, alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
 		tick();
@@ -139,7 +179,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void weatherAndListScreensOpenStoredItemsAndTheirLists() {
+	public void weatherAndListScreensOpenStoredItemsAndTheirLists() throws Exception {
 		AppSettings.save(host.app, AppSettings.weatherCityKey, 3);
 		placeWidget();
 		host.show(WeatherWidget.createWeatherIntent());
@@ -178,7 +218,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void settingsChosenOverTheOptionTableGoWithTheNextFetch() {
+	public void settingsChosenOverTheOptionTableGoWithTheNextFetch() throws Exception {
 		placeWidget();
 		fireAlarm();
 		host.show(WeatherWidget.createWeatherIntent());
@@ -205,7 +245,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void unreachableFeedLeavesTheLoadingWidgetAndKeepsTheAlarm() {
+	public void unreachableFeedLeavesTheLoadingWidgetAndKeepsTheAlarm() throws Exception {
 		host.stop();
 		placeWidget();
 		tick();
