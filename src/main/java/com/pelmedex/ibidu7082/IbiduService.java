@@ -56,6 +56,12 @@ public class IbiduService extends Service implements Runnable {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		Log.i("IbiduService", "======================================onStart");
 		super.onStart(intent, startId);
@@ -267,7 +273,7 @@ public class IbiduService extends Service implements Runnable {
 		ComponentName widget = new ComponentName(this, IbiduWidgetProvider.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(this);
 		manager.updateAppWidget(widget, updateViews);
-		// Reposts itself every 5000 ms for as long as the process runs.
+		// Reposts itself every 5000 ms until the service is destroyed.
 		handler.postDelayed(this, 5000);
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Home-screen widget provider. Its only work is starting IbiduService while no tweets are loaded
- * and stopping that service when widgets are removed.
+ * and stopping that service when the last widget is removed.
  */
 public class IbiduWidgetProvider extends AppWidgetProvider {
 
@@ -17,13 +17,14 @@ public class IbiduWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         Log.i(IbiduWidgetProvider.class.getSimpleName(), "=========================================================onDeleted");
-        context.stopService(new Intent(context, IbiduService.class));
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
     public void onDisabled(Context context) {
         Log.i(IbiduWidgetProvider.class.getSimpleName(), "=========================================================onDisabled");
+        // The host sends this when the last widget is removed; the others keep the service's rotation.
+        context.stopService(new Intent(context, IbiduService.class));
         super.onDisabled(context);
     }
 

@@ -178,6 +178,29 @@ public class WidgetTest {
 		assertEquals(title, ((NewsItem2) rows.getItem(rows.getSelectedPosition())).title);
 	}
 
+	/**
+	 * Each removal is a broadcast to a fresh receiver; the host sends APPWIDGET_DISABLED after the
+	 * last one.
+	 */
+	@Test
+	public void removingTheLastWidgetStopsTheServiceAndItsRotation() throws Exception {
+		placeWidget();
+		tick();
+		int second = widgets.createWidget(IbiduWidgetProvider.class, R.layout.widget_initial_layout);
+		new IbiduWidgetProvider().onReceive(host.app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
+		assertNull(shadowOf(host.app).getNextStoppedService());
+		new IbiduWidgetProvider().onReceive(host.app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+		new IbiduWidgetProvider().onReceive(host.app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertEquals(IbiduService.class.getName(), shadowOf(host.app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		service = null;
+		String shown = text(widgets.getViewFor(widget), R.id.news_title);
+		tick();
+		assertEquals(shown, text(widgets.getViewFor(widget), R.id.news_title));
+	}
+
 	@Test
 	public void weatherAndListScreensOpenStoredItemsAndTheirLists() throws Exception {
 		AppSettings.save(host.app, AppSettings.weatherCityKey, 3);
