@@ -64,11 +64,14 @@ public class WidgetNewsContent extends Activity implements
 		switch (requestCode) {
 		case 4:
 			try {
-				// A parse failure is only printed. The steps below still run on whatever state the
-				// parser left.
+				// A parse failure closes the dialog and stops here, so no stale page count is used.
 				ResponseParser.getInstance().parseNewsDetail(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				break;
 			}
 
 			// tag carries the page number set when the request was made. A non-numeric tag throws
@@ -120,6 +123,10 @@ public class WidgetNewsContent extends Activity implements
 				ResponseParser.getInstance().parseActivity(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				break;
 			}
 			contentData = AppState.getInstance().getEventHandler();
 			contentView.setText(contentData.title);
