@@ -317,16 +317,16 @@ public class CompleteMainTabActivity extends TabActivity implements
 
 		}
 
+		// The first onTabChanged below requests the start tab's ads, so the flipper is needed first.
+		adFlipper = (ViewFlipper) this.findViewById(R.id.vf_flipper);
+		adFlipper.setOnClickListener(new AdClickListener2(this));
+
 		// The listener is attached only after the initial setCurrentTab, so setup fires no
 		// callback. The explicit call below covers it.
 		this.tabHost.setOnTabChangedListener(this);
 		onTabChanged(String.valueOf(currentTab));
 
-		adFlipper = (ViewFlipper) this.findViewById(R.id.vf_flipper);
-		adFlipper.setOnClickListener(new AdClickListener2(this));
-
-		// onTabChanged above ran before adFlipper was looked up, so its flipper branches saw null
-		// on that first call. The flipper stays hidden until an ad arrives.
+		// The flipper stays hidden until an ad arrives.
 		adFlipper.setVisibility(View.GONE);
 
 	}
