@@ -194,7 +194,7 @@ public class CompleteMiddleTabView extends View {
 			}
 			break;
 		case 3:
-			for (int i = 0; i < AppState.getInstance().getAdSlots().length; i++) {
+			for (int i = 0; items != null && i < items.length; i++) {
 				items = AppState.getInstance().getAdSlots();
 				// Only the first slot titled "收藏" is used. If none matches, labels keep their
 				// previous contents.

@@ -90,6 +90,9 @@ public class BrowseTest {
 		}
 		home.findViewById(R.id.history).performClick();
 		assertArrayEquals(new String[] { "101", "102" }, CompleteMiddleTabView.targets);
+		AppState.getInstance().setAdSlots(null);
+		home.findViewById(R.id.collect).performClick();
+		assertArrayEquals(new String[] { "101", "102" }, CompleteMiddleTabView.targets);
 	}
 
 	@Test
