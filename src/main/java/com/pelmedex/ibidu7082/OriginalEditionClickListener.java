@@ -15,8 +15,8 @@ final class OriginalEditionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // v must be a ViewFlipper whose current child holds an AdItem tag, or the casts throw.
         AdItem item = (AdItem) ((ViewFlipper) v).getCurrentView().getTag();
-        String id = item.getAdId();
         if (item != null) {
+            String id = item.getAdId();
             // Type 2 opens the in-app ad screen, passing the ad id as the adid extra.
             if (item.getType() == 2) {
                 Intent intent = new Intent();

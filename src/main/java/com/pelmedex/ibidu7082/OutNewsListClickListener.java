@@ -15,8 +15,8 @@ final class OutNewsListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // v must be a ViewFlipper whose current child carries an AdItem tag, or the casts throw.
         AdItem item = (AdItem) ((ViewFlipper) v).getCurrentView().getTag();
-        String id = item.getAdId();
         if (item != null) {
+            String id = item.getAdId();
             // Type 2 opens the in-app ad screen with the ad id in the adid extra.
             if (item.getType() == 2) {
                 Intent intent = new Intent();

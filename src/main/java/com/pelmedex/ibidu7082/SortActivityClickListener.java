@@ -15,8 +15,8 @@ final class SortActivityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // v must be a ViewFlipper whose shown child carries an AdItem tag, or a cast throws.
         AdItem item = (AdItem) ((ViewFlipper) v).getCurrentView().getTag();
-        String adId = item.getAdId();
         if (item != null) {
+            String adId = item.getAdId();
             // Type 2 opens the in-app ad screen with the ad id as the adid extra.
             if (item.getType() == 2) {
                 Intent intent = new Intent();
