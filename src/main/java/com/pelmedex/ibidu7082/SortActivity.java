@@ -150,6 +150,10 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
 
     int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
     int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
+    // A child whose id is missing from the media map is null, and no item acts on it.
+    if(adapter.getChild(groupPos, childPos) == null){
+      return false;
+    }
 
     // The chosen media name goes into the global ApiConfig.clientType, with channelId reset to
     // "0", before the next screen starts.

@@ -15,6 +15,10 @@ final class SortChildClickListener implements ExpandableListView.OnChildClickLis
     public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Intent intent = new Intent();
         MediaItem item = (MediaItem) activity.adapter.getChild(groupPosition, childPosition);
+        // A child whose id is missing from the media map is null and opens nothing.
+        if (item == null) {
+            return false;
+        }
         // These globals are set before the activity starts, so they are in place when it launches.
         ApiConfig.clientType = item.getName();
         ApiConfig.channelId = "0";

@@ -2,6 +2,7 @@ package com.pelmedex.ibidu7082;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,8 +136,10 @@ public class BrowseTest {
 
 	@Test
 	public void categoriesShowMediaWithIconsAndAdsAndActOnThem() {
+		Object local = AppState.getInstance().getMediaMap().remove("101");
 		CompleteMainActivity.getInstance().onSelected(27);
 		assertTrue(host.runUntil(SortTabActivity.class, 5000));
+		AppState.getInstance().getMediaMap().put("101", local);
 		TabHost tabs = ((SortTabActivity) host.current).getTabHost();
 		assertEquals(2, tabs.getTabWidget().getTabCount());
 		ExpandableListView groups = (ExpandableListView) tabs.getCurrentView().findViewById(R.id.expand_list);
@@ -165,6 +168,10 @@ public class BrowseTest {
 		assertEquals("综合新闻", byContent.adapter.getGroup(0));
 		groups.performItemClick(null, 2, 0);
 		assertTrue(host.runUntil(OriginalActivity.class, 5000));
+		assertEquals("102", ApiConfig.clientType);
+		groups.expandGroup(0);
+		assertFalse(sort.onContextItemSelected(item(0, child(0, 0))));
+		groups.performItemClick(null, 1, 0);
 		assertEquals("102", ApiConfig.clientType);
 	}
 
