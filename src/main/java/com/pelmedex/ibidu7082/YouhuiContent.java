@@ -52,9 +52,12 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             imageView = (ImageView)findViewById(R.id.youhui_image);
 			imageView.setVisibility(ImageView.GONE);
             textView = (TextView)findViewById(R.id.youhui_content);
-            if (youhui != null) {
-            	textView.setText(youhui.title);
+            // Without the offer's details the screen has nothing to show or act on.
+            if (youhui == null) {
+            	finish();
+            	return;
             }
+            textView.setText(youhui.title);
 
             //根据不同的活动类型显示不同的button。
             switch(youhui.count) {
