@@ -292,8 +292,11 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 					popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, popupHeight / 2);
 				}
 	    		break;
+			default:
+				// Other keys, such as volume, go on to the default Activity handling.
+				return super.onKeyDown(keyCode, event);
 	    }
-		// Returning true for every key code means no key reaches the default Activity handling.
+		// Back and menu are handled here and reach no default handling.
 		return true;
 	}
 	
