@@ -414,7 +414,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				e.printStackTrace();
 			}
 			this.codeBitmap = SessionState.getInstance().getImage();
-		 	if(codeBitmap != null){
+		 	if(codeBitmap != null && this.codeImageView != null){
 		 		this.codeImageView.setImageBitmap(codeBitmap);
 		 	}
 			break;
@@ -756,6 +756,9 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 						
 						break;
 					
+					}else if(transferAmount.length() > 9){
+						this.showAlert("转账", "金额输入错误,请重新输入", "确定");
+						break;
 					}else if(Integer.parseInt(transferAmount) > Integer.parseInt(DialogUtil.splitString(userInfo.getScore(), ".")[0])){
 						this.showAlert("转账", "您账户余额不足,请重新输入", "确定");
 						

@@ -173,7 +173,8 @@ public class AccountTest {
 		click(host, login, R.id.transfer_accounts_button);
 		String[][] transfers = { { "139x", "1", "1", "请输入正确手机号码" }, { "13900000000", "", "1", "请输入重复手机号" },
 				{ "13900000000", "13900000000", "1.5", "请输入转账金额" }, { "13900000000", "13900000000", "1", "您账户余额不足,请重新输入" },
-				{ "13900000000", "13900000000", "0", "金额输入错误,请重新输入" } };
+				{ "13900000000", "13900000000", "0", "金额输入错误,请重新输入" },
+				{ "13900000000", "13900000000", "12345678901", "金额输入错误,请重新输入" } };
 		for (String[] c : transfers) {
 			type(login, R.id.entry_transfer_phone, c[0]);
 			type(login, R.id.entry_repeat_phone, c[1]);
@@ -239,6 +240,9 @@ public class AccountTest {
 		assertEquals("该手机号未注册", message());
 		answer(host, DialogInterface.BUTTON_POSITIVE);
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.findViewById(R.id.register_email).performClick();
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.run(1200);
 		click(host, login, R.id.register_email);
 		String[][] emails = { { "", "1", "请您输入正确手机号" }, { "13900000000", "", "您输入的验证码为空" }, { "13900000000", "x", "验证码错误" },
 				{ "13900000000", null, "该手机号未注册" } };
