@@ -87,6 +87,13 @@ public class NewsServer {
 		all("release").get(0).setAttribute("least", least);
 	}
 
+	/** Drops the pay items and price table (the data set's: 包月5元, 包年50元), so that the replies offer none. */
+	public void clearCharges() {
+		for (Element c : all("charge")) {
+			c.getParentNode().removeChild(c);
+		}
+	}
+
 	/** The feedback kept: muid, phone, text. */
 	public List<String[]> feedback() {
 		return extras.feedback;

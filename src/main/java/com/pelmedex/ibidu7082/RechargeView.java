@@ -341,6 +341,9 @@ public class RechargeView extends Activity implements
 			}
 			break;
 		case R.id.affirm_recharge_button:
+			if (moneyValues.length == 0) {
+				break;
+			}
 			HttpRequest request3 = new HttpRequest();
 			request3.addParam("muid", ApiConfig.deviceId);
 			request3.addParam("mid", "0");

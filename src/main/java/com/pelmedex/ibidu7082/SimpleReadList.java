@@ -56,10 +56,10 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	private ArrayAdapter provinceAdapter;
 	private ArrayAdapter moneyAdapter;
 	
-	private String [] moneyList = null;
+	private String [] moneyList = new String[0];
 	int provinceIndex;
 	int moneyIndex;
-	private String[] keys = null;
+	private String[] keys = new String[0];
 	private Hashtable pidNames;
 	
 	private MenuView					menuView;
@@ -251,7 +251,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 					// keys and moneyList are filled from one pass over the same Enumeration, so
 					// moneyList[i] is the label shown in the money spinner and keys[i] is its pid.
 					// The affirm button relies on that pairing when it reads keys[moneyIndex]. An
-					// empty or null pidNames leaves both arrays as they were, which is null before
+					// empty or null pidNames leaves both arrays as they were, which is empty before
 					// the first fill.
 					keys = new String[pidNames.size()];
 					moneyList = new String [keys.length];
@@ -515,6 +515,9 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				userRequest.startRequest(ApiConfig.readerSpaceUrl, this, 22);
 				break;
 			case R.id.affirm_recharge_button: 
+				if (keys.length == 0) {
+					break;
+				}
 				HttpRequest httpReuqest = new HttpRequest();
 				httpReuqest.addParam("muid", ApiConfig.deviceId);
 				httpReuqest.addParam("mid", ApiConfig.clientType);

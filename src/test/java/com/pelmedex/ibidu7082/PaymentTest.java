@@ -107,6 +107,31 @@ public class PaymentTest {
 		assertEquals("tel:4008001234", shadowOf(host.app).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void withoutPriceItemsBothSmsRechargesOfferNothingAndConfirmSendsNothing() {
+		host.server.clearCharges();
+		LoginFirst login = space(host);
+		login.findViewById(R.id.register_free).performClick();
+		host.run(1200);
+		register(host, login);
+		RechargeView recharge = (RechargeView) tab(host, 1);
+		recharge.findViewById(R.id.sms_recharge_button).performClick();
+		assertEquals(0, ((android.widget.Spinner) recharge.findViewById(R.id.money_spinner)).getCount());
+		recharge.findViewById(R.id.affirm_recharge_button).performClick();
+		host.run(1500);
+		assertTrue(recharge.findViewById(R.id.affirm_recharge_button).isShown());
+		host.current.finish();
+
+		openReader();
+		SimpleReadList list = textEdition();
+		int paid = paidRow(list);
+		((ListView) list.findViewById(R.id.listview)).performItemClick(null, paid, paid);
+		assertEquals(0, ((android.widget.Spinner) list.alerClick.findViewById(R.id.money_spinner)).getCount());
+		list.alerClick.findViewById(R.id.affirm_recharge_button).performClick();
+		host.run(1500);
+		assertTrue(list.alerClick.isShowing());
+	}
+
 	private OriginalActivity openReader() {
 		assertTrue(host.runUntil(CompleteMainTabActivity.class, 20000));
 		CoverFlow covers = (CoverFlow) CompleteMainActivity.getInstance().findViewById(R.id.gallery_flow);
