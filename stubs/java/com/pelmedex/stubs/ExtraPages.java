@@ -166,7 +166,9 @@ class ExtraPages {
 	 * clickClientReadAds1 pt=2 (73) and adPicReadV1 (31): the ad adid as a program: its segments'
 	 * pictures, then the program: a light background (mode 6: colour, then its rect), shown at once
 	 * (channel 4) or, with several segments, sliding in from the left (channel 5: from left,top to
-	 * width,height), its button (the ad's action) and the button's link, number and SMS text.
+	 * width,height), its button (the ad's action) and the button's link, number and SMS text. An ad
+	 * with a mode (7: a picture background) is sent in that mode; one without a title has no
+	 * pictures to draw, so each of its picture slots is sent empty.
 	 */
 	byte[] program(Map<String, String> q) throws Exception {
 		Element ad = server.byId("ad", "id", q.get("adid"));
@@ -178,14 +180,14 @@ class ExtraPages {
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeInt(n);
 		StringBuilder sb = new StringBuilder("<r>");
-		el(sb, "ad", 6, n > 1 ? 5 : 4, ad.getAttribute("action"), "245,245,245", 0, 0, 800, 480).append("</ad>");
+		el(sb, "ad", ad.hasAttribute("mode") ? ad.getAttribute("mode") : 6, n > 1 ? 5 : 4, ad.getAttribute("action"), "245,245,245", 0, 0, 800, 480).append("</ad>");
 		sb.append("<wUrl>").append(esc(ad.getAttribute("url"))).append("</wUrl>");
 		sb.append("<callNum>").append(esc(ad.getAttribute("call"))).append("</callNum>");
 		sb.append("<content>").append(esc(ad.getAttribute("sms"))).append("</content>");
 		el(sb, "detail", n);
-		int height = 480 / n;
+		int height = 480 / Math.max(n, 1);
 		for (int i = 0; i < n; i++) {
-			out.write(sized(png(ad.getAttribute("title") + " " + (i + 1), 800, height)));
+			out.write(sized(ad.hasAttribute("title") ? png(ad.getAttribute("title") + " " + (i + 1), 800, height) : new byte[0]));
 			el(sb, "d", n > 1 ? -800 : 0, i * height, 0, i * height).append("</d>");
 		}
 		out.write(xml(q, sb.append("</detail></r>")));

@@ -115,9 +115,11 @@ public final class ResponseParser{
 					resultBytes = new byte[s];
 					dis.read(resultBytes);
 					bits[i] = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
-					int height = bits[i].getWidth()*AppConfig.screenHeight/AppConfig.previewHeight;
-					int width = bits[i].getHeight()*AppConfig.screenWidth/AppConfig.previewWidth;
-					bits[i] = Bitmap.createScaledBitmap(bits[i], height, width, true);
+					if(bits[i] != null){
+						int height = bits[i].getWidth()*AppConfig.screenHeight/AppConfig.previewHeight;
+						int width = bits[i].getHeight()*AppConfig.screenWidth/AppConfig.previewWidth;
+						bits[i] = Bitmap.createScaledBitmap(bits[i], height, width, true);
+					}
 				}
 			}
 		}
@@ -141,7 +143,7 @@ public final class ResponseParser{
             			currentPage = new ProgramItem();
             			currentPage.setCount(Integer.parseInt(p.getAttributeValue(0)));
             			
-            			if(currentPage.getCount() == 7 && bits[0] != null){
+            			if(currentPage.getCount() == 7 && bits != null && bits[0] != null){
             				if(bits[0] != null && bits[0].getWidth() != AppConfig.screenHeight){
             					bits[0] = Bitmap.createScaledBitmap(bits[0], AppConfig.screenHeight, AppConfig.screenWidth, true);
             				}
@@ -180,19 +182,17 @@ public final class ResponseParser{
     						for(int i = 0; i < numSize; i++){
     							entry[i] = new ImageSlot();
     							if(currentPage.getCount() == 7){
-    								if(bits[i+1] != null){
+    								if(bits != null && bits[i+1] != null){
     									entry[i].setImage(bits[i+1]);
     								}
     							}else{
-    								if(bits[i] != null){
+    								if(bits != null && bits[i] != null){
     									entry[i].setImage(bits[i]);
     								}
     							}
         						p.nextTag();
             					tagName = p.getName();
         	        			if(tagName.trim().equals("d")){
-        	        				int recycleWidth = bits[i].getWidth();
-        	        				int recycleHeight = bits[i].getHeight();
         	    					int test = Integer.parseInt(p.getAttributeValue(0))*AppConfig.screenHeight/AppConfig.previewHeight;
         	    					int left = Integer.parseInt(p.getAttributeValue(1))*AppConfig.screenWidth/AppConfig.previewWidth;
         	    					int width = Integer.parseInt(p.getAttributeValue(2))*AppConfig.screenHeight/AppConfig.previewHeight;

@@ -168,6 +168,25 @@ public class ExtrasTest {
 		assertEquals("http://www.travel.example/", started().getDataString());
 	}
 
+	/** Program ads (73, as a kind-0 tile asks for them) with an empty picture slot, or in mode 7 with no pictures. */
+	@Test
+	public void adProgramsWithoutPicturesOpenInThePlayer() {
+		String[][] ads = { { "207", "http://www.garden.example/" }, { "208", "http://www.music.example/" } };
+		for (String[] ad : ads) {
+			HttpRequest request = new HttpRequest();
+			request.addParam("muid", ApiConfig.deviceId);
+			request.addParam("adid", ad[0]);
+			request.addParam("pt", "2");
+			request.addParam("ct", "400");
+			request.startRequest(ApiConfig.adClickUrl, home, 73);
+			assertTrue(host.runUntil(AdvertiseViewAcitvity.class, 5000));
+			host.current.findViewById(R.id.target_button).performClick();
+			assertEquals(ad[1], started().getDataString());
+			host.current.finish();
+			assertTrue(host.runUntil(CompleteMainTabActivity.class, 5000));
+		}
+	}
+
 	@Test
 	public void videoAdOfAnAreaPlaysInTheVideoView() {
 		home.onSelected(27);
