@@ -134,9 +134,10 @@ public final class AppState {
 		// activity is non-null, but it starts the new screen from the context.
 		this.activity = callerActivity;
 		this.context = parentContext;
-		IntHolder tabGroup = null;
+		IntHolder tabGroup = new IntHolder(-1);
 		Intent intent;
-		// Only codes 2 and 7 are mapped: 2 goes to screen 9 and 7 to screen 8.
+		// Only codes 2 and 7 are mapped: 2 goes to screen 9 and 7 to screen 8. Any other code
+		// keeps screen -1, which opens nothing.
 		switch (destination) {
 		case 2:
 			tabGroup = new IntHolder(9);
