@@ -102,8 +102,8 @@ public final class DialogUtil {
 			subDir.mkdirs();
 		}
 		File saveFile = new File(subDir + File.separator, filePathName);
-		// An existing file is never overwritten, so a name keeps its first content. Write errors
-		// are only printed.
+		// An existing file is never overwritten, so a name keeps its first content. A failed write
+		// is printed and its file removed, so a later save writes it again.
 		if (!saveFile.exists()) {
 			FileOutputStream fos = null;
 			try {
@@ -113,6 +113,7 @@ public final class DialogUtil {
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				saveFile.delete();
 			} finally {
 				if (fos != null) {
 					try {
@@ -179,7 +180,7 @@ public final class DialogUtil {
 		// "a" and "b" and leaves start at 4, and this gives substring(4) = "c". With no separator
 		// the whole string is the only element.
 		start++;
-		vector.addElement(s.substring(start - s2.length()));
+		vector.addElement(s.substring(start - 1));
 		asplitstring = new String[vector.size()];
 		for (int j = 0; j < vector.size(); j++) {
 			asplitstring[j] = (String) vector.elementAt(j);
