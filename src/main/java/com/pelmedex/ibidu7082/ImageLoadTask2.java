@@ -53,6 +53,7 @@ public class ImageLoadTask2 extends AsyncTask
             {
                 baos.write(buf, 0, i);
             }
+            is.close();
 
             // response body: 4-byte image length followed by the image bytes
             final byte[] b = baos.toByteArray();

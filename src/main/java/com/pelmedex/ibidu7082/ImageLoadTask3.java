@@ -41,16 +41,17 @@ public final class ImageLoadTask3 extends AsyncTask {
 			while ((len = reader.read(buff, 0, buff.length)) > 0) {
 				outSteam.write(buff, 0, len);
 			}
+			reader.close();
 
 			byte[] data = outSteam.toByteArray();
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
 
 			DataInputStream dataInputStream = new DataInputStream(inputStream);
 
-			// Expects a big-endian int length and then that many bytes of image data. A zero
-			// length or any failure returns null.
+			// Expects a big-endian int length and then that many bytes of image data. A length of
+			// zero or less, one larger than the bytes received, or any failure returns null.
 			int iconLength = dataInputStream.readInt();
-			if (iconLength == 0) {
+			if (iconLength <= 0 || iconLength > dataInputStream.available()) {
 				return null;
 			}
 			byte[] iconByte = new byte[iconLength];

@@ -42,6 +42,7 @@ public final class ListImageLoadTask extends AsyncTask {
 			while ((len = reader.read(buff, 0, buff.length)) > 0) {
 				outSteam.write(buff, 0, len);
 			}
+			reader.close();
 
 			byte[] data = outSteam.toByteArray();
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
@@ -49,9 +50,10 @@ public final class ListImageLoadTask extends AsyncTask {
 			DataInputStream dataInputStream = new DataInputStream(inputStream);
 
 			// The body must start with a big-endian four-byte length followed by that many image
-			// bytes. A zero length, an undecodable image or any exception yields null.
+			// bytes. A length of zero or less or larger than the bytes received, an undecodable
+			// image or any exception yields null.
 			int iconLength = dataInputStream.readInt();
-			if (iconLength == 0) {
+			if (iconLength <= 0 || iconLength > dataInputStream.available()) {
 				return null;
 			}
 			byte[] iconByte = new byte[iconLength];

@@ -48,6 +48,7 @@ public class LoadAdvertTask extends AsyncTask {
 					break;
 				}
 			}
+			inputStream.close();
 			byte[] areadFile = byteArrayOutputStream.toByteArray();
 			ByteArrayInputStream b = new ByteArrayInputStream(areadFile);
 			DataInputStream di = new DataInputStream(b);
