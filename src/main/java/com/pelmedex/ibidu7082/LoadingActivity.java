@@ -214,6 +214,12 @@ public class LoadingActivity extends Activity implements DataCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return true;
     }
