@@ -135,6 +135,8 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 							out.close();
 						}catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(this, "SD卡异常", Toast.LENGTH_SHORT).show();
+							break;
 						}finally{
 							try {
 								if(out != null)

@@ -492,8 +492,8 @@ public class OriginalEditionView extends View implements
 
     @Override
     public final void onDataReceived(byte[] data, int what, Object extra) {
-        // A null or empty response is dropped without touching isLoading. After a failed page
-        // load, touches stay blocked until a later page response arrives.
+        // A null or empty page response (8 or 26) ends the loading as a shown page does, so
+        // touches work again. Other null or empty responses are dropped.
         if (data != null && data.length > 0) {
             switch (what) {
                 case 8: {// 获取到该页图像
@@ -555,6 +555,9 @@ public class OriginalEditionView extends View implements
                         ResponseParser.parseMeData(data);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pageListener != null) pageListener.refresh();
+                        isLoading = false;
+                        break;
                     }
                     selectedIndex = 0;
                     if (originalId == null || originalId.equals("0")) originalId = ApiConfig.channelId;
@@ -795,6 +798,9 @@ public class OriginalEditionView extends View implements
                 default:
                     break;
             }
+        } else if (what == 8 || what == 26) {
+            if (pageListener != null) pageListener.refresh();
+            isLoading = false;
         }
     }
 
@@ -1437,10 +1443,10 @@ public class OriginalEditionView extends View implements
                 selectedIndex = 0;
             break;
         default:
-            break;
+            return super.onKeyUp(keyCode, event);
         }
         invalidate();
-        // Every key-up is consumed, including keys not handled here.
+        // Only the D-pad up and down key-ups are consumed here; the others, back among them, go on.
         return true;
     }
 

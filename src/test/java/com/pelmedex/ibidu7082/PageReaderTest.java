@@ -20,10 +20,14 @@ import android.widget.ListView;
 import com.pelmedex.stubs.AppHost;
 import com.pelmedex.stubs.HostRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +74,18 @@ public class PageReaderTest {
 	private void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A reply framed as the stand-in's (length and zlib block) whose XML stops after the given start. */
+	static byte[] cutShort(String start) throws IOException {
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		DeflaterOutputStream zip = new DeflaterOutputStream(packed);
+		zip.write(start.getBytes("UTF-8"));
+		zip.close();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		new DataOutputStream(reply).writeInt(packed.size());
+		packed.writeTo(reply);
+		return reply.toByteArray();
 	}
 
 	@Test
@@ -179,6 +195,27 @@ public class PageReaderTest {
 		assertNull(ResponseParser.currentMe.getImage());
 		assertFalse(cached(2).exists());
 		assertEquals(View.GONE, reader.progressBar.getVisibility());
+	}
+
+	@Test
+	public void pageTurnWithoutAReplyOrWithOneCutShortEndsLoading() throws Exception {
+		host.stop();
+		reader.onSelected(1);
+		host.run(1500);
+		assertEquals(View.GONE, reader.progressBar.getVisibility());
+		tap(100, 150);
+		assertEquals(1, view.selectedIndex);
+		reader.onSelected(1);
+		view.onDataReceived(cutShort("<r>"), 26, null);
+		assertEquals(View.GONE, reader.progressBar.getVisibility());
+	}
+
+	@Test
+	public void backKeyLeavesTheReaderWhileThePageHasFocus() {
+		assertTrue(view.requestFocusFromTouch());
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(reader.isFinishing());
 	}
 
 	@Test
