@@ -176,7 +176,8 @@ public class AboutNewsActivity extends Activity implements
 	}
 
 	/**
-	 * The menu key is swallowed. Every key reports as handled, whatever the superclass returns.
+	 * The menu key is swallowed. Other keys go to the superclass, which reports whether it
+	 * handled them.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -186,7 +187,7 @@ public class AboutNewsActivity extends Activity implements
 			break;
 		}
 		default:
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -260,12 +261,16 @@ public class AboutNewsActivity extends Activity implements
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					Toast.makeText(this, "\u7f51\u7edc\u5f02\u5e38!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 
-				// The success toast shows even if parsing failed.
 				Toast.makeText(this, "\u6536\u85cf\u65b0\u95fb\u6210\u529f", Toast.LENGTH_SHORT).show();
 
 			}

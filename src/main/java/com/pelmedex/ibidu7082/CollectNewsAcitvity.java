@@ -153,9 +153,15 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 
 	@Override
 	public void onDataReceived(byte[] data, int type, Object tag) {
-		// On null or empty data nothing is removed and the progress dialog stays open.
-		if (data == null || data.length <= 0)
+		// On null or empty data nothing is removed; the progress dialog closes and the failure is
+		// shown.
+		if (data == null || data.length <= 0) {
+			if (this.dialog != null)
+				this.dialog.dismiss();
+			Toast.makeText(CollectNewsAcitvity.this, "\u7f51\u7edc\u5f02\u5e38!",
+					Toast.LENGTH_SHORT).show();
 			return;
+		}
 		switch (type) {
 		case 49:
 			// The tag is the list position saved in onContextItemSelected.

@@ -98,15 +98,15 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	}
 	
 	/**
-	 * The menu key is swallowed. Other keys go to the superclass, but its result is dropped, so
-	 * this always reports the key as handled.
+	 * The menu key is swallowed. Other keys go to the superclass, which reports whether it
+	 * handled them.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_MENU:
 				break;
-			default:super.onKeyDown(keyCode, event);
+			default:return super.onKeyDown(keyCode, event);
 
 		}
 		return true;
@@ -125,6 +125,9 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 					ResponseParser.parseVotes(response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				// Rebuild the rows from AppState after parsing, then refresh the adapter.
 				comments= loadComments();
@@ -141,6 +144,9 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 					ResponseParser.parseUser(response);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(progressDialog!=null)progressDialog.dismiss();
+					Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if(progressDialog!=null)progressDialog.dismiss();
 				Toast.makeText(this, "收藏新闻成功", Toast.LENGTH_SHORT).show();

@@ -220,7 +220,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		switch(keyCode) {
 			case KeyEvent.KEYCODE_MENU:
 				break;
-			default:super.onKeyDown(keyCode, event);
+			default:return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -251,6 +251,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 						ResponseParser.parseNewsDetail(response);
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 					//next page request
 					Integer pageIndex= Integer.parseInt((String) extData);
@@ -310,6 +311,9 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 						ResponseParser.parseUser(response);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(progressDialog!=null)progressDialog.dismiss();
+						Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+						break;
 					}
 					if(progressDialog!=null)progressDialog.dismiss();
 					Toast.makeText(this, "收藏新闻成功", Toast.LENGTH_SHORT).show();

@@ -1,11 +1,15 @@
 package com.pelmedex.ibidu7082;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +56,11 @@ public class ArticleTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Whether the screen leaves the volume-up key to the system. */
+	private static boolean leavesVolumeKey(Activity screen) {
+		return !screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+	}
+
 	@Test
 	public void articleShowsAllTextPagesAndItsPictureReadsAloudAndOpensTheBigPicture() {
 		NewsContentView news = article("101", 3);
@@ -64,10 +74,11 @@ public class ArticleTest {
 		assertNotNull(NewsContentView.newsImage);
 		news.onSelected(17);
 		assertEquals(SetActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(leavesVolumeKey(news));
 	}
 
 	@Test
-	public void commentsAreReadAndPostedAnEmptyOneIsRefusedAndAnArticleWithoutHasNone() {
+	public void commentsAreReadAndPostedAnEmptyOneIsRefusedAndAnArticleWithoutHasNone() throws Exception {
 		NewsContentView news = article("101", 0);
 		assertEquals(View.GONE, news.findViewById(R.id.news_image).getVisibility());
 		news.onSelected(13);
@@ -91,6 +102,13 @@ public class ArticleTest {
 		((NewsContentView) host.current).onSelected(13);
 		assertTrue(host.runUntil(NewsCommentListActivity.class, 10000));
 		assertEquals(3, ((ListView) host.current.findViewById(R.id.comment_listview)).getCount());
+		comments = (NewsCommentListActivity) host.current;
+		((TextView) comments.findViewById(R.id.coment_input)).setText("再来一条");
+		comments.findViewById(R.id.confirm_button).performClick();
+		comments.onDataReceived(PageReaderTest.cutShort("<r>"), 11, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
+		assertEquals("再来一条", text(comments.getWindow().getDecorView(), R.id.coment_input));
+		assertTrue(leavesVolumeKey(comments));
 
 		article("101", 1).onSelected(13);
 		assertTrue(host.runUntil(NewsCommentListActivity.class, 10000));
@@ -104,6 +122,7 @@ public class ArticleTest {
 		ListView rows = (ListView) host.current.findViewById(R.id.listview);
 		assertEquals(3, rows.getCount());
 		assertEquals("冬季供暖全面启动", text(rows.getAdapter().getView(0, null, rows), R.id.text1));
+		assertTrue(leavesVolumeKey(host.current));
 		rows.performItemClick(null, 2, 2);
 		assertTrue(host.runUntil(NewsContentView.class, 10000));
 		assertEquals("市图书馆延长开放时间", text(host.current.getWindow().getDecorView(), R.id.news_title));
@@ -114,10 +133,12 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void articlesAreCollectedFromThreeScreensAndTheFavouritesOpenAndDeleteThem() {
+	public void articlesAreCollectedFromThreeScreensAndTheFavouritesOpenAndDeleteThem() throws Exception {
 		article("101", 1).onSelected(11);
 		host.run(1500);
 		assertEquals("收藏新闻成功", ShadowToast.getTextOfLatestToast());
+		((NewsContentView) host.current).onDataReceived(PageReaderTest.cutShort("<r>"), 9, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		((NewsContentView) host.current).onSelected(14);
 		assertTrue(host.runUntil(AboutNewsActivity.class, 10000));
 		ListView related = (ListView) host.current.findViewById(R.id.listview);
@@ -129,12 +150,16 @@ public class ArticleTest {
 		((NewsCommentListActivity) host.current).onSelected(11);
 		host.run(1500);
 		assertEquals("收藏新闻成功", ShadowToast.getTextOfLatestToast());
+		((NewsCommentListActivity) host.current).onDataReceived(PageReaderTest.cutShort("<r>"), 9, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		((NewsCommentListActivity) host.current).onSelected(14);
 		assertTrue(host.runUntil(AboutNewsActivity.class, 10000));
 		ShadowToast.reset();
 		((AboutNewsActivity) host.current).onSelected(11);
 		host.run(1500);
 		assertEquals("收藏新闻成功", ShadowToast.getTextOfLatestToast());
+		((AboutNewsActivity) host.current).onDataReceived(PageReaderTest.cutShort("<r>"), 9, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 
 		CompleteMainActivity.getInstance().onSelected(10);
 		assertTrue(host.runUntil(SpaceView.class, 10000));
@@ -144,14 +169,20 @@ public class ArticleTest {
 		CollectNewsAcitvity favourites = (CollectNewsAcitvity) rows.getOnItemClickListener();
 		assertEquals(2, rows.getCount());
 		assertEquals("冬季供暖全面启动", text(rows.getAdapter().getView(0, null, rows), R.id.text1));
-		favourites.onContextItemSelected(new RoboMenuItem(1) {
+		MenuItem delete = new RoboMenuItem(1) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
 				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
 			}
-		});
+		};
+		favourites.onContextItemSelected(delete);
 		host.run(1500);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows.getCount());
+		favourites.onContextItemSelected(delete);
+		favourites.onDataReceived(new byte[0], 49, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
 		assertTrue(host.runUntil(NewsContentView.class, 10000));
