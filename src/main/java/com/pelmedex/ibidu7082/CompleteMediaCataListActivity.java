@@ -58,6 +58,12 @@ public class CompleteMediaCataListActivity extends Activity implements
 					ResponseParser.parseNewsCollect(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					Toast.makeText(CompleteMediaCataListActivity.this, "网络异常!",
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -71,11 +77,14 @@ public class CompleteMediaCataListActivity extends Activity implements
 					ResponseParser.parseMediaIntro(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
+					Toast.makeText(CompleteMediaCataListActivity.this, "网络异常!",
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						CompleteMediaCataListActivity.this);
 				builder.setTitle("媒体介绍");
-				// The dialog is shown even if parsing threw, with whatever mediaIntro then holds.
 				builder.setMessage(ResponseParser.mediaIntro);
 				builder.create();
 				builder.show();

@@ -46,19 +46,19 @@ public class SearchCataActivity extends Activity implements DataCallback,DialogI
     public void onDataReceived(byte[] data,int dataType, Object object)
     {
 
-    	// A null or empty response is ignored, and the loading dialog stays open.
+    	// A null or empty response closes the loading dialog and shows the failure.
     	if (data != null && data.length > 0)
     	switch (dataType)
     	{
     		// 27 is the tag passed to startRequest in onClick.
     		case 27:
     			try {
-    				// Parse failures are only printed. The code below then reads whatever labels
-    				// AppState currently holds.
     				ResponseParser.getInstance().parseMs(data);
 				} catch (Exception e) {
 					e.printStackTrace();
-					
+					Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+					loadingDialog.dismiss();
+					break;
 				}
                     
                 final String[] ids = AppState.getInstance().labels;
@@ -83,6 +83,11 @@ public class SearchCataActivity extends Activity implements DataCallback,DialogI
                 	
                 }
     			break;
+    	}
+    	else
+    	{
+    		Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+    		loadingDialog.dismiss();
     	}
     }
 

@@ -197,7 +197,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void searchListsMatchingMediaOrTellsOfNone() {
+	public void searchListsMatchingMediaOrTellsOfNone() throws Exception {
 		CompleteMainActivity.getInstance().onSelected(26);
 		assertTrue(host.runUntil(SearchCataActivity.class, 5000));
 		SearchCataActivity search = (SearchCataActivity) host.current;
@@ -210,6 +210,8 @@ public class BrowseTest {
 		host.run(1500);
 		assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current == search);
+		search.onDataReceived(PageReaderTest.cutShort("<r>"), 27, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		input.setText("报");
 		go.performClick();
 		assertTrue(host.runUntil(CompleteMediaCataListActivity.class, 5000));
@@ -222,6 +224,8 @@ public class BrowseTest {
 		found.onContextItemSelected(item(3, row(1)));
 		host.run(1500);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		found.onDataReceived(PageReaderTest.cutShort("<r>"), 47, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		found.onContextItemSelected(item(1, row(1)));
 		assertTrue(host.runUntil(SimpleReadList.class, 5000));
 		assertEquals("103", ApiConfig.clientType);
