@@ -182,10 +182,10 @@ final class ColorPickerView extends View {
 				// 10. x = 255 gives hue 0.
 				hue = (255 - x) * 360.0f / 255;
 				buildShades();
-				// Column is touchX - 10 and row is touchY - 61, with 256 entries per row. A touch
-				// at (110, 161) gives 100 + 100 × 256 = 25700. Only indices from 1 to 65535 select
-				// a colour.
-				int clr = (touchX - 10) + (touchY - 50 - 10 - 1) * (255 + 1);
+				// Column is touchX - 10, at most 255 as drawn, and row is touchY - 50, with 256
+				// entries per row. A touch at (110, 161) gives 100 + 111 × 256 = 28516. Only
+				// indices from 1 to 65535 select a colour.
+				int clr = Math.min(touchX - 10, 255) + (touchY - 50) * (255 + 1);
 				if (clr > 0 && clr < shades.length) {
 					selectedColor = shades[clr];
 				}
@@ -194,7 +194,7 @@ final class ColorPickerView extends View {
 			if (x > 10 && x < 512 && y > 50 && y < 306) {
 				touchX = (int) x;
 				touchY = (int) y;
-				int clr = (touchX - 10) + (touchY - 50 - 10 - 1) * (255 + 1);
+				int clr = Math.min(touchX - 10, 255) + (touchY - 50) * (255 + 1);
 				if (clr > 0 && clr < shades.length) {
 					selectedColor = shades[clr];
 					invalidate();

@@ -147,6 +147,7 @@ public class ColorSetView extends View
 			default:
 				break;
 		}
+		invalidate();
 		return true;
 	}
 

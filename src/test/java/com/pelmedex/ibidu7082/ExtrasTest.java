@@ -236,6 +236,7 @@ public class ExtrasTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void settingsSaveFontAndColoursAndResetThem() {
 		home.onSelected(17);
 		assertTrue(host.runUntil(SetActivity.class, 5000));
@@ -250,10 +251,16 @@ public class ExtrasTest {
 		Object background = IbiduApplication.backgroundDrawable;
 		set.listView.performItemClick(null, 1, 1);
 		View picker = ((ViewGroup) set.titleColorPicker.findViewById(android.R.id.content)).getChildAt(0);
+		Bitmap shades = Bitmap.createBitmap(512, 366, Bitmap.Config.ARGB_8888);
+		picker.draw(new Canvas(shades));
 		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 110, 161, 0));
 		picker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 330, 0));
 		assertFalse(set.titleColorPicker.isShowing());
 		assertTrue(AppSettings.themeColor != -14523750);
+		int shown = shades.getPixel(110, 161);
+		assertEquals(Color.red(shown), Color.red(AppSettings.themeColor), 3);
+		assertEquals(Color.green(shown), Color.green(AppSettings.themeColor), 3);
+		assertEquals(Color.blue(shown), Color.blue(AppSettings.themeColor), 3);
 		assertEquals(String.valueOf(AppSettings.themeColor), PreferenceManager.getDefaultSharedPreferences(set).getString(AppSettings.themeColorKey, null));
 		assertNotSame(background, IbiduApplication.backgroundDrawable);
 		assertTrue(set.findViewById(R.id.root).getBackground() == IbiduApplication.backgroundDrawable);
@@ -268,5 +275,14 @@ public class ExtrasTest {
 		assertEquals(20, AppSettings.fontSize);
 		assertEquals(-1, AppSettings.fontColor);
 		assertEquals(-14523750, AppSettings.themeColor);
+	}
+
+	@Test
+	public void colourGridMovesItsHighlightWithTheDpad() {
+		TitleColorSet colours = (TitleColorSet) host.show(new Intent(host.app, TitleColorSet.class).putExtra("index", 2));
+		View grid = colours.findViewById(R.id.colorsetview);
+		shadowOf(grid).clearWasInvalidated();
+		colours.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(shadowOf(grid).wasInvalidated());
 	}
 }
