@@ -109,12 +109,13 @@ public class ReflectionImage extends ImageView {
 			}
 			if(leftText != null){
 				// The text after the first occurrence of the app name becomes the title. For
-				// example, with an app name of "AB", "ABxyz" gives "xyz".
+				// example, with an app name of "AB", "ABxyz" gives "xyz". Without the app name,
+				// the text from "第" on is the title.
 				int index =  leftText.indexOf(rightText);
 	    		if(index != -1){
 	    			title = leftText.substring( index + rightText.length());
 	    		}
-	    		if(title == null)title = leftText.substring(leftText.indexOf("第"));
+	    		if(index == -1 && leftText.indexOf("第") != -1)title = leftText.substring(leftText.indexOf("第"));
 			}
 			playNumberText = ((ArticleInfo) _object).getLink();
 		}

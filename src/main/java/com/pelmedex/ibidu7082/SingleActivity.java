@@ -257,6 +257,10 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                         ResponseParser.parseUser(data);
                     } catch (Exception error) {
                         error.printStackTrace();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        break;
                     }
                     intent = new Intent();
                     Bundle bundle = new Bundle();

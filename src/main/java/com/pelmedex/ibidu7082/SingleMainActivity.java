@@ -204,8 +204,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
       // startRequestForItem. Item 21 arrives as 20, 23 as 21, 22 as 23, and 9 or 10 as 22.
       switch(requestCode){
         case 2:{
-          // A parse failure is only logged; the settings are still saved and the next screen still
-          // opens.
+          // On a parse failure the dialog closes; no settings are saved and no screen opens.
           try {
             ResponseParser.getInstance().parseMediaConfig(data);
             AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
@@ -215,6 +214,10 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
             }
           } catch (Exception e) {
             e.printStackTrace();
+            if(progressDialog != null){
+              progressDialog.dismiss();
+            }
+            break;
           }
           
           AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
