@@ -156,6 +156,11 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                         ResponseParser.parseMediaIntro(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("媒体介绍");
@@ -174,6 +179,11 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                         ResponseParser.parseNewsCollect(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     if (progressDialog != null) {
                         progressDialog.dismiss();

@@ -159,8 +159,8 @@ public class OriginalEditionView extends View implements
     Vector itemList = new Vector<>(1);
     private int lineHeight = 0;
     private Paint.FontMetrics fontMetrics = null;
-    private String[] priceValues = null;
-    private String[] priceNames = null;
+    private String[] priceValues = new String[0];
+    private String[] priceNames = new String[0];
 
     boolean isChecking = true;
     int retryCount = 3;
@@ -994,7 +994,11 @@ public class OriginalEditionView extends View implements
             rechargequest.addParam("muid", ApiConfig.deviceId);
             rechargequest.addParam("mid", ApiConfig.clientType);
             // priceIndex and productIndex index priceNames and AppConfig.channelIds directly.
-            // priceNames is null until a what-26 response has filled it.
+            // priceNames is empty until a what-26 response with price items fills it; while it is
+            // empty nothing is sent.
+            if (priceNames.length == 0) {
+                break;
+            }
             ApiConfig.areaCode = priceNames[priceIndex];
             rechargequest.addParam("pid", ApiConfig.areaCode);//省代码
             rechargequest.addParam("aid", AppConfig.channelIds[productIndex]);

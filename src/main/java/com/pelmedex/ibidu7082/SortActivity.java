@@ -50,8 +50,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
   Dialog dialog;
 
   /**
-   * Null or empty responses are ignored. Parse errors are only logged, and the following UI step
-   * still runs.
+   * Null or empty responses are ignored. A parse error closes the dialog and shows the failure.
    */
   public final void onDataReceived(byte[] data, int requestCode, Object extra){
     if(data != null && data.length > 0){
@@ -61,6 +60,11 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
             ResponseParser.getInstance().parseNewsCollect(data);           
           } catch (Exception e) {
             e.printStackTrace();
+            if(dialog != null){
+              dialog.dismiss();
+            }
+            Toast.makeText(SortActivity.this, "网络异常!", Toast.LENGTH_SHORT).show();
+            break;
           }
           if(dialog != null){
             dialog.dismiss();
@@ -74,6 +78,11 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
             ResponseParser.getInstance().parseMediaIntro(data);
           } catch (Exception e) {
             e.printStackTrace();
+            if(dialog != null){
+              dialog.dismiss();
+            }
+            Toast.makeText(SortActivity.this, "网络异常!", Toast.LENGTH_SHORT).show();
+            break;
           }     
           
           AlertDialog.Builder builder = new AlertDialog.Builder(this);

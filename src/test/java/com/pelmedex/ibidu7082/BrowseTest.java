@@ -135,7 +135,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void categoriesShowMediaWithIconsAndAdsAndActOnThem() {
+	public void categoriesShowMediaWithIconsAndAdsAndActOnThem() throws Exception {
 		Object local = AppState.getInstance().getMediaMap().remove("101");
 		CompleteMainActivity.getInstance().onSelected(27);
 		assertTrue(host.runUntil(SortTabActivity.class, 5000));
@@ -159,6 +159,8 @@ public class BrowseTest {
 		sort.onContextItemSelected(item(3, child(1, 1)));
 		host.run(1500);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		sort.onDataReceived(PageReaderTest.cutShort("<r>"), 47, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		CompleteMainActivity.getInstance().findViewById(R.id.collect).performClick();
 		assertArrayEquals(new String[] { "103" }, CompleteMiddleTabView.targets);
 		sort.onContextItemSelected(item(1, child(1, 1)));
@@ -176,7 +178,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void readerSpaceListsOrderedAndCollectedMediaAndDeletes() {
+	public void readerSpaceListsOrderedAndCollectedMediaAndDeletes() throws Exception {
 		TabHost tabs = ((CompleteMainTabActivity) host.current).getTabHost();
 		tabs.setCurrentTab(0);
 		host.run(1500);
@@ -184,6 +186,8 @@ public class BrowseTest {
 		papers.onContextItemSelected(item(3, row(0)));
 		host.run(1500);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		papers.onDataReceived(PageReaderTest.cutShort("<r>"), 47, null);
+		assertEquals("网络异常!", ShadowToast.getTextOfLatestToast());
 		host.server.setPaid(ApiConfig.deviceId, true);
 		CompleteMainActivity.getInstance().onSelected(10);
 		assertTrue(host.runUntil(SpaceView.class, 5000));

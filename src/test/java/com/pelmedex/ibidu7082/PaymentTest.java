@@ -108,7 +108,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void withoutPriceItemsBothSmsRechargesOfferNothingAndConfirmSendsNothing() {
+	public void withoutPriceItemsSmsRechargesOfferNothingAndConfirmSendsNothing() {
 		host.server.clearCharges();
 		LoginFirst login = space(host);
 		login.findViewById(R.id.register_free).performClick();
@@ -122,7 +122,12 @@ public class PaymentTest {
 		assertTrue(recharge.findViewById(R.id.affirm_recharge_button).isShown());
 		host.current.finish();
 
-		openReader();
+		OriginalActivity reader = openReader();
+		tapPaidArticle(reader);
+		assertEquals(0, ((android.widget.Spinner) reader.editionView.rechargeDialog.findViewById(R.id.money_spinner)).getCount());
+		reader.editionView.rechargeDialog.findViewById(R.id.affirm_recharge_button).performClick();
+		host.run(1500);
+		assertTrue(reader.editionView.rechargeDialog.isShowing());
 		SimpleReadList list = textEdition();
 		int paid = paidRow(list);
 		((ListView) list.findViewById(R.id.listview)).performItemClick(null, paid, paid);
