@@ -496,6 +496,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			    	ResponseParser.getInstance().parseAds(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				intent = new Intent();
 				intent.setClass(this, AdvertiseViewAcitvity.class);

@@ -147,8 +147,8 @@ public class CompleteMainTabActivity extends TabActivity implements
 					ResponseParser.parseAds(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
-				// The ad screen opens even if parsing threw.
 				Intent intent = new Intent();
 				intent.setClass(CompleteMainTabActivity.this,
 						AdvertiseViewAcitvity.class);

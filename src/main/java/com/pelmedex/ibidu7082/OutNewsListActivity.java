@@ -123,6 +123,7 @@ public class OutNewsListActivity extends Activity implements
 					ResponseParser.getInstance().parseAds(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				Intent intent = new Intent();
 				intent.setClass(this, AdvertiseViewAcitvity.class);

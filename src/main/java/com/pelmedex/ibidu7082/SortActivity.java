@@ -133,6 +133,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
             ResponseParser.getInstance().parseAds(data);           
           } catch (Exception e) {
             e.printStackTrace();
+            break;
           }
           
           Intent intent = new Intent();

@@ -188,6 +188,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					ResponseParser.parseAds(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				//启动专门用于展示广告的activity
 				Intent it1 = new Intent();
