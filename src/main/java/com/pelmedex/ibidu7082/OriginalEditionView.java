@@ -990,15 +990,15 @@ public class OriginalEditionView extends View implements
             break;
         }
         case R.id.affirm_recharge_button: {
-            final HttpRequest rechargequest = new HttpRequest();
-            rechargequest.addParam("muid", ApiConfig.deviceId);
-            rechargequest.addParam("mid", ApiConfig.clientType);
-            // priceIndex and productIndex index priceNames and AppConfig.channelIds directly.
             // priceNames is empty until a what-26 response with price items fills it; while it is
             // empty nothing is sent.
             if (priceNames.length == 0) {
                 break;
             }
+            final HttpRequest rechargequest = new HttpRequest();
+            rechargequest.addParam("muid", ApiConfig.deviceId);
+            rechargequest.addParam("mid", ApiConfig.clientType);
+            // priceIndex and productIndex index priceNames and AppConfig.channelIds directly.
             ApiConfig.areaCode = priceNames[priceIndex];
             rechargequest.addParam("pid", ApiConfig.areaCode);//省代码
             rechargequest.addParam("aid", AppConfig.channelIds[productIndex]);

@@ -50,7 +50,8 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
   Dialog dialog;
 
   /**
-   * Null or empty responses are ignored. A parse error closes the dialog and shows the failure.
+   * Null or empty responses are ignored. A parse error stops there; for a collect or an intro it
+   * also closes the dialog and shows the failure.
    */
   public final void onDataReceived(byte[] data, int requestCode, Object extra){
     if(data != null && data.length > 0){
