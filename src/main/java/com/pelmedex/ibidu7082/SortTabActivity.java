@@ -201,7 +201,7 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
                 e.printStackTrace();
             }
             View tab = tabWidget.getChildAt(i);            
-            // This paints only the initial backgrounds. Later switches go to TabChangeListener2,
+            // This paints only the initial backgrounds. Later switches go to TabHighlightListener,
             // not to this class's onTabChanged.
             if(tabHost.getCurrentTab() == i)
             {
@@ -213,12 +213,12 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
             }
         }              
         
-        tabHost.setOnTabChangedListener(new TabChangeListener2(this));
+        tabHost.setOnTabChangedListener(new TabHighlightListener(this));
        
     }	
 
 	/**
-	 * Empty, because the host is given TabChangeListener2 instead of this activity.
+	 * Empty, because the host is given TabHighlightListener instead of this activity.
 	 */
 	@Override
 	public void onTabChanged(String tabId)

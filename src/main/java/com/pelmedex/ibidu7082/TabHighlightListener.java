@@ -3,11 +3,11 @@ package com.pelmedex.ibidu7082;
 import android.view.View;
 import android.widget.TabHost;
 
-final class TabChangeListener2 implements TabHost.OnTabChangeListener
+final class TabHighlightListener implements TabHost.OnTabChangeListener
 {
     private SortTabActivity activity;
 
-    TabChangeListener2(final SortTabActivity aCtivity)
+    TabHighlightListener(final SortTabActivity aCtivity)
     {
         activity = aCtivity;
     }
