@@ -26,7 +26,7 @@ final class ColorPickerDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(title);
-		setContentView(new ColorPickerView(getContext(), new ProgressForwarder(this),
+		setContentView(new ColorPickerView(getContext(), new ColorPickForwarder(this),
 				initialColor, AppConfig.screenHeight));
 	}
 }

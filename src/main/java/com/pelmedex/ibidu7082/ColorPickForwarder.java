@@ -1,10 +1,10 @@
 package com.pelmedex.ibidu7082;
 
-final class ProgressForwarder implements ResultCallback
+final class ColorPickForwarder implements ResultCallback
 {
     private ColorPickerDialog holder;
 
-    ProgressForwarder(final ColorPickerDialog h)
+    ColorPickForwarder(final ColorPickerDialog h)
     {
         holder = h;
     }
