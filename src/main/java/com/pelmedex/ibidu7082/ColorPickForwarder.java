@@ -2,17 +2,17 @@ package com.pelmedex.ibidu7082;
 
 final class ColorPickForwarder implements ResultCallback
 {
-    private ColorPickerDialog holder;
+    private ColorPickerDialog dialog;
 
-    ColorPickForwarder(final ColorPickerDialog h)
+    ColorPickForwarder(final ColorPickerDialog dialog)
     {
-        holder = h;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onResult(final String key, final int result)
     {
-        // The incoming key is ignored; holder.colorKey is reported instead.
-        holder.listener.onResult(holder.colorKey, result);
+        // The incoming key is ignored; dialog.colorKey is reported instead.
+        dialog.listener.onResult(dialog.colorKey, result);
     }
 }
