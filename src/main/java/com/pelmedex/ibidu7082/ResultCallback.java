@@ -4,5 +4,5 @@ package com.pelmedex.ibidu7082;
  * 结果处理接口。
  */
 public interface ResultCallback {
-  void onResult(String url, int resultCode);
+  void onResult(String key, int result);
 }
