@@ -8,9 +8,9 @@ final class TabChangeListener implements TabHost.OnTabChangeListener
     private YouHuiViewActivity activity;
     private final java.util.Set<String> shown = new java.util.HashSet<String>(java.util.Collections.singleton("0"));
 
-    TabChangeListener(final YouHuiViewActivity aCtivity)
+    TabChangeListener(final YouHuiViewActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

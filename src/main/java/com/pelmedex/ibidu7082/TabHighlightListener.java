@@ -7,9 +7,9 @@ final class TabHighlightListener implements TabHost.OnTabChangeListener
 {
     private SortTabActivity activity;
 
-    TabHighlightListener(final SortTabActivity aCtivity)
+    TabHighlightListener(final SortTabActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override
