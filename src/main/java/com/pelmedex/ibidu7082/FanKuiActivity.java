@@ -18,7 +18,7 @@ public class FanKuiActivity extends Activity implements DialogInterface.OnDismis
 	private TextView adviceLabel = null;
 	EditText adviceEdit = null;
 	String adviceText = null;
-	HttpRequest dismissListener;
+	HttpRequest request;
 	Dialog progressDialog;
 
 	@Override
@@ -67,7 +67,7 @@ public class FanKuiActivity extends Activity implements DialogInterface.OnDismis
 
 	@Override
 	public void onDismiss(DialogInterface arg0) {
-		if (this.dismissListener != null)
-			this.dismissListener.cancel();
+		if (this.request != null)
+			this.request.cancel();
 	}
 }

@@ -22,7 +22,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		request.addParam("muid", ApiConfig.deviceId);
 		request.addParam("pn", URLEncoder.encode(activity.phoneNumber));
 		request.addParam("cstr", URLEncoder.encode(activity.adviceText));
-		activity.dismissListener = request;
+		activity.request = request;
 		request.startRequest(ApiConfig.feedbackAddUrl, activity, 44);
 	}
 }
