@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,13 +44,11 @@ public class SetActivity extends Activity implements
 		
 		// rootView is declared further down. refreshTheme depends on it being set here.
 		rootView = findViewById(R.id.root);
-    	Drawable dimDrawable = IbiduApplication.backgroundDrawable;
-    	rootView.setBackgroundDrawable(dimDrawable);
+    	rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		fontSize = AppSettings.fontSize;
 		listView = (ListView) findViewById(R.id.listView);
-		SettingsAdapter settingsAdapter = new SettingsAdapter(SetActivity.this);
-		listView.setAdapter(settingsAdapter);
+		listView.setAdapter(new SettingsAdapter(SetActivity.this));
 		listView.setOnItemClickListener(new SetMenuItemClickListener(this));
 		
 		
@@ -70,9 +67,7 @@ public class SetActivity extends Activity implements
 
 			// Seek bar progress is the font size minus 12: 12sp maps to 0 and 20sp to 8.
 			// onProgressChanged adds the 12 back.
-			int progress = fontSize - 12;
-			
-			seekBar.setProgress(progress);
+			seekBar.setProgress(fontSize - 12);
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(SetActivity.this);
 			alert.setTitle("字体大小");
@@ -120,8 +115,7 @@ Log.i("search", "font---color----------："+result);
 		private void refreshTheme() {
 			IbiduApplication.loadBackground(SetActivity.this, 0);
 			
-	    	Drawable dimDrawable = IbiduApplication.backgroundDrawable;
-	    	rootView.setBackgroundDrawable(dimDrawable);
+	    	rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 	    	
 	    	((SettingsAdapter) listView.getAdapter()).notifyDataSetChanged();
 	    
