@@ -16,11 +16,9 @@ final class SetActivitySaveListener implements DialogInterface.OnClickListener {
         // saved under fontSizeKey.
         AppSettings.fontSize = this.activity.fontSize;
         AppSettings appSettings = AppSettings.getInstance();
-        SetActivity setActivity = this.activity;
         appSettings.getInstance();
-        String key = AppSettings.fontSizeKey;
         appSettings.getInstance();
-        AppSettings.save(setActivity, key, Integer.valueOf(AppSettings.fontSize));
+        AppSettings.save(this.activity, AppSettings.fontSizeKey, Integer.valueOf(AppSettings.fontSize));
         SettingsAdapter adapter = (SettingsAdapter) this.activity.listView.getAdapter();
         // Refreshes the list to show the saved size.
         adapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 
 final class SetActivityThemeListener implements DialogInterface.OnClickListener {
 
@@ -18,8 +17,7 @@ final class SetActivityThemeListener implements DialogInterface.OnClickListener 
         this.activity.fontSize = AppSettings.fontSize;
         IbiduApplication.loadBackground(this.activity, AppSettings.themeColor);
         this.activity.rootView = this.activity.findViewById(R.id.root);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        this.activity.rootView.setBackgroundDrawable(drawable);
+        this.activity.rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         SettingsAdapter adapter = (SettingsAdapter) this.activity.listView.getAdapter();
         // Refreshes the list so the rows show the reset values.
         adapter.notifyDataSetChanged();
