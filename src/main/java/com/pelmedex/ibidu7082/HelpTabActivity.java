@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,8 +40,7 @@ public class HelpTabActivity extends TabActivity implements
 		this.context = this;
 		setContentView(R.layout.help_about_layout);
 
-		Bundle b = getIntent().getExtras();
-		String tabId = b.getString("tab_id");
+		String tabId = getIntent().getExtras().getString("tab_id");
 		// The "tab_id" extra must be present and a decimal integer, or this throws. It maps 8, 6,
 		// 3, 5 to tabs 0-3. Any other value keeps tab 0.
 		switch (Integer.parseInt(tabId)) {
@@ -62,8 +60,7 @@ public class HelpTabActivity extends TabActivity implements
 
 		IbiduApplication.loadBackground(this, 0);
 		this.rootView = findViewById(R.id.root);
-		Drawable bd = IbiduApplication.backgroundDrawable;
-		this.rootView.setBackgroundDrawable(bd);
+		this.rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		// Sizes derive from screen height. For 480: width (480+30)/3 = 170 and, below, height
 		// (480+30)/9 = 56.
 		tabWidth = (AppConfig.screenHeight + 30) / 3;

@@ -15,14 +15,13 @@ public class NormalTextActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_text_layout);
-		rootView = (View)findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		
 		textView = (TextView)findViewById(R.id.help_text);
 		// Expects a "content" string in the extras. A missing key leaves text null, which the
 		// TextView shows as empty.
 		if(getIntent()!=null){
-			Bundle b = getIntent().getExtras();
-			text = b.getString("content");
+			text = getIntent().getExtras().getString("content");
 		}
 		textView.setText(text);
 		

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -126,8 +125,7 @@ public class SearchCataActivity extends Activity implements DataCallback,DialogI
 		IbiduApplication.loadBackground(SearchCataActivity.this, 0);
 		
 		rootView = findViewById(R.id.root);
-    	Drawable dimDrawable = IbiduApplication.backgroundDrawable;
-    	rootView.setBackgroundDrawable(dimDrawable);
+    	rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		mediaNameInput = (TextView) findViewById(R.id.media_name_input);
 		
