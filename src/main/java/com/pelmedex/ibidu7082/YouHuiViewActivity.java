@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -108,10 +107,8 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					// 增加通过post方法的参数
 					request.addParam("muid", ApiConfig.deviceId);
 					request.addParam("adid", adIds[i] );
-					String audioFlag = String.valueOf(1);
-					request.addParam("pt", audioFlag);
-					String endCategory = "400"; // 独家特权的类别编号
-					request.addParam("ct", endCategory);
+					request.addParam("pt", String.valueOf(1));
+					request.addParam("ct", "400"); // 独家特权的类别编号
 					request.tag = adIds[i];
 					request.startRequest(ApiConfig.adClickUrl, this, 72);
 				}
@@ -163,8 +160,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AppState appState = AppState.getInstance();
-				AdItem ad = (AdItem)appState.getCacheMap().get(tag.toString());
+				AdItem ad = (AdItem)AppState.getInstance().getCacheMap().get(tag.toString());
 				if (ad != null && this.adFlipper != null) {
 					if(ad.getType() != 0) {
 						ImageView adView = new ImageView(this);
@@ -236,8 +232,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
             //设置界面背景为用户自定义
 			IbiduApplication.loadBackground(this,0);
 			this.rootView = findViewById(R.id.root); 
-			Drawable d=IbiduApplication.backgroundDrawable;
-			rootView.setBackgroundDrawable(d);
+			rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 						
             
             tabWidth = (AppConfig.screenHeight + 30) / 3;

@@ -2,7 +2,6 @@ package com.pelmedex.ibidu7082;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -40,8 +39,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
 			IbiduApplication.loadBackground(this,0);
 
 			rootView = findViewById(R.id.root); 
-			Drawable d=IbiduApplication.backgroundDrawable;
-			rootView.setBackgroundDrawable(d);
+			rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
             //如果是4类型的（即可以获得图片类型），调用接口，获取图片。
             if(image_type==4){
 	            HttpRequest request = new HttpRequest();
