@@ -73,15 +73,15 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	 */
     public final void showTab(int id) {
     	if (youhuiGroups != null && youhuiGroups.length > 0) {
-    		int newsSize = 0;
+    		int itemCount = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++)
-    			newsSize = newsSize + youhuiGroups[id].tabs[i].count;
-    		this.youhuiItems = new DateRangeItem[newsSize];
-    		int newsId = 0;
+    			itemCount = itemCount + youhuiGroups[id].tabs[i].count;
+    		this.youhuiItems = new DateRangeItem[itemCount];
+    		int itemIndex = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++) {
     			for (int j=0; j<youhuiGroups[id].tabs[i].count;j++) {
-    				this.youhuiItems[newsId] = youhuiGroups[id].tabs[i].items[j];
-    				newsId++;
+    				this.youhuiItems[itemIndex] = youhuiGroups[id].tabs[i].items[j];
+    				itemIndex++;
     			}
     		}
     		adapter = new SimpleAdapter(YouHuiViewActivity.this,
@@ -187,9 +187,9 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					break;
 				}
 				//启动专门用于展示广告的activity
-				Intent it1 = new Intent();
-				it1.setClass(this, AdvertiseViewAcitvity.class);
-				startActivity(it1);
+				Intent adIntent = new Intent();
+				adIntent.setClass(this, AdvertiseViewAcitvity.class);
+				startActivity(adIntent);
 				break;
 			default:
 				break;
@@ -202,13 +202,13 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	 * @param id tab的ID，有几个tab就有几个ID，从0开始计数。
 	 */
 	public View createTabContent(String id) {
-		int tab_chose = Integer.parseInt(id);
+		int tabIndex = Integer.parseInt(id);
 		Log.i(id+"============================",id);
 		listView = (ListView)findViewById(R.id.youhui_list);
 
 		if (youhuiGroups != null && youhuiGroups.length > 0) {
 			// 加载各个tab下面的数据
-			showTab(tab_chose);
+			showTab(tabIndex);
 			// 对每一项设置点击监听
 			listView.setOnItemClickListener(new YouHuiItemClickListener(this));
 		}
@@ -218,8 +218,8 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	/**
 	 * 优惠活动的OnCreate函数，初始化变量。
 	 */
-    public void onCreate(Bundle paramBundle) {
-            super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             getWindow().setFlags(

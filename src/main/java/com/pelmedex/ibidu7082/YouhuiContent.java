@@ -23,8 +23,8 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
 	
 	private View rootView;
 	
-    public void onCreate(Bundle paramBundle) {
-            super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setContentView(R.layout.youhui_content_layout);
             //得到前一个activity传递过来的参数，一个是标志，另一个是活动的ID。
             Bundle bundle=getIntent().getExtras();
@@ -86,14 +86,14 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
     /**
      * 接口的回调函数。执行相应的接口以后处理相关的数据。
      */
-    public final void onDataReceived(byte[] paramArrayOfByte, int paramInt, Object paramObject) {
-    	if (paramArrayOfByte != null && paramArrayOfByte.length > 0) {
-    		switch (paramInt) {
+    public final void onDataReceived(byte[] data, int requestId, Object tag) {
+    	if (data != null && data.length > 0) {
+    		switch (requestId) {
     		case 38:
 				this.bitmaps = null;
 				try {
 					ResponseParser.getInstance();
-					bitmaps = ResponseParser.decodeBitmaps(paramArrayOfByte);
+					bitmaps = ResponseParser.decodeBitmaps(data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
