@@ -291,10 +291,10 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         switch (item.getItemId()) {
             case 0: {
                 Intent intent = new Intent();
-                MediaItem v = (MediaItem) adapter.getItem(info.position);
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
                 // The item name becomes the global clientType and channelId resets to "0". These
                 // are read after the next activity starts.
-                ApiConfig.clientType = v.getName();
+                ApiConfig.clientType = mediaItem.getName();
                 ApiConfig.channelId = "0";
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
@@ -303,8 +303,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             return true;
             case 1: {
                 Intent intent = new Intent();
-                MediaItem mi1 = (MediaItem) adapter.getItem(info.position);
-                ApiConfig.clientType = mi1.getName();
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
+                ApiConfig.clientType = mediaItem.getName();
                 ApiConfig.channelId = "0";
                 intent.setClass(MediaSortListAcitvity.this, SimpleReadList.class);
                 startActivity(intent);
@@ -327,8 +327,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
-                MediaItem ii = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", ii.getName());
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
+                hr.addParam("mid", mediaItem.getName());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("miid", "0");
                 hr.addParam("im", "1");
@@ -388,8 +388,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             }
         } else {
             Intent intent = new Intent();
-            MediaItem mi1 = (MediaItem) adapter.getItem(position);
-            ApiConfig.clientType = mi1.getName();
+            MediaItem mediaItem = (MediaItem) adapter.getItem(position);
+            ApiConfig.clientType = mediaItem.getName();
             ApiConfig.channelId = "0";
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
