@@ -193,8 +193,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 case 48:
                     // tag is the list position stored on the delete request. The row is removed
                     // only after the server replies.
-                    int pos = (Integer) tag;
-                    adapter.removeItem(pos);
+                    adapter.removeItem((Integer) tag);
                     adapter.notifyDataSetChanged();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -406,8 +405,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         else {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    CompleteMainTabActivity tabs = CompleteMainTabActivity.getInstance();
-                    tabs.selectDefaultTab();
+                    CompleteMainTabActivity.getInstance().selectDefaultTab();
                     break;
             }
         }
