@@ -139,14 +139,14 @@ public class CompleteMediaCataListActivity extends Activity implements
 					IbiduApplication.waitDialogMessage,
 					CompleteMediaCataListActivity.this);
 			progressDialog.show();
-			HttpRequest pendingRequest2 = new HttpRequest();
-			pendingRequest2.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
+			HttpRequest request = new HttpRequest();
+			request.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
 					.getName());
-			pendingRequest2.addParam("muid", ApiConfig.deviceId);
+			request.addParam("muid", ApiConfig.deviceId);
 			// Only the intro request is stored, so dismissing the dialog cancels it. The collect
 			// request in case 3 is never stored and keeps running after dismissal.
-			pendingRequest = pendingRequest2;
-			pendingRequest2.startRequest(ApiConfig.mediaIntroUrl, this, 32);
+			pendingRequest = request;
+			request.startRequest(ApiConfig.mediaIntroUrl, this, 32);
 			return true;
 		}
 
@@ -157,13 +157,13 @@ public class CompleteMediaCataListActivity extends Activity implements
 					IbiduApplication.waitDialogMessage,
 					CompleteMediaCataListActivity.this);
 			progressDialog.show();
-			HttpRequest pendingRequest2 = new HttpRequest();
-			pendingRequest2.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
+			HttpRequest request = new HttpRequest();
+			request.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
 					.getName());
-			pendingRequest2.addParam("muid", ApiConfig.deviceId);
-			pendingRequest2.addParam("miid", "0");
-			pendingRequest2.addParam("im", "1");
-			pendingRequest2.startRequest(ApiConfig.collectAddUrl, this, 47);
+			request.addParam("muid", ApiConfig.deviceId);
+			request.addParam("miid", "0");
+			request.addParam("im", "1");
+			request.startRequest(ApiConfig.collectAddUrl, this, 47);
 			return true;
 		}
 		}
