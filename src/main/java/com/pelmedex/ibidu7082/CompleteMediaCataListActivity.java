@@ -107,7 +107,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			Log.e(TAG, "bad menuInfo", e);
 			return false;
 		}
-		// These ids match menu.add at 592–595: 0 original, 1 simple, 2 intro, 3 collect.
+		// These ids match the menu.add calls in onCreateContextMenu: 0 original, 1 simple, 2 intro, 3 collect.
 		switch (item.getItemId()) {
 		case 0: {
 			Intent intent = new Intent();
