@@ -39,17 +39,17 @@ final class ColorPickerView extends View {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param output
+	 * @param listener
 	 *            监听器
 	 * @param initialColor
 	 *            初始色
 	 * @param heightScreen
 	 *            屏幕高度
 	 */
-	ColorPickerView(Context context, ResultCallback output, int initialColor,
+	ColorPickerView(Context context, ResultCallback listener, int initialColor,
 			int heightScreen) {
 		super(context);
-		this.listener = output;
+		this.listener = listener;
 		this.initialHeight = heightScreen;
 		float[] hsvColor = new float[3];
 		Color.colorToHSV(initialColor, hsvColor);
@@ -92,12 +92,12 @@ final class ColorPickerView extends View {
 
 	@Override
 	protected final void onDraw(Canvas canvas) {
-		int lin;
+		int topColor;
 		// Column index of the black hue marker. Hue 0 gives 255 - 0 - 10 = 245. Hue 360 gives -10,
 		// so no column is marked.
-		int temp = 255 - (int) (hue * 255.0f / 360.0f) - 10;
+		int markerColumn = 255 - (int) (hue * 255.0f / 360.0f) - 10;
 		for (int i = 0; i < 512; i++) {
-			if (temp != i) {
+			if (markerColumn != i) {
 				// Columns 256 to 511 all repeat palette[255].
 				if (i >= 256) {
 					paint.setColor(palette[255]);
@@ -115,12 +115,12 @@ final class ColorPickerView extends View {
 		// Each column fades from shades[i] (row 0, white to full colour) down to black over the
 		// 256 pixels from y 50 to 306.
 		for (int i = 0; i < 512; i++) {
-			lin = shades[i];
+			topColor = shades[i];
 			if (i >= 255) {
-				lin = shades[255];
+				topColor = shades[255];
 			}
 			LinearGradient shader = new LinearGradient(0, 50, 0, 306, new int[] {
-					lin, Color.BLACK }, null, Shader.TileMode.REPEAT);
+					topColor, Color.BLACK }, null, Shader.TileMode.REPEAT);
 			paint.setShader(shader);
 			canvas.drawLine(10 + i, 50, 10 + i, 306, paint);
 		}
@@ -136,14 +136,14 @@ final class ColorPickerView extends View {
 		}
 		// 绘制颜色选择结果
 		paint.setStyle(Paint.Style.STROKE);
-		RectF rect1 = new RectF();
-		rect1.left = 9;
-		rect1.top = 315;
-		rect1.right = 139;
-		rect1.bottom = 357;
+		RectF outlineRect = new RectF();
+		outlineRect.left = 9;
+		outlineRect.top = 315;
+		outlineRect.right = 139;
+		outlineRect.bottom = 357;
 		paint.setStrokeWidth(1);
 		paint.setColor(Color.WHITE);
-		canvas.drawRoundRect(rect1, 7, 7, paint);
+		canvas.drawRoundRect(outlineRect, 7, 7, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(selectedColor);
 		RectF rect = new RectF(10, 316, 138, 356);
@@ -178,7 +178,7 @@ final class ColorPickerView extends View {
 			float x = event.getX();
 			float y = event.getY();
 			if (x > 10 && x < 512 && y > 0 && y < 40) {
-				// x = 10 gives hue 245 × 360 / 255 ≈ 345.9, which buildShades maps back to bot =
+				// x = 10 gives hue 245 × 360 / 255 ≈ 345.9, which buildShades maps back to hueIndex =
 				// 10. x = 255 gives hue 0.
 				hue = (255 - x) * 360.0f / 255;
 				buildShades();
@@ -212,54 +212,54 @@ final class ColorPickerView extends View {
 
 	/**
 	 * Rebuilds the 256 × 256 shade table for the current hue. The base colour is palette entry
-	 * bot, found with the same six-ramp enumeration as the constructor.
+	 * hueIndex, found with the same six-ramp enumeration as the constructor.
 	 */
 	private void buildShades() {
-		int bot = 255 - (int) (hue * 255.0f / 360.0f);
+		int hueIndex = 255 - (int) (hue * 255.0f / 360.0f);
 		int count = 0;
 		int clr = Color.RED;
 
 		// 找到第一个匹配的色调后停止查找
 		search: {
-			// The labelled block stops at the first ramp position equal to bot. If bot is never
+			// The labelled block stops at the first ramp position equal to hueIndex. If hueIndex is never
 			// reached (below 0 or 258 and above), clr stays red.
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb(255, 0, (int) i);
 					break search;
 				}
 				count++;
 			}
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb(255 - (int) i, 0, 255);
 					break search;
 				}
 				count++;
 			}
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb(0, (int) i, 255);
 					break search;
 				}
 				count++;
 			}
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb(0, 255, 255 - (int) i);
 					break search;
 				}
 				count++;
 			}
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb((int) i, 255, 0);
 					break search;
 				}
 				count++;
 			}
 			for (float i = 0.0f; i < 256.0f; i += 6.0f) {
-				if (count == bot) {
+				if (count == hueIndex) {
 					clr = Color.rgb(255, 255 - (int) i, 0);
 					break search;
 				}
@@ -267,7 +267,7 @@ final class ColorPickerView extends View {
 			}
 		}
 
-		int[] temp = new int[256];
+		int[] firstRow = new int[256];
 		int sh = 0;
 		// Row 0 runs from white (j = 0) to clr (j = 255). Row i scales row 0 by (255 - i) / 255,
 		// so row 255 is black. For red at j = 255 and i = 128, red = 255 × 127 / 255 = 127.
@@ -277,11 +277,11 @@ final class ColorPickerView extends View {
 					shades[sh] = Color.rgb(255 - ((255 - Color.red(clr)) * j)
 							/ 255, 255 - ((255 - Color.green(clr)) * j) / 255,
 							255 - ((255 - Color.blue(clr)) * j) / 255);
-					temp[j] = shades[sh];
+					firstRow[j] = shades[sh];
 				} else {
-					shades[sh] = Color.rgb((255 - i) * Color.red(temp[j]) / 255,
-							(255 - i) * Color.green(temp[j]) / 255, (255 - i)
-									* Color.blue(temp[j]) / 255);
+					shades[sh] = Color.rgb((255 - i) * Color.red(firstRow[j]) / 255,
+							(255 - i) * Color.green(firstRow[j]) / 255, (255 - i)
+									* Color.blue(firstRow[j]) / 255);
 				}
 				sh++;
 			}
