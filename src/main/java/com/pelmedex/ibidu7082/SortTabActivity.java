@@ -111,14 +111,14 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
         // tag.
         for(int s = 0; s < sortItems.length; s++)
         {
-        	int id = sortItems[s].getCount();
-        	if(id == 2)
+        	int type = sortItems[s].getCount();
+        	if(type == 2)
         	{
         		tabSpec = tabHost.newTabSpec("2");// Create a new TabSpec using tab host
         		tabSpec.setIndicator("按内容");
         		intent = new Intent(this, SortActivity.class);// Initialize a Intent
         		extras = new Bundle();
-        		extras.putInt("type", id);
+        		extras.putInt("type", type);
         		intent.putExtras(extras);
         		
         		SortTabActivity.contentSorts = SortTabActivity.pickSorts(sortItems[s].getUrls(),contentIndex);
@@ -126,13 +126,13 @@ public class SortTabActivity extends TabActivity implements OnTabChangeListener
         		tabSpec.setContent(intent);// Add the intent to tab specification
         		tabHost.addTab(tabSpec);// Add TabSpec to TabHost
         	}
-        	if(id == 1)
+        	if(type == 1)
         	{
         		tabSpec = tabHost.newTabSpec("1");// Create a new TabSpec using tab host
         		tabSpec.setIndicator("按地区");
         		intent = new Intent(this, SortActivity.class);// Initialize a Intent
         		extras = new Bundle();
-        		extras.putInt("type", id);
+        		extras.putInt("type", type);
         		intent.putExtras(extras);
         		
         		SortTabActivity.regionSorts = SortTabActivity.pickSorts(sortItems[s].getUrls(), regionIndex);
