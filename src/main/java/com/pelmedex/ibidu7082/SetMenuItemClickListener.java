@@ -41,7 +41,7 @@ final class SetMenuItemClickListener implements AdapterView.OnItemClickListener 
 			new AlertDialog.Builder(activity)
 					.setTitle("恢复默认")
 					.setMessage("确定恢复默认设置吗？")
-					.setPositiveButton("确定", new SetActivityThemeListener(activity))
+					.setPositiveButton("确定", new SetActivityResetListener(activity))
 					.setNegativeButton("取消", new SetActivityNoopListener(activity))
 					.show();
 			break;

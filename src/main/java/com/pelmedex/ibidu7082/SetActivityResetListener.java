@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class SetActivityThemeListener implements DialogInterface.OnClickListener {
+final class SetActivityResetListener implements DialogInterface.OnClickListener {
 
     private SetActivity activity;
 
-    SetActivityThemeListener(final SetActivity activity) {
+    SetActivityResetListener(final SetActivity activity) {
         this.activity = activity;
     }
 
