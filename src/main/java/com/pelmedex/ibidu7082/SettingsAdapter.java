@@ -64,19 +64,15 @@ public final class SettingsAdapter extends BaseAdapter {
 					.findViewById(R.id.set_right_icon);
 		}
 
-		String title = labels[index];
-
-		holder.titleView.setText(title);
+		holder.titleView.setText(labels[index]);
 
 		if (index == 0) {
 			// The city name is looked up by area first, then by the city index within that area.
-			String value = AppConfig.cities[AppSettings.weatherArea][AppSettings.weatherCityIndex];
-			holder.valueView.setText(value);
+			holder.valueView.setText(AppConfig.cities[AppSettings.weatherArea][AppSettings.weatherCityIndex]);
 		} else if (index == 3) {
 			// The size comes from the hosting SetActivity. The adapter must be built with that
 			// activity as its context, or this cast fails.
-			String value = String.valueOf(((SetActivity) context).fontSize);
-			holder.valueView.setText(value);
+			holder.valueView.setText(String.valueOf(((SetActivity) context).fontSize));
 		}
 		
 		if(index == 1) {
