@@ -193,8 +193,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 case 48:
                     // tag is the list position stored on the delete request. The row is removed
                     // only after the server replies.
-                    int pos = (Integer) tag;
-                    adapter.removeItem(pos);
+                    adapter.removeItem((Integer) tag);
                     adapter.notifyDataSetChanged();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -291,10 +290,10 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         switch (item.getItemId()) {
             case 0: {
                 Intent intent = new Intent();
-                MediaItem v = (MediaItem) adapter.getItem(info.position);
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
                 // The item name becomes the global clientType and channelId resets to "0". These
                 // are read after the next activity starts.
-                ApiConfig.clientType = v.getName();
+                ApiConfig.clientType = mediaItem.getName();
                 ApiConfig.channelId = "0";
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
@@ -303,8 +302,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             return true;
             case 1: {
                 Intent intent = new Intent();
-                MediaItem mi1 = (MediaItem) adapter.getItem(info.position);
-                ApiConfig.clientType = mi1.getName();
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
+                ApiConfig.clientType = mediaItem.getName();
                 ApiConfig.channelId = "0";
                 intent.setClass(MediaSortListAcitvity.this, SimpleReadList.class);
                 startActivity(intent);
@@ -327,8 +326,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                         IbiduApplication.waitDialogMessage, this);
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
-                MediaItem ii = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", ii.getName());
+                MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
+                hr.addParam("mid", mediaItem.getName());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("miid", "0");
                 hr.addParam("im", "1");
@@ -388,8 +387,8 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             }
         } else {
             Intent intent = new Intent();
-            MediaItem mi1 = (MediaItem) adapter.getItem(position);
-            ApiConfig.clientType = mi1.getName();
+            MediaItem mediaItem = (MediaItem) adapter.getItem(position);
+            ApiConfig.clientType = mediaItem.getName();
             ApiConfig.channelId = "0";
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
@@ -406,8 +405,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         else {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    CompleteMainTabActivity tabs = CompleteMainTabActivity.getInstance();
-                    tabs.selectDefaultTab();
+                    CompleteMainTabActivity.getInstance().selectDefaultTab();
                     break;
             }
         }

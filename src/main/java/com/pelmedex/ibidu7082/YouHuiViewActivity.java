@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,15 +73,15 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	 */
     public final void showTab(int id) {
     	if (youhuiGroups != null && youhuiGroups.length > 0) {
-    		int newsSize = 0;
+    		int itemCount = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++)
-    			newsSize = newsSize + youhuiGroups[id].tabs[i].count;
-    		this.youhuiItems = new DateRangeItem[newsSize];
-    		int newsId = 0;
+    			itemCount = itemCount + youhuiGroups[id].tabs[i].count;
+    		this.youhuiItems = new DateRangeItem[itemCount];
+    		int itemIndex = 0;
     		for (int i=0; i<youhuiGroups[id].tabs.length;i++) {
     			for (int j=0; j<youhuiGroups[id].tabs[i].count;j++) {
-    				this.youhuiItems[newsId] = youhuiGroups[id].tabs[i].items[j];
-    				newsId++;
+    				this.youhuiItems[itemIndex] = youhuiGroups[id].tabs[i].items[j];
+    				itemIndex++;
     			}
     		}
     		adapter = new SimpleAdapter(YouHuiViewActivity.this,
@@ -108,10 +107,8 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					// 增加通过post方法的参数
 					request.addParam("muid", ApiConfig.deviceId);
 					request.addParam("adid", adIds[i] );
-					String audioFlag = String.valueOf(1);
-					request.addParam("pt", audioFlag);
-					String endCategory = "400"; // 独家特权的类别编号
-					request.addParam("ct", endCategory);
+					request.addParam("pt", String.valueOf(1));
+					request.addParam("ct", "400"); // 独家特权的类别编号
 					request.tag = adIds[i];
 					request.startRequest(ApiConfig.adClickUrl, this, 72);
 				}
@@ -163,8 +160,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AppState appState = AppState.getInstance();
-				AdItem ad = (AdItem)appState.getCacheMap().get(tag.toString());
+				AdItem ad = (AdItem)AppState.getInstance().getCacheMap().get(tag.toString());
 				if (ad != null && this.adFlipper != null) {
 					if(ad.getType() != 0) {
 						ImageView adView = new ImageView(this);
@@ -191,9 +187,9 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 					break;
 				}
 				//启动专门用于展示广告的activity
-				Intent it1 = new Intent();
-				it1.setClass(this, AdvertiseViewAcitvity.class);
-				startActivity(it1);
+				Intent adIntent = new Intent();
+				adIntent.setClass(this, AdvertiseViewAcitvity.class);
+				startActivity(adIntent);
 				break;
 			default:
 				break;
@@ -206,13 +202,13 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	 * @param id tab的ID，有几个tab就有几个ID，从0开始计数。
 	 */
 	public View createTabContent(String id) {
-		int tab_chose = Integer.parseInt(id);
+		int tabIndex = Integer.parseInt(id);
 		Log.i(id+"============================",id);
 		listView = (ListView)findViewById(R.id.youhui_list);
 
 		if (youhuiGroups != null && youhuiGroups.length > 0) {
 			// 加载各个tab下面的数据
-			showTab(tab_chose);
+			showTab(tabIndex);
 			// 对每一项设置点击监听
 			listView.setOnItemClickListener(new YouHuiItemClickListener(this));
 		}
@@ -222,8 +218,8 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
 	/**
 	 * 优惠活动的OnCreate函数，初始化变量。
 	 */
-    public void onCreate(Bundle paramBundle) {
-            super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             getWindow().setFlags(
@@ -236,8 +232,7 @@ public class YouHuiViewActivity extends TabActivity implements DialogInterface.O
             //设置界面背景为用户自定义
 			IbiduApplication.loadBackground(this,0);
 			this.rootView = findViewById(R.id.root); 
-			Drawable d=IbiduApplication.backgroundDrawable;
-			rootView.setBackgroundDrawable(d);
+			rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 						
             
             tabWidth = (AppConfig.screenHeight + 30) / 3;
