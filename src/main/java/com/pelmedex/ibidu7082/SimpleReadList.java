@@ -86,7 +86,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	
 	private void showAlert(String title, String content, String confirm) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(SimpleReadList.this);
-		Dialog dialog = builder.setTitle(title).setMessage(content).setPositiveButton(confirm, new DismissListener2(this)).create();
+		Dialog dialog = builder.setTitle(title).setMessage(content).setPositiveButton(confirm, new ReadListDismissListener(this)).create();
 		dialog.show();
 	}
 	
@@ -186,7 +186,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				new AlertDialog.Builder(this).setTitle("短信充值")
 						.setMessage(conf.getTitle())
 						.setPositiveButton("确定", new RefreshAllListener(this))
-						.setNegativeButton("取消", new DismissListener2(this)).create().show();
+						.setNegativeButton("取消", new ReadListDismissListener(this)).create().show();
 				break;
 				
 			case 22:
@@ -436,7 +436,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	public final void showRechargeIncomplete() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		Dialog dialog = builder.setTitle("充值结果").setMessage("充值未完成,是否继续检测充值结果?")
-				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new DismissListener2(this)).create();
+				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new ReadListDismissListener(this)).create();
 		dialog.show();
 	}
 	

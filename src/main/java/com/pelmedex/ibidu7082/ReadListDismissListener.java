@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses the dialog, whichever button was pressed.
  */
-final class DismissListener2 implements DialogInterface.OnClickListener {
+final class ReadListDismissListener implements DialogInterface.OnClickListener {
 
 	private SimpleReadList list;
 
-	DismissListener2(SimpleReadList list) {
+	ReadListDismissListener(SimpleReadList list) {
 		this.list = list;
 	}
 
