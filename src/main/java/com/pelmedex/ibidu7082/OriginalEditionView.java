@@ -349,7 +349,7 @@ public class OriginalEditionView extends View implements
         new AlertDialog.Builder(this.context).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonText,
-                        new OriginalEditionDismissListener2(this)).create().show();
+                        new OriginalEditionDismissListener(this)).create().show();
     }
 
     static boolean access$600(OriginalEditionView view) {
@@ -732,7 +732,7 @@ public class OriginalEditionView extends View implements
                         new AlertDialog.Builder(this.context)
                                 .setTitle("短信充值").setMessage(chargeOptions.getTitle())
                                 .setPositiveButton("确定", new OriginalEditionRechargeListener(this))
-                                .setNegativeButton("取消", new OriginalEditionDismissListener2(this))
+                                .setNegativeButton("取消", new OriginalEditionDismissListener(this))
                                 .create().show();
                         break;
                     }

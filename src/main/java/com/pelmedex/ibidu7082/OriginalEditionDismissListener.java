@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses the dialog it was clicked in.
  */
-final class OriginalEditionDismissListener2 implements DialogInterface.OnClickListener {
+final class OriginalEditionDismissListener implements DialogInterface.OnClickListener {
 
     private OriginalEditionView view;
 
-    OriginalEditionDismissListener2(final OriginalEditionView v) {
+    OriginalEditionDismissListener(final OriginalEditionView v) {
         this.view = v;
     }
 
