@@ -235,7 +235,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 	/**
 	 * Each text-page reply posts its page number as the message's what.
 	 */
-	private Handler handler=new NewsContentHandler2(this);
+	private Handler handler=new NewsTextPageHandler(this);
 		
 	@Override
 	public void onDataReceived(byte[] response, int requestId, Object extData) {

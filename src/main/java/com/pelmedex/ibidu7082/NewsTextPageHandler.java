@@ -3,11 +3,11 @@ package com.pelmedex.ibidu7082;
 import android.os.Handler;
 import android.os.Message;
 
-final class NewsContentHandler2 extends Handler {
+final class NewsTextPageHandler extends Handler {
 
 	private NewsContentView view;
 
-	NewsContentHandler2(NewsContentView view) {
+	NewsTextPageHandler(NewsContentView view) {
 		this.view = view;
 	}
 
