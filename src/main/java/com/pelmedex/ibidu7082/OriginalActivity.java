@@ -227,7 +227,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 			}
 			new AlertDialog.Builder(OriginalActivity.this)
 			.setTitle("页面跳转")
-			.setItems(strArray,new CitySelectListener(this))
+			.setItems(strArray,new PageJumpListener(this))
 			.create().show();
 			if(progressDialog != null) {
 				progressDialog.dismiss();

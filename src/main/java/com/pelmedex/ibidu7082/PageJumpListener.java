@@ -3,11 +3,11 @@ package com.pelmedex.ibidu7082;
 import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
-final class CitySelectListener implements DialogInterface.OnClickListener {
+final class PageJumpListener implements DialogInterface.OnClickListener {
 
 	private OriginalActivity activity;
 
-	CitySelectListener(OriginalActivity activity) {
+	PageJumpListener(OriginalActivity activity) {
 		this.activity = activity;
 	}
 
