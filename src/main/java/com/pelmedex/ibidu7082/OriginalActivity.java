@@ -87,7 +87,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					editionView.loadOriginalPage(pageIndex, miId);
 					break;
 				case 1:
-					int maxPage = ResponseParser.currentMe.getX();
+					int maxPage = ResponseParser.currentMe.getPageCount();
 					// With a page count of 10, next works up to pageIndex 10 and stops there,
 					// because 11 > 10.
 					if(pageIndex+1 > maxPage){

@@ -1028,7 +1028,7 @@ public class OriginalEditionView extends View implements
 
         if (ResponseParser.currentMe != null && ResponseParser.currentMe.getImage() != null) {
 
-            int count = ResponseParser.currentMe.getY();
+            int count = ResponseParser.currentMe.getItemCount();
             bufferCanvas.drawBitmap(ResponseParser.currentMe.getImage(), 0, 0, null);
 
             // 未选中看原版区域边框
@@ -1439,11 +1439,11 @@ public class OriginalEditionView extends View implements
             // Selection wraps around in both directions. With zero items, DPAD_UP leaves -1 and
             // DPAD_DOWN gives 0. ResponseParser.currentMe must be non-null.
             if (selectedIndex < 0)
-                selectedIndex = ResponseParser.currentMe.getY() - 1;
+                selectedIndex = ResponseParser.currentMe.getItemCount() - 1;
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
             selectedIndex++;
-            if (selectedIndex > ResponseParser.currentMe.getY() - 1)
+            if (selectedIndex > ResponseParser.currentMe.getItemCount() - 1)
                 selectedIndex = 0;
             break;
         default:
@@ -1534,7 +1534,7 @@ public class OriginalEditionView extends View implements
                 {// 下一页
                     // Going forward is refused once pageIndex + 1 would exceed the page count
                     // reported by the current page response.
-                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getX()) {
+                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getPageCount()) {
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 

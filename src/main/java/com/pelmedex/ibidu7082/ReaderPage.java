@@ -3,14 +3,14 @@ package com.pelmedex.ibidu7082;
 import android.graphics.Bitmap;
 
 /**
- * One page of the reader: its items, position, size, image and mode. Setters keep the given array
- * and bitmap references, so callers and this object share them.
+ * One page of the reader: its items, the edition's page count, the item count, size, image and
+ * mode. Setters keep the given array and bitmap references, so callers and this object share them.
  */
 public final class ReaderPage
 {
     private NewsItem[] items;
-    private int        x;
-    private int        y;
+    private int        pageCount;
+    private int        itemCount;
     private int        width;
     private int        height;
     private Bitmap     image;
@@ -24,39 +24,39 @@ public final class ReaderPage
         return image;
     }
 
-    public final void setMode(final int mOde)
+    public final void setMode(final int mode)
     {
-        this.mode = mOde;
+        this.mode = mode;
     }
 
-    public final void setImage(final Bitmap bImage)
+    public final void setImage(final Bitmap image)
     {
-        this.image = bImage;
+        this.image = image;
     }
 
-    public final void setItems(final NewsItem[] nItems)
+    public final void setItems(final NewsItem[] items)
     {
-        this.items = nItems;
+        this.items = items;
     }
 
-    public final int getX()
+    public final int getPageCount()
     {
-        return x;
+        return pageCount;
     }
 
-    public final void setX(final int xX)
+    public final void setPageCount(final int pageCount)
     {
-        this.x = xX;
+        this.pageCount = pageCount;
     }
 
-    public final int getY()
+    public final int getItemCount()
     {
-        return y;
+        return itemCount;
     }
 
-    public final void setY(final int yY)
+    public final void setItemCount(final int itemCount)
     {
-        this.y = yY;
+        this.itemCount = itemCount;
     }
 
     public final void setWidth(final int wIdth)
@@ -74,8 +74,8 @@ public final class ReaderPage
         return width;
     }
 
-    public final void setHeight(final int hEight)
+    public final void setHeight(final int height)
     {
-        this.height = hEight;
+        this.height = height;
     }
 }

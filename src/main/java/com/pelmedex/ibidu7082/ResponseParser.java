@@ -984,7 +984,7 @@ public final class ResponseParser{
         		case XmlPullParser.START_TAG:
         			if(tagName.equals("me")) {
         				currentMe = new ReaderPage();
-        				currentMe.setX(Integer.parseInt(p.getAttributeValue(0)));
+        				currentMe.setPageCount(Integer.parseInt(p.getAttributeValue(0)));
         				currentMe.setMode(Integer.parseInt(p.getAttributeValue(1)));
         				currentMe.setWidth(Integer.parseInt(p.getAttributeValue(2)));
         				currentMe.setHeight(Integer.parseInt(p.getAttributeValue(3)));
@@ -994,7 +994,7 @@ public final class ResponseParser{
         				if(tagName.equals("newses")){
 							int size = Integer.parseInt(p.getAttributeValue(0));
 	            			if(size > 0){
-	            				currentMe.setY(size);
+	            				currentMe.setItemCount(size);
 	            				NewsItem[] entries = new NewsItem[size];
 	            				for(int i = 0; i < size; i++){
 	            					p.nextTag();
