@@ -152,7 +152,7 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 	}
 
 	@Override
-	public void onDataReceived(byte[] data, int type, Object tag) {
+	public void onDataReceived(byte[] data, int requestId, Object tag) {
 		// On null or empty data nothing is removed; the progress dialog closes and the failure is
 		// shown.
 		if (data == null || data.length <= 0) {
@@ -162,7 +162,7 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		switch (type) {
+		switch (requestId) {
 		case 49:
 			// The tag is the list position saved in onContextItemSelected.
 			int mid = (Integer) tag;

@@ -112,7 +112,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					netRequest = new HttpRequest();
 					netRequest.addParam("muid", ApiConfig.deviceId);
 					netRequest.addParam("miid", ApiConfig.channelId);
-					// The code 25 comes back as dataSize in onDataReceived.
+					// The code 25 comes back as requestId in onDataReceived.
 					netRequest.startRequest(ApiConfig.editionJumpUrl, OriginalActivity.this, 25);
 					break;        
 				case 20:
@@ -196,11 +196,11 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 		return;
 	}
 	@Override
-	public void onDataReceived(byte[] data, int dataSize, Object dataKey) {
-		// dataSize carries the request code given to startRequest, not a byte count. Null or empty
-		// data is ignored.
+	public void onDataReceived(byte[] data, int requestId, Object dataKey) {
+		// requestId carries the request code given to startRequest. Null or empty data is
+		// ignored.
 		if( data == null || data.length <= 0) return;
-		switch (dataSize) {
+		switch (requestId) {
 		case 25:
 			// The page list is built once, from the first response. Later jumps reuse it without
 			// parsing again.

@@ -99,7 +99,7 @@ public class OutNewsListActivity extends Activity implements
 				request.addParam("pt", String.valueOf(1));
 				request.addParam("ct", "400");
 				request.tag = tags[i];
-				// The code 72 returns as dataSize. The cache lookup in onDataReceived uses
+				// The code 72 returns as requestId. The cache lookup in onDataReceived uses
 				// dataKey.
 				request.startRequest(ApiConfig.adClickUrl, this, 72);
 			}
@@ -114,10 +114,10 @@ public class OutNewsListActivity extends Activity implements
 	}
 	
 	@Override
-	public void onDataReceived(byte[] data, int dataSize, Object dataKey) {
+	public void onDataReceived(byte[] data, int requestId, Object dataKey) {
 		if( data == null || data.length <= 0) return;
 		// 73 parses ad details and opens the ad view. 72 adds one ad page to the flipper.
-		switch(dataSize){
+		switch(requestId){
 			case 73:
 				try {
 					ResponseParser.getInstance().parseAds(data);
