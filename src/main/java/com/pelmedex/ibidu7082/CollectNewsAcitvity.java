@@ -54,15 +54,15 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 		
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 
-		NewsItem[] nl = AppState.getInstance().getBanners();
-		if(nl != null && nl.length > 0){
-			for(int k=0; k<nl.length;k++){
-				HashMap<String, Object> tag = new HashMap<String, Object>();
-				tag.put("title", nl[k].getTitle());
-				tag.put("nid", nl[k].getNid());
-				tag.put("type", nl[k].getType());
-				tag.put("in", nl[k].getIn());
-				list.add(tag);
+		NewsItem[] banners = AppState.getInstance().getBanners();
+		if(banners != null && banners.length > 0){
+			for(int k=0; k<banners.length;k++){
+				HashMap<String, Object> row = new HashMap<String, Object>();
+				row.put("title", banners[k].getTitle());
+				row.put("nid", banners[k].getNid());
+				row.put("type", banners[k].getType());
+				row.put("in", banners[k].getIn());
+				list.add(row);
 			}
 		}
 
@@ -137,16 +137,16 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 		Log.i("sensor", "id===================" + Long.toString(id));
 
 		Intent intent = new Intent(this, NewsContentView.class);
-		Bundle bl = new Bundle();
+		Bundle bundle = new Bundle();
 		String nid=(String) ((HashMap) newsList.get(position)).get("nid");
 		// Rows whose nid is "-1", even with surrounding spaces, open nothing.
 		if(!nid.trim().equals("-1")){
-			bl.putString("title",(String) ((HashMap) newsList.get(position)).get("title"));
-			bl.putString("nid", nid);
-			bl.putBoolean("hw", false);
-			bl.putString("type", (String) ((HashMap) newsList.get(position)).get("type"));
-			bl.putInt("in", (Integer) ((HashMap) newsList.get(position)).get("in"));
-			intent.putExtra("android.intent.extra.newsTitle", bl);
+			bundle.putString("title",(String) ((HashMap) newsList.get(position)).get("title"));
+			bundle.putString("nid", nid);
+			bundle.putBoolean("hw", false);
+			bundle.putString("type", (String) ((HashMap) newsList.get(position)).get("type"));
+			bundle.putInt("in", (Integer) ((HashMap) newsList.get(position)).get("in"));
+			intent.putExtra("android.intent.extra.newsTitle", bundle);
 			this.startActivity(intent);
 		}
 	}
@@ -165,9 +165,9 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 		switch (requestId) {
 		case 49:
 			// The tag is the list position saved in onContextItemSelected.
-			int mid = (Integer) tag;
+			int position = (Integer) tag;
 			// 更新显示
-			newsList.remove(mid);
+			newsList.remove(position);
 			adapter.notifyDataSetChanged();
 			// This dismiss also triggers onDismiss, which calls cancel on the finished request.
 			if (this.dialog != null)
