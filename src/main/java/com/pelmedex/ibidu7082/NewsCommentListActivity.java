@@ -31,7 +31,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	
 	private String newsId ;
 	private ListView commentListView=null;
-	private Bundle b;
+	private Bundle extras;
 	private TextView commentInput;
 	private ImageView confirmButton;
 	private HttpRequest request;
@@ -76,8 +76,8 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	    rootView = (View)findViewById(R.id.root);
 	    Drawable dd=IbiduApplication.backgroundDrawable;
 		rootView.setBackgroundDrawable(dd);
-	    b= getIntent().getExtras();
-	    if(b!=null)newsId=b.getString("nid");
+	    extras= getIntent().getExtras();
+	    if(extras!=null)newsId=extras.getString("nid");
 		commentInput=(TextView)findViewById(R.id.coment_input);
 		confirmButton=(ImageView)findViewById(R.id.confirm_button);
 		confirmButton.setOnClickListener(this);
@@ -205,16 +205,16 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 			Intent intent = new Intent(this, NewsContentView.class);
 			
 			// Reuses the extras bundle this screen was started with.
-			b.putString("title", AppState.getInstance().getTitle());
-			b.putString("nid", newsId);
+			extras.putString("title", AppState.getInstance().getTitle());
+			extras.putString("nid", newsId);
 			// NewsContentView reads "hw" as the flag that disables comments.
-			b.putBoolean("hw",AppState.getInstance().isFinished());
+			extras.putBoolean("hw",AppState.getInstance().isFinished());
 			// Stored as a string because NewsContentView parses "type" with Integer.parseInt.
-			b.putString("type", String.valueOf(AppState.getInstance().getTabIndex()));
-			b.putInt("in", 1);
+			extras.putString("type", String.valueOf(AppState.getInstance().getTabIndex()));
+			extras.putInt("in", 1);
 
 			// NewsContentView reads the whole bundle back with getBundleExtra under this key.
-			intent.putExtra("android.intent.extra.newsTitle", b);
+			intent.putExtra("android.intent.extra.newsTitle", extras);
 			startActivity(intent);
 			finish();
 		}
