@@ -276,18 +276,18 @@ public class AboutNewsActivity extends Activity implements
 			}
 				break;
 			case 72: {
-				Bitmap logo = null;
+				Bitmap adImage = null;
 				try {
 					ResponseParser parser = ResponseParser.getInstance();
-					// If decoding fails, logo stays null and an empty ImageView is still added.
-					logo = parser.decodeBitmapWithHeader(response);
+					// If decoding fails, adImage stays null and an empty ImageView is still added.
+					adImage = parser.decodeBitmapWithHeader(response);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				String adId = extra.toString();
 				ImageView adView = new ImageView(this);
-				adView.setImageBitmap(logo);
+				adView.setImageBitmap(adImage);
 				adView.setTag(adId);
 				adView.setScaleType(ScaleType.FIT_XY);
 				adFlipper.addView(adView);

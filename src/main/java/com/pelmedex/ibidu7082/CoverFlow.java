@@ -68,22 +68,22 @@ public class CoverFlow extends Gallery {
 
 	@Override
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
-		int immViewCenter = child.getLeft() + child.getWidth() / 2;
+		int childCenter = child.getLeft() + child.getWidth() / 2;
 		int childWidth = child.getWidth();
 		t.clear();
 		t.setTransformationType(Transformation.TYPE_MATRIX);
 
-		if (immViewCenter == centerX) {
+		if (childCenter == centerX) {
 			transformCard((ImageView) child, t, 0);
 		} else {
 			// Example: a child one full width left of centre gives 1 * 45 = 45°; half a width
 			// gives 22°. Two or more widths are clamped to ±maxAngle.
-			int rotationAngle = (int) (((float) (centerX - immViewCenter) / childWidth) * maxAngle);
+			int rotationAngle = (int) (((float) (centerX - childCenter) / childWidth) * maxAngle);
 			if (Math.abs(rotationAngle) > maxAngle) {
 				rotationAngle = (rotationAngle < 0) ? -maxAngle : maxAngle;
 			}
 			ImageView imageView = (ImageView) child;
-			Math.floor((centerX - immViewCenter) / childWidth);
+			Math.floor((centerX - childCenter) / childWidth);
 			transformCard(imageView, t, (int) rotationAngle);
 		}
 		return true;

@@ -13,9 +13,9 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener
 {
     private OriginalEditionView view;
 
-    GestureHandler(final OriginalEditionView vIew)
+    GestureHandler(final OriginalEditionView view)
     {
-        this.view = vIew;
+        this.view = view;
     }
 
     @Override

@@ -96,11 +96,11 @@ public class IssueListActivity extends Activity implements AdapterView.OnItemCli
         adapter = new SimpleAdapter(this, items, R.layout.simple_read_list_item_layout, from, to);
         listView.setAdapter(adapter);
 
-        HttpRequest hr = new HttpRequest();
-        hr.addParam("muid", ApiConfig.deviceId);
-        hr.addParam("mid", ApiConfig.clientType);
+        HttpRequest request = new HttpRequest();
+        request.addParam("muid", ApiConfig.deviceId);
+        request.addParam("mid", ApiConfig.clientType);
         // The reply comes back through onDataReceived with requestId 6.
-        hr.startRequest(ApiConfig.passIssueUrl, this, 6);
+        request.startRequest(ApiConfig.passIssueUrl, this, 6);
     }
 
     @Override

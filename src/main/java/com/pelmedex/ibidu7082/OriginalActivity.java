@@ -212,8 +212,8 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				}
 				// Each AppState item is a ChannelItem array. They are flattened in order into
 				// pageList.
-				int tms = AppState.getInstance().getItemList().size();
-				for(int j = 0; j < tms; j++){
+				int groupCount = AppState.getInstance().getItemList().size();
+				for(int j = 0; j < groupCount; j++){
 					ChannelItem[] items = (ChannelItem[])AppState.getInstance().getItemList().elementAt(j);
 					for(int i=0;i<items.length;i++){
 						pageList.addElement(items[i]);
@@ -221,13 +221,13 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				}
 			}
 			// Titles keep pageList order, so a selected position indexes pageList directly.
-			String[] strArray = new String[pageList.size()];
-			for(int i=0; i<strArray.length; i++){					
-				strArray[i] = ((ChannelItem)pageList.elementAt(i)).getTitle();
+			String[] titles = new String[pageList.size()];
+			for(int i=0; i<titles.length; i++){					
+				titles[i] = ((ChannelItem)pageList.elementAt(i)).getTitle();
 			}
 			new AlertDialog.Builder(OriginalActivity.this)
 			.setTitle("页面跳转")
-			.setItems(strArray,new PageJumpListener(this))
+			.setItems(titles,new PageJumpListener(this))
 			.create().show();
 			if(progressDialog != null) {
 				progressDialog.dismiss();

@@ -73,24 +73,24 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
         	tv.setGravity(Gravity.CENTER);
         	tv.setTextColor(this.getResources().getColorStateList(R.drawable.tab_text_color)); 
         	try{
-	        	Field f = null;
-	        	Field f1 = null;
+	        	Field leftStrip = null;
+	        	Field rightStrip = null;
 	        	// The tab strip field names differ by platform version. A reflection failure is
 	        	// only logged and styling continues.
 	        	if(Float.valueOf(Build.VERSION.SDK_INT)<=7.0f){
-	        		f = tabWidget.getClass().getDeclaredField("mBottomLeftStrip");   
-	        		f1 = tabWidget.getClass().getDeclaredField("mBottomRightStrip");   
-	        		if (!f.isAccessible()) f.setAccessible(true); 
-	        		if (!f1.isAccessible()) f1.setAccessible(true);
-	        		f.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
-	        		f1.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
+	        		leftStrip = tabWidget.getClass().getDeclaredField("mBottomLeftStrip");   
+	        		rightStrip = tabWidget.getClass().getDeclaredField("mBottomRightStrip");   
+	        		if (!leftStrip.isAccessible()) leftStrip.setAccessible(true); 
+	        		if (!rightStrip.isAccessible()) rightStrip.setAccessible(true);
+	        		leftStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
+	        		rightStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
 	        	}else{ 
-    		        f = tabWidget.getClass().getDeclaredField("mLeftStrip");   
-    		        f1 = tabWidget.getClass().getDeclaredField("mRightStrip");   
-    		        if (!f.isAccessible()) f.setAccessible(true); 
-    		        if (!f1.isAccessible()) f1.setAccessible(true);
-    		        f.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
-    		        f1.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
+    		        leftStrip = tabWidget.getClass().getDeclaredField("mLeftStrip");   
+    		        rightStrip = tabWidget.getClass().getDeclaredField("mRightStrip");   
+    		        if (!leftStrip.isAccessible()) leftStrip.setAccessible(true); 
+    		        if (!rightStrip.isAccessible()) rightStrip.setAccessible(true);
+    		        leftStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
+    		        rightStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
 		        } 
 		    } catch (Exception e) {   
 		        e.printStackTrace();   

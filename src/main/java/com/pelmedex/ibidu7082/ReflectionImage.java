@@ -65,7 +65,7 @@ public class ReflectionImage extends ImageView {
 	 * Accepts a MediaItem, ContentItem or ArticleInfo. The finished bitmap becomes this view's
 	 * image.
 	 */
-	public final void drawReflection(Object _object) {
+	public final void drawReflection(Object item) {
 		
 		String collectCategoryText = null;
 		String playNumberText = null;
@@ -78,34 +78,34 @@ public class ReflectionImage extends ImageView {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inSampleSize=15;
 		
-		if(_object instanceof  MediaItem ){
+		if(item instanceof  MediaItem ){
 		
-			bmBg = ((MediaItem) _object).getThumbBitmap();
-			bmSmall = ((MediaItem) _object).getCoverBitmap();
+			bmBg = ((MediaItem) item).getThumbBitmap();
+			bmSmall = ((MediaItem) item).getCoverBitmap();
 			
-			title =((MediaItem) _object).getPath();
-			playNumberText = ((MediaItem) _object).getNote();
-			collectCategoryText = ((MediaItem) _object).getAuthor();
+			title =((MediaItem) item).getPath();
+			playNumberText = ((MediaItem) item).getNote();
+			collectCategoryText = ((MediaItem) item).getAuthor();
 			// replaceAll takes a regex, but ":20" has no special characters, so every literal
 			// ":20" is removed.
 			collectCategoryText = collectCategoryText.replaceAll(":20", "");
-			mediaContent = ((MediaItem) _object).getSummary();
+			mediaContent = ((MediaItem) item).getSummary();
 			
-		} else if(_object instanceof ContentItem){
+		} else if(item instanceof ContentItem){
 		    			
-			bmBg = ((ContentItem) _object).getThumbnail();
-			bmSmall = ((ContentItem) _object).getImage();
-			title = ((ContentItem) _object).getTitle();
+			bmBg = ((ContentItem) item).getThumbnail();
+			bmSmall = ((ContentItem) item).getImage();
+			title = ((ContentItem) item).getTitle();
 			
-		} else if(_object instanceof ArticleInfo){
+		} else if(item instanceof ArticleInfo){
 		    	
-			bmBg = ((ArticleInfo) _object).getImage();
-			bmSmall = ((ArticleInfo) _object).getThumbnail();
+			bmBg = ((ArticleInfo) item).getImage();
+			bmSmall = ((ArticleInfo) item).getThumbnail();
 			rightText = ApiConfig.appName;
 			title = "";
-			leftText = ((ArticleInfo) _object).getName();
+			leftText = ((ArticleInfo) item).getName();
 			if(leftText == null){
-				leftText = (String) AppState.getInstance().getExtraMap().get(((ArticleInfo) _object).getAuthor());
+				leftText = (String) AppState.getInstance().getExtraMap().get(((ArticleInfo) item).getAuthor());
 			}
 			if(leftText != null){
 				// The text after the first occurrence of the app name becomes the title. For
@@ -117,7 +117,7 @@ public class ReflectionImage extends ImageView {
 	    		}
 	    		if(index == -1 && leftText.indexOf("第") != -1)title = leftText.substring(leftText.indexOf("第"));
 			}
-			playNumberText = ((ArticleInfo) _object).getLink();
+			playNumberText = ((ArticleInfo) item).getLink();
 		}
 		
 		
@@ -153,13 +153,13 @@ public class ReflectionImage extends ImageView {
 		// Text starts at the horizontal centre, and lines are 4*textGap apart. With height 200 and
 		// textGap 5, the lines sit at y 85, 105 and 125 here, and at 75, 95, 115 and 135 for
 		// MediaItem.
-		if(!(_object instanceof MediaItem)){
+		if(!(item instanceof MediaItem)){
 			if(rightText !=null)
 				edgeCanvas.drawText(rightText, widthTop /2,  heightTop/2 - 3*textGap, paint2);
 			edgeCanvas.drawText(title, widthTop /2, heightTop/2 + 1*textGap, paint2);
 			if(playNumberText !=null)
 				edgeCanvas.drawText(playNumberText, widthTop /2, heightTop/2 + 5*textGap, paint2);
-		}else if(_object instanceof MediaItem){
+		}else if(item instanceof MediaItem){
 			
 			edgeCanvas.drawText(title, widthTop/2-5, heightTop/2- 5*textGap, paint2);
 			edgeCanvas.drawText(playNumberText, widthTop/2-5, heightTop/2- 1*textGap, paint2);
