@@ -469,7 +469,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		    }
 		    else
 		    {
-		    	Toast.makeText(this, "当前没有TTS" , 0);
+		    	Toast.makeText(this, "当前没有TTS" , Toast.LENGTH_SHORT);
 		    }
 		}
 		else

@@ -611,7 +611,7 @@ public class OriginalEditionView extends View implements
                             buffer.append(1);
                         } else buffer.append(this.pageNumber);
                         buffer.append("页");
-                        Toast.makeText(context, buffer.toString(), 0).show();
+                        Toast.makeText(context, buffer.toString(), Toast.LENGTH_SHORT).show();
                         if (pageListener != null) pageListener.refresh();
                         isLoading = false;
                         needsRefresh = false;
@@ -1514,7 +1514,7 @@ public class OriginalEditionView extends View implements
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 
-                        Toast.makeText(context, "已经是第1页", 0).show();
+                        Toast.makeText(context, "已经是第1页", Toast.LENGTH_SHORT).show();
 
                         turnState = 0;
                         invalidate();
@@ -1538,7 +1538,7 @@ public class OriginalEditionView extends View implements
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 
-                        Toast.makeText(context, "已经是最后1页", 0).show();
+                        Toast.makeText(context, "已经是最后1页", Toast.LENGTH_SHORT).show();
                         turnState = 0;
                         invalidate();
                     } else {
