@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -152,9 +151,7 @@ public class AboutNewsActivity extends Activity implements
 		}
 		IbiduApplication.loadBackground(this, 0);
 		rootView = this.findViewById(R.id.root);
-		Drawable backgroundDrawable = IbiduApplication.backgroundDrawable;
-
-		rootView.setBackgroundDrawable(backgroundDrawable);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 
 		menuView = (MenuView) findViewById(R.id.gridview);
 		menuView.setListener(this);
@@ -216,8 +213,7 @@ public class AboutNewsActivity extends Activity implements
 					ex.printStackTrace();
 				}
 				newsList = buildNewsList();
-				AboutNewsAdapter AboutNewsAdapter = new AboutNewsAdapter(newsList, this);
-				listView.setAdapter(AboutNewsAdapter);
+				listView.setAdapter(new AboutNewsAdapter(newsList, this));
 				listView.setOnItemClickListener(this);
 
 				// Old ad views are cleared and the flipper stays hidden until an image arrives in
@@ -255,9 +251,7 @@ public class AboutNewsActivity extends Activity implements
 				break;
 			case 9: {
 				try {
-					ResponseParser parser = ResponseParser.getInstance();
-
-					parser.parseUser(response);
+					ResponseParser.getInstance().parseUser(response);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -278,9 +272,8 @@ public class AboutNewsActivity extends Activity implements
 			case 72: {
 				Bitmap adImage = null;
 				try {
-					ResponseParser parser = ResponseParser.getInstance();
 					// If decoding fails, adImage stays null and an empty ImageView is still added.
-					adImage = parser.decodeBitmapWithHeader(response);
+					adImage = ResponseParser.getInstance().decodeBitmapWithHeader(response);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -298,8 +291,7 @@ public class AboutNewsActivity extends Activity implements
 			// ad.
 			case 73: {
 				try {
-					ResponseParser parser = ResponseParser.getInstance();
-					parser.parseAds(response);
+					ResponseParser.getInstance().parseAds(response);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();

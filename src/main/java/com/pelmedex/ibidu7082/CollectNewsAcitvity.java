@@ -49,7 +49,7 @@ public class CollectNewsAcitvity extends Activity implements DialogInterface.OnD
 			pageType = extras.getInt("pageType");
 		}
 		
-		rootView = (View) findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		listView = (ListView) findViewById(R.id.listview);
 		
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();

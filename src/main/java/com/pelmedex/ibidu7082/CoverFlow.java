@@ -84,7 +84,7 @@ public class CoverFlow extends Gallery {
 			}
 			ImageView imageView = (ImageView) child;
 			Math.floor((centerX - childCenter) / childWidth);
-			transformCard(imageView, t, (int) rotationAngle);
+			transformCard(imageView, t, rotationAngle);
 		}
 		return true;
 	}

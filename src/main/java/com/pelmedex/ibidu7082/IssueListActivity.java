@@ -2,7 +2,6 @@ package com.pelmedex.ibidu7082;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -80,13 +79,11 @@ public class IssueListActivity extends Activity implements AdapterView.OnItemCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = IssueListActivity.this.getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        IssueListActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.issue_list_layout);
         IbiduApplication.loadBackground(this, 0);
         rootView = findViewById(R.id.root);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(drawable);
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         listView = (ListView) this.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         String[] from = {"title"};

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,9 +72,8 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 		setContentView(R.layout.comment_view);
 		menuBarHeight = getResources().getDimensionPixelSize(R.dimen.menu_bar_hieght);
 	    IbiduApplication.loadBackground(this,0);
-	    rootView = (View)findViewById(R.id.root);
-	    Drawable dd=IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(dd);
+	    rootView = findViewById(R.id.root);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 	    extras= getIntent().getExtras();
 	    if(extras!=null)newsId=extras.getString("nid");
 		commentInput=(TextView)findViewById(R.id.coment_input);
@@ -91,7 +89,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 		menuView.setListener(this);
 		menuView.setItems(menuIds);
 		
-		ViewGroup.LayoutParams lp = ((ListView)findViewById(R.id.comment_listview)).getLayoutParams();
+		ViewGroup.LayoutParams lp = findViewById(R.id.comment_listview).getLayoutParams();
 		// With screenWidth 480 and a 60 px menu bar, the list is given 420 px.
 		lp.height = AppConfig.screenWidth - menuBarHeight ;
 		commentListView.setLayoutParams(lp);

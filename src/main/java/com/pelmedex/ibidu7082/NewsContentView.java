@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,14 +84,12 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		
         // 去掉信息栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window myWindow = this.getWindow();        
-        myWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.read_news_content_layout);
 		
 	    IbiduApplication.loadBackground(this,0);
-	    rootView = (View)findViewById(R.id.root);
-	    Drawable dd=IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(dd);
+	    rootView = findViewById(R.id.root);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 	    menuView = (MenuView)findViewById(R.id.gridview);
 		menuView.setListener(this);
 		menuView.setItems(menuIds);
@@ -135,8 +132,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 			// page is always requested.
 			if(pageBitmaps!=null&&pageBitmaps.length>0){
 				if(pageBitmaps[i-1]!=null){
-					Bitmap bitmap = pageBitmaps[i-1];
-					imageView.setImageBitmap(bitmap);
+					imageView.setImageBitmap(pageBitmaps[i-1]);
 				}else{
 					HttpRequest request = new HttpRequest();
 			        request.addParam("pt", "1");
@@ -255,7 +251,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 					}
 					//next page request
 					Integer pageIndex= Integer.parseInt((String) extData);
-					int i=0+pageIndex;
+					int i=pageIndex;
 					handler.sendEmptyMessage(i);
 					// The next page is requested only while below the item's page count, so the
 					// chain stops at the last page.
@@ -527,8 +523,7 @@ public class NewsContentView extends Activity implements DialogInterface.OnDismi
 		super.onRestart();
 		
 	    IbiduApplication.loadBackground(this,0);
-	    Drawable dd=IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(dd);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		titleView.setTextSize(AppSettings.fontSize);
 		titleView.setTextColor(AppSettings.fontColor);

@@ -271,8 +271,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 	    menuWindow.setFocusable(true);
 	    menuWindow.setTouchInterceptor(new PopupTouchListener(this));
 	    menuLayout = (LinearLayout)popupView.findViewById(R.id.popwindow);  
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppConfig.screenHeight-10, popupHeight);
-	    menuLayout.setLayoutParams(lp);	
+	    menuLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight-10, popupHeight));	
 	    // The same id is looked up in two view trees: this one is in the popup, the next one is in
 	    // the activity layout.
 	    topMenuView = (MenuView)popupView.findViewById(R.id.gridview);

@@ -265,7 +265,7 @@ public class OriginalEditionView extends View implements
 
         // 清除释放response数据
         if (ResponseParser.currentMe != null) {
-            ResponseParser.currentMe.setImage((Bitmap) null);
+            ResponseParser.currentMe.setImage(null);
         }
 
         screenWidth = AppConfig.screenHeight; // 屏幕宽度（像素）
@@ -457,7 +457,7 @@ public class OriginalEditionView extends View implements
     }
 
     public final void loadOriginalPage(int pageNumber, String channel) {
-        if (ResponseParser.currentMe != null) ResponseParser.currentMe.setImage((Bitmap) null);
+        if (ResponseParser.currentMe != null) ResponseParser.currentMe.setImage(null);
         // Shows the backup page while the new page is being fetched.
         restorePage();
         invalidate();
@@ -888,8 +888,8 @@ public class OriginalEditionView extends View implements
         // Also clears the shared page response, so other users of ResponseParser.currentMe see
         // null afterwards.
         if (ResponseParser.currentMe != null) {
-            ResponseParser.currentMe.setImage((Bitmap) null);
-            ResponseParser.currentMe.setItems((NewsItem[]) null);
+            ResponseParser.currentMe.setImage(null);
+            ResponseParser.currentMe.setItems(null);
             ResponseParser.currentMe = null;
         }
         if (darkGradientLtr != null) {

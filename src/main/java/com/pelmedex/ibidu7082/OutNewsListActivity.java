@@ -175,8 +175,7 @@ public class OutNewsListActivity extends Activity implements
 		loadTab(extras.getInt("index"));
 		listView = (ListView) findViewById(R.id.out_news_list);		
 		
-		NewsListAdapter adapter = new NewsListAdapter(this, this);
-		listView.setAdapter(adapter);
+		listView.setAdapter(new NewsListAdapter(this, this));
 		listView.setOnItemClickListener(this);
 	}
 

@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,8 +44,7 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
 		setContentView(R.layout.out_news_tab);	
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.root);
-        Drawable background = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(background);	
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);	
         sections = AppState.getInstance().getTabs();
         // With a screenHeight of 480, the width is 510/3 = 170 and the height below is 510/9 = 56,
         // using integer division.
@@ -115,8 +113,7 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
 		Log.i(logTag, ">>>>>" + "onRestart");
 		super.onRestart();
 		IbiduApplication.loadBackground(this, 0);
-		Drawable background = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(background);  
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);  
 	}
 	@Override
 	public void onTabChanged(String tabId) {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -548,8 +547,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.root);
-		Drawable drawable = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(drawable);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		flipper = (ViewFlipper)findViewById(R.id.vf_flipper);
 		flipper.setOnClickListener(new AdvertiseClickListener(this));
@@ -707,8 +705,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 		// The background is reloaded on restart because it is read from the shared
 		// IbiduApplication.backgroundDrawable.
 		IbiduApplication.loadBackground(this, 0);
-		Drawable drawable = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(drawable);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		if (progressDialog != null) {
 			progressDialog.dismiss();
