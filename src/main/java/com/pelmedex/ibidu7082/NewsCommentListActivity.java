@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +30,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 	
 	private String newsId ;
 	private ListView commentListView=null;
-	private Bundle b;
+	private Bundle extras;
 	private TextView commentInput;
 	private ImageView confirmButton;
 	private HttpRequest request;
@@ -73,11 +72,10 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 		setContentView(R.layout.comment_view);
 		menuBarHeight = getResources().getDimensionPixelSize(R.dimen.menu_bar_hieght);
 	    IbiduApplication.loadBackground(this,0);
-	    rootView = (View)findViewById(R.id.root);
-	    Drawable dd=IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(dd);
-	    b= getIntent().getExtras();
-	    if(b!=null)newsId=b.getString("nid");
+	    rootView = findViewById(R.id.root);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
+	    extras= getIntent().getExtras();
+	    if(extras!=null)newsId=extras.getString("nid");
 		commentInput=(TextView)findViewById(R.id.coment_input);
 		confirmButton=(ImageView)findViewById(R.id.confirm_button);
 		confirmButton.setOnClickListener(this);
@@ -91,7 +89,7 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 		menuView.setListener(this);
 		menuView.setItems(menuIds);
 		
-		ViewGroup.LayoutParams lp = ((ListView)findViewById(R.id.comment_listview)).getLayoutParams();
+		ViewGroup.LayoutParams lp = findViewById(R.id.comment_listview).getLayoutParams();
 		// With screenWidth 480 and a 60 px menu bar, the list is given 420 px.
 		lp.height = AppConfig.screenWidth - menuBarHeight ;
 		commentListView.setLayoutParams(lp);
@@ -205,16 +203,16 @@ public class NewsCommentListActivity extends Activity implements DialogInterface
 			Intent intent = new Intent(this, NewsContentView.class);
 			
 			// Reuses the extras bundle this screen was started with.
-			b.putString("title", AppState.getInstance().getTitle());
-			b.putString("nid", newsId);
+			extras.putString("title", AppState.getInstance().getTitle());
+			extras.putString("nid", newsId);
 			// NewsContentView reads "hw" as the flag that disables comments.
-			b.putBoolean("hw",AppState.getInstance().isFinished());
+			extras.putBoolean("hw",AppState.getInstance().isFinished());
 			// Stored as a string because NewsContentView parses "type" with Integer.parseInt.
-			b.putString("type", String.valueOf(AppState.getInstance().getTabIndex()));
-			b.putInt("in", 1);
+			extras.putString("type", String.valueOf(AppState.getInstance().getTabIndex()));
+			extras.putInt("in", 1);
 
 			// NewsContentView reads the whole bundle back with getBundleExtra under this key.
-			intent.putExtra("android.intent.extra.newsTitle", b);
+			intent.putExtra("android.intent.extra.newsTitle", extras);
 			startActivity(intent);
 			finish();
 		}

@@ -87,7 +87,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					editionView.loadOriginalPage(pageIndex, miId);
 					break;
 				case 1:
-					int maxPage = ResponseParser.currentMe.getX();
+					int maxPage = ResponseParser.currentMe.getPageCount();
 					// With a page count of 10, next works up to pageIndex 10 and stops there,
 					// because 11 > 10.
 					if(pageIndex+1 > maxPage){
@@ -112,7 +112,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 					netRequest = new HttpRequest();
 					netRequest.addParam("muid", ApiConfig.deviceId);
 					netRequest.addParam("miid", ApiConfig.channelId);
-					// The code 25 comes back as dataSize in onDataReceived.
+					// The code 25 comes back as requestId in onDataReceived.
 					netRequest.startRequest(ApiConfig.editionJumpUrl, OriginalActivity.this, 25);
 					break;        
 				case 20:
@@ -196,11 +196,11 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 		return;
 	}
 	@Override
-	public void onDataReceived(byte[] data, int dataSize, Object dataKey) {
-		// dataSize carries the request code given to startRequest, not a byte count. Null or empty
-		// data is ignored.
+	public void onDataReceived(byte[] data, int requestId, Object dataKey) {
+		// requestId carries the request code given to startRequest. Null or empty data is
+		// ignored.
 		if( data == null || data.length <= 0) return;
-		switch (dataSize) {
+		switch (requestId) {
 		case 25:
 			// The page list is built once, from the first response. Later jumps reuse it without
 			// parsing again.
@@ -212,8 +212,8 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				}
 				// Each AppState item is a ChannelItem array. They are flattened in order into
 				// pageList.
-				int tms = AppState.getInstance().getItemList().size();
-				for(int j = 0; j < tms; j++){
+				int groupCount = AppState.getInstance().getItemList().size();
+				for(int j = 0; j < groupCount; j++){
 					ChannelItem[] items = (ChannelItem[])AppState.getInstance().getItemList().elementAt(j);
 					for(int i=0;i<items.length;i++){
 						pageList.addElement(items[i]);
@@ -221,13 +221,13 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 				}
 			}
 			// Titles keep pageList order, so a selected position indexes pageList directly.
-			String[] strArray = new String[pageList.size()];
-			for(int i=0; i<strArray.length; i++){					
-				strArray[i] = ((ChannelItem)pageList.elementAt(i)).getTitle();
+			String[] titles = new String[pageList.size()];
+			for(int i=0; i<titles.length; i++){					
+				titles[i] = ((ChannelItem)pageList.elementAt(i)).getTitle();
 			}
 			new AlertDialog.Builder(OriginalActivity.this)
 			.setTitle("页面跳转")
-			.setItems(strArray,new CitySelectListener(this))
+			.setItems(titles,new PageJumpListener(this))
 			.create().show();
 			if(progressDialog != null) {
 				progressDialog.dismiss();
@@ -271,8 +271,7 @@ public class OriginalActivity extends Activity implements DialogInterface.OnDism
 	    menuWindow.setFocusable(true);
 	    menuWindow.setTouchInterceptor(new PopupTouchListener(this));
 	    menuLayout = (LinearLayout)popupView.findViewById(R.id.popwindow);  
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppConfig.screenHeight-10, popupHeight);
-	    menuLayout.setLayoutParams(lp);	
+	    menuLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight-10, popupHeight));	
 	    // The same id is looked up in two view trees: this one is in the popup, the next one is in
 	    // the activity layout.
 	    topMenuView = (MenuView)popupView.findViewById(R.id.gridview);

@@ -265,7 +265,7 @@ public class OriginalEditionView extends View implements
 
         // 清除释放response数据
         if (ResponseParser.currentMe != null) {
-            ResponseParser.currentMe.setImage((Bitmap) null);
+            ResponseParser.currentMe.setImage(null);
         }
 
         screenWidth = AppConfig.screenHeight; // 屏幕宽度（像素）
@@ -349,7 +349,7 @@ public class OriginalEditionView extends View implements
         new AlertDialog.Builder(this.context).setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonText,
-                        new OriginalEditionDismissListener2(this)).create().show();
+                        new OriginalEditionDismissListener(this)).create().show();
     }
 
     static boolean access$600(OriginalEditionView view) {
@@ -457,7 +457,7 @@ public class OriginalEditionView extends View implements
     }
 
     public final void loadOriginalPage(int pageNumber, String channel) {
-        if (ResponseParser.currentMe != null) ResponseParser.currentMe.setImage((Bitmap) null);
+        if (ResponseParser.currentMe != null) ResponseParser.currentMe.setImage(null);
         // Shows the backup page while the new page is being fetched.
         restorePage();
         invalidate();
@@ -611,7 +611,7 @@ public class OriginalEditionView extends View implements
                             buffer.append(1);
                         } else buffer.append(this.pageNumber);
                         buffer.append("页");
-                        Toast.makeText(context, buffer.toString(), 0).show();
+                        Toast.makeText(context, buffer.toString(), Toast.LENGTH_SHORT).show();
                         if (pageListener != null) pageListener.refresh();
                         isLoading = false;
                         needsRefresh = false;
@@ -732,7 +732,7 @@ public class OriginalEditionView extends View implements
                         new AlertDialog.Builder(this.context)
                                 .setTitle("短信充值").setMessage(chargeOptions.getTitle())
                                 .setPositiveButton("确定", new OriginalEditionRechargeListener(this))
-                                .setNegativeButton("取消", new OriginalEditionDismissListener2(this))
+                                .setNegativeButton("取消", new OriginalEditionDismissListener(this))
                                 .create().show();
                         break;
                     }
@@ -888,8 +888,8 @@ public class OriginalEditionView extends View implements
         // Also clears the shared page response, so other users of ResponseParser.currentMe see
         // null afterwards.
         if (ResponseParser.currentMe != null) {
-            ResponseParser.currentMe.setImage((Bitmap) null);
-            ResponseParser.currentMe.setItems((NewsItem[]) null);
+            ResponseParser.currentMe.setImage(null);
+            ResponseParser.currentMe.setItems(null);
             ResponseParser.currentMe = null;
         }
         if (darkGradientLtr != null) {
@@ -1028,7 +1028,7 @@ public class OriginalEditionView extends View implements
 
         if (ResponseParser.currentMe != null && ResponseParser.currentMe.getImage() != null) {
 
-            int count = ResponseParser.currentMe.getY();
+            int count = ResponseParser.currentMe.getItemCount();
             bufferCanvas.drawBitmap(ResponseParser.currentMe.getImage(), 0, 0, null);
 
             // 未选中看原版区域边框
@@ -1439,11 +1439,11 @@ public class OriginalEditionView extends View implements
             // Selection wraps around in both directions. With zero items, DPAD_UP leaves -1 and
             // DPAD_DOWN gives 0. ResponseParser.currentMe must be non-null.
             if (selectedIndex < 0)
-                selectedIndex = ResponseParser.currentMe.getY() - 1;
+                selectedIndex = ResponseParser.currentMe.getItemCount() - 1;
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
             selectedIndex++;
-            if (selectedIndex > ResponseParser.currentMe.getY() - 1)
+            if (selectedIndex > ResponseParser.currentMe.getItemCount() - 1)
                 selectedIndex = 0;
             break;
         default:
@@ -1514,7 +1514,7 @@ public class OriginalEditionView extends View implements
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 
-                        Toast.makeText(context, "已经是第1页", 0).show();
+                        Toast.makeText(context, "已经是第1页", Toast.LENGTH_SHORT).show();
 
                         turnState = 0;
                         invalidate();
@@ -1534,11 +1534,11 @@ public class OriginalEditionView extends View implements
                 {// 下一页
                     // Going forward is refused once pageIndex + 1 would exceed the page count
                     // reported by the current page response.
-                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getX()) {
+                    if (OriginalActivity.getInstance().pageIndex + 1 > ResponseParser.currentMe.getPageCount()) {
                         mTouch.x = mCornerX - 0.09f;
                         mTouch.y = mCornerY - 0.09f;
 
-                        Toast.makeText(context, "已经是最后1页", 0).show();
+                        Toast.makeText(context, "已经是最后1页", Toast.LENGTH_SHORT).show();
                         turnState = 0;
                         invalidate();
                     } else {

@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,8 +44,7 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
 		setContentView(R.layout.out_news_tab);	
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.root);
-        Drawable background = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(background);	
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);	
         sections = AppState.getInstance().getTabs();
         // With a screenHeight of 480, the width is 510/3 = 170 and the height below is 510/9 = 56,
         // using integer division.
@@ -73,24 +71,24 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
         	tv.setGravity(Gravity.CENTER);
         	tv.setTextColor(this.getResources().getColorStateList(R.drawable.tab_text_color)); 
         	try{
-	        	Field f = null;
-	        	Field f1 = null;
+	        	Field leftStrip = null;
+	        	Field rightStrip = null;
 	        	// The tab strip field names differ by platform version. A reflection failure is
 	        	// only logged and styling continues.
 	        	if(Float.valueOf(Build.VERSION.SDK_INT)<=7.0f){
-	        		f = tabWidget.getClass().getDeclaredField("mBottomLeftStrip");   
-	        		f1 = tabWidget.getClass().getDeclaredField("mBottomRightStrip");   
-	        		if (!f.isAccessible()) f.setAccessible(true); 
-	        		if (!f1.isAccessible()) f1.setAccessible(true);
-	        		f.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
-	        		f1.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
+	        		leftStrip = tabWidget.getClass().getDeclaredField("mBottomLeftStrip");   
+	        		rightStrip = tabWidget.getClass().getDeclaredField("mBottomRightStrip");   
+	        		if (!leftStrip.isAccessible()) leftStrip.setAccessible(true); 
+	        		if (!rightStrip.isAccessible()) rightStrip.setAccessible(true);
+	        		leftStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
+	        		rightStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
 	        	}else{ 
-    		        f = tabWidget.getClass().getDeclaredField("mLeftStrip");   
-    		        f1 = tabWidget.getClass().getDeclaredField("mRightStrip");   
-    		        if (!f.isAccessible()) f.setAccessible(true); 
-    		        if (!f1.isAccessible()) f1.setAccessible(true);
-    		        f.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
-    		        f1.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
+    		        leftStrip = tabWidget.getClass().getDeclaredField("mLeftStrip");   
+    		        rightStrip = tabWidget.getClass().getDeclaredField("mRightStrip");   
+    		        if (!leftStrip.isAccessible()) leftStrip.setAccessible(true); 
+    		        if (!rightStrip.isAccessible()) rightStrip.setAccessible(true);
+    		        leftStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test2));
+    		        rightStrip.set(tabWidget, this.getResources().getDrawable(R.drawable.test1));
 		        } 
 		    } catch (Exception e) {   
 		        e.printStackTrace();   
@@ -115,8 +113,7 @@ public class OutNewsTabActivity extends TabActivity implements AdapterView.OnIte
 		Log.i(logTag, ">>>>>" + "onRestart");
 		super.onRestart();
 		IbiduApplication.loadBackground(this, 0);
-		Drawable background = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(background);  
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);  
 	}
 	@Override
 	public void onTabChanged(String tabId) {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -86,7 +85,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	
 	private void showAlert(String title, String content, String confirm) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(SimpleReadList.this);
-		Dialog dialog = builder.setTitle(title).setMessage(content).setPositiveButton(confirm, new DismissListener2(this)).create();
+		Dialog dialog = builder.setTitle(title).setMessage(content).setPositiveButton(confirm, new ReadListDismissListener(this)).create();
 		dialog.show();
 	}
 	
@@ -186,7 +185,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				new AlertDialog.Builder(this).setTitle("短信充值")
 						.setMessage(conf.getTitle())
 						.setPositiveButton("确定", new RefreshAllListener(this))
-						.setNegativeButton("取消", new DismissListener2(this)).create().show();
+						.setNegativeButton("取消", new ReadListDismissListener(this)).create().show();
 				break;
 				
 			case 22:
@@ -436,7 +435,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 	public final void showRechargeIncomplete() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		Dialog dialog = builder.setTitle("充值结果").setMessage("充值未完成,是否继续检测充值结果?")
-				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new DismissListener2(this)).create();
+				.setPositiveButton("确定", new RetestConfirmListener(this)).setNegativeButton("取消", new ReadListDismissListener(this)).create();
 		dialog.show();
 	}
 	
@@ -548,8 +547,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.root);
-		Drawable drawable = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(drawable);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		flipper = (ViewFlipper)findViewById(R.id.vf_flipper);
 		flipper.setOnClickListener(new AdvertiseClickListener(this));
@@ -707,8 +705,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 		// The background is reloaded on restart because it is read from the shared
 		// IbiduApplication.backgroundDrawable.
 		IbiduApplication.loadBackground(this, 0);
-		Drawable drawable = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(drawable);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		if (progressDialog != null) {
 			progressDialog.dismiss();
