@@ -29,7 +29,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     private int adIndex;
     private int itemCount;
     private int completedCycles;
-    ResultCallback2 listener;
+    AdFinishListener listener;
     private AdvertiseViewHandler handler = null;  
     private int[][] xPositions;
     private int[][] yPositions;
@@ -158,7 +158,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 	        
 	 }
 	 
-	public final void setListener(ResultCallback2 listener) {
+	public final void setListener(AdFinishListener listener) {
 	        this.listener = listener;
     }
    

@@ -25,7 +25,7 @@ import android.widget.VideoView;
  * call, 4 starts a download.
  */
 public class AdvertiseViewAcitvity extends Activity implements
-		OnCompletionListener, OnErrorListener, OnPreparedListener,OnClickListener,ResultCallback2 {
+		OnCompletionListener, OnErrorListener, OnPreparedListener,OnClickListener,AdFinishListener {
 	
 	private AdvertiseView advertiseView;
 	private ImageView targetButton; 

@@ -3,6 +3,6 @@ package com.pelmedex.ibidu7082;
 /**
  * Told when an ad has finished playing.
  */
-public interface ResultCallback2 {
+public interface AdFinishListener {
 	public void onResult();
 }
