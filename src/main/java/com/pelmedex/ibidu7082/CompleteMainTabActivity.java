@@ -319,7 +319,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 
 		// The first onTabChanged below requests the start tab's ads, so the flipper is needed first.
 		adFlipper = (ViewFlipper) this.findViewById(R.id.vf_flipper);
-		adFlipper.setOnClickListener(new AdClickListener2(this));
+		adFlipper.setOnClickListener(new AdFlipperClickListener(this));
 
 		// The listener is attached only after the initial setCurrentTab, so setup fires no
 		// callback. The explicit call below covers it.

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
-final class AdClickListener2 implements View.OnClickListener {
+final class AdFlipperClickListener implements View.OnClickListener {
 
 	private CompleteMainTabActivity activity;
 
-	AdClickListener2(final CompleteMainTabActivity activity) {
+	AdFlipperClickListener(final CompleteMainTabActivity activity) {
 		this.activity = activity;
 	}
 
