@@ -264,7 +264,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	    		builder2.setTitle("\u63d0\u793a");
 		   		builder2.setMessage("\u60a8\u8fd8\u6ca1\u6709\u767b\u5f55,\u662f\u5426\u73b0\u5728\u767b\u5f55?");
 					builder2.setPositiveButton("\u786e\u5b9a", 
-							new LoginClickListener2(this));
+							new CompleteMainLoginListener(this));
 					builder2.setNegativeButton("\u53d6\u6d88", 
 							new CancelTitleListener(this));
 		    	dialog = builder2.create();

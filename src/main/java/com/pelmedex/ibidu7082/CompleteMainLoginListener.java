@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LoginClickListener2 implements DialogInterface.OnClickListener {
+final class CompleteMainLoginListener implements DialogInterface.OnClickListener {
 
 	private CompleteMainActivity activity;
 
-	LoginClickListener2(CompleteMainActivity activity) {
+	CompleteMainLoginListener(CompleteMainActivity activity) {
 		this.activity = activity;
 	}
 
