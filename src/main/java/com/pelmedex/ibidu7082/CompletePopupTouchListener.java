@@ -12,7 +12,7 @@ final class CompletePopupTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Same test as PopupTouchListener2: a touch below the popup line closes the menu.
+		// Same test as SinglePopupTouchListener: a touch below the popup line closes the menu.
 		if (event.getY() > (AppConfig.screenWidth - activity.popWindowLayout.getHeight())) {
 			if (activity.popupWindow.isShowing()) {
 				activity.popupWindow.dismiss();

@@ -12,7 +12,7 @@ final class PopupTouchInterceptor implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Same test as PopupTouchListener2: a touch below the popup line closes the menu.
+		// Same test as SinglePopupTouchListener: a touch below the popup line closes the menu.
 		if (event.getY() > (AppConfig.screenWidth - activity.popupLayout.getHeight())) {
 			if (activity.menuPopup.isShowing()) {
 				activity.menuPopup.dismiss();

@@ -430,7 +430,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // dismiss it.
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
         menuPopup.setFocusable(true);
-        menuPopup.setTouchInterceptor(new PopupTouchListener2(this));
+        menuPopup.setTouchInterceptor(new SinglePopupTouchListener(this));
 
         popupLayout = (LinearLayout) popupView.findViewById(R.id.popwindow);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PopupTouchListener2 implements View.OnTouchListener
+final class SinglePopupTouchListener implements View.OnTouchListener
 {
     private SingleActivity activity;
 
-    PopupTouchListener2(final SingleActivity aCtivity)
+    SinglePopupTouchListener(final SingleActivity aCtivity)
     {
         activity = aCtivity;
     }
