@@ -514,7 +514,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
           case 1:{
             builder.setMessage("发现新版本,请下载更新?");
             builder.setPositiveButton("确定", new SingleMainOkListener(this));
-            builder.setNegativeButton("取消", new UpdateCancelListener2(this));
+            builder.setNegativeButton("取消", new SingleMainCancelExitListener(this));
             break;
           }
           case 2:{

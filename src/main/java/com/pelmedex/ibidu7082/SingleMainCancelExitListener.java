@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class UpdateCancelListener2 implements DialogInterface.OnClickListener {
+final class SingleMainCancelExitListener implements DialogInterface.OnClickListener {
 
 	private SingleMainActivity activity;
 
-	UpdateCancelListener2(SingleMainActivity activity) {
+	SingleMainCancelExitListener(SingleMainActivity activity) {
 		this.activity = activity;
 	}
 
