@@ -501,7 +501,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         builder.setTitle("确认退出晨星阅刊?");
         builder.setIcon(R.drawable.icon);
         builder.setPositiveButton("确定", new ExitConfirmListener(this));
-        builder.setNeutralButton("毕读", new ReadLaterListener(this));
+        builder.setNeutralButton("毕读", new SingleMainSwitchToCompleteListener(this));
         builder.setNegativeButton("取消", new ExitCancelListener(this));
         dialog = builder.create();
         break;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.net.URLEncoder;
 
-final class ReadLaterListener implements DialogInterface.OnClickListener {
+final class SingleMainSwitchToCompleteListener implements DialogInterface.OnClickListener {
 
 	private SingleMainActivity activity;
 
-	ReadLaterListener(SingleMainActivity activity) {
+	SingleMainSwitchToCompleteListener(SingleMainActivity activity) {
 		this.activity = activity;
 	}
 
