@@ -476,7 +476,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                 builder.setTitle("确认退出联讯读报?");
                 builder.setIcon(R.drawable.icon);
                 builder.setPositiveButton("确定", new ExitOkListener(this));
-                builder.setNeutralButton("毕读", new ConfirmClickListener(this));
+                builder.setNeutralButton("毕读", new SwitchToCompleteListener(this));
                 builder.setNegativeButton("取消", new CancelClickListener(this));
                 dialog = builder.create();
             }

@@ -7,12 +7,12 @@ import java.net.URLEncoder;
 /**
  * 对话框确认按钮的响应，显示等待框并调用mixIndex接口。
  */
-final class ConfirmClickListener implements DialogInterface.OnClickListener
+final class SwitchToCompleteListener implements DialogInterface.OnClickListener
 {
 	
 	private SingleActivity activity=null;
 
-	ConfirmClickListener(SingleActivity paramSingleActivity)
+	SwitchToCompleteListener(SingleActivity paramSingleActivity)
 	{
 		this.activity = paramSingleActivity;
 	}
