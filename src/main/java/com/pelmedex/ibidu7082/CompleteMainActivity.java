@@ -254,7 +254,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 						builder.setPositiveButton("\u786e\u5b9a", 
 								new CompleteMainOkListener(this));			
 						builder.setNegativeButton("\u53d6\u6d88", 
-								new LogoutCancelListener(this));
+								new CompleteMainUpdateCancelListener(this));
 						break;
 				}
 				dialog = builder.create();

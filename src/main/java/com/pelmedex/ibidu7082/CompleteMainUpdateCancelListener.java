@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LogoutCancelListener implements DialogInterface.OnClickListener {
+final class CompleteMainUpdateCancelListener implements DialogInterface.OnClickListener {
 
 	private CompleteMainActivity activity;
 
-	LogoutCancelListener(CompleteMainActivity activity) {
+	CompleteMainUpdateCancelListener(CompleteMainActivity activity) {
 		this.activity = activity;
 	}
 
