@@ -520,7 +520,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
           case 2:{
             builder.setMessage("发现新版本,是否下载更新?");
             builder.setPositiveButton("确定", new SingleMainOkListener(this));
-            builder.setNegativeButton("取消", new SingleMainExitListener(this));
+            builder.setNegativeButton("取消", new SingleMainUpdateCancelListener(this));
             break;
           }
           default:

@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class SingleMainExitListener implements DialogInterface.OnClickListener {
+final class SingleMainUpdateCancelListener implements DialogInterface.OnClickListener {
 
     private SingleMainActivity activity;
 
-    SingleMainExitListener(final SingleMainActivity activity) {
+    SingleMainUpdateCancelListener(final SingleMainActivity activity) {
         this.activity = activity;
     }
 
