@@ -9,8 +9,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	
 	private SingleActivity activity = null;
 
-	CancelClickListener(SingleActivity paramSingleActivity) {
-		this.activity = paramSingleActivity;
+	CancelClickListener(SingleActivity activity) {
+		this.activity = activity;
 		
 	}
 
@@ -18,8 +18,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * 将SingleActivity的标题设为"cancel"。
 	 */
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		this.activity.setTitle("cancel");	
 	}
 }

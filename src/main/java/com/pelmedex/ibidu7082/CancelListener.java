@@ -6,9 +6,9 @@ final class CancelListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    CancelListener(final SingleActivity aCtivity)
+    CancelListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

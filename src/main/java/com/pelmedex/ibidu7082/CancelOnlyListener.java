@@ -6,10 +6,10 @@ final class CancelOnlyListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    CancelOnlyListener(final SingleActivity aCtivity)
+    CancelOnlyListener(final SingleActivity activity)
     {
 
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,14 +8,14 @@ final class ExitCancelListener implements DialogInterface.OnClickListener
 
     private SingleMainActivity mainActivity;
 
-    ExitCancelListener(final SingleActivity aCtivity)
+    ExitCancelListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
-    ExitCancelListener(final SingleMainActivity context)
+    ExitCancelListener(final SingleMainActivity mainActivity)
     {
-        mainActivity = context;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ExitOkListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    ExitOkListener(final SingleActivity aCtivity)
+    ExitOkListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class LoginListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    LoginListener(final SingleActivity aCtivity)
+    LoginListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class OpenItemListener implements AdapterView.OnItemClickListener
 {
     private SingleActivity activity;
 
-    OpenItemListener(final SingleActivity aCtivity)
+    OpenItemListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

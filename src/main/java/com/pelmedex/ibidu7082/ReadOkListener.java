@@ -6,9 +6,9 @@ final class ReadOkListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    ReadOkListener(final SingleActivity aCtivity)
+    ReadOkListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ShowOkListener implements DialogInterface.OnClickListener
 {
     private SingleActivity activity;
 
-    ShowOkListener(final SingleActivity aCtivity)
+    ShowOkListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class SinglePopupTouchListener implements View.OnTouchListener
 {
     private SingleActivity activity;
 
-    SinglePopupTouchListener(final SingleActivity aCtivity)
+    SinglePopupTouchListener(final SingleActivity activity)
     {
-        activity = aCtivity;
+        this.activity = activity;
     }
 
     @Override
