@@ -15,15 +15,15 @@ final class OpenItemListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView,
-            final View view, final int i, final long l)
+    public final void onItemClick(final AdapterView<?> parent,
+            final View view, final int position, final long id)
     {
         final Intent intent = new Intent();
         final Bundle bundle = new Bundle();
 
-        // The adapter item at position i must be an ArticleInfo, or this cast throws.
+        // The adapter item at that position must be an ArticleInfo, or this cast throws.
         final ArticleInfo item = (ArticleInfo) activity.coverFlowAdapter
-                .getItem(i);
+                .getItem(position);
 
         // me is always 1 here; miid carries the article id.
         bundle.putInt("me", 1);

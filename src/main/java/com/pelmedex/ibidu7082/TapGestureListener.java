@@ -10,35 +10,35 @@ import android.view.MotionEvent;
 final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	private CompleteMiddleTabView view;
 
-	TapGestureListener(CompleteMiddleTabView view0) {
-		view = view0;
+	TapGestureListener(CompleteMiddleTabView view) {
+		this.view = view;
 	}
 
-	public final boolean onDown(MotionEvent paramMotionEvent) {
+	public final boolean onDown(MotionEvent e) {
 		CompleteMiddleTabView.log(new StringBuilder().append("onDown call .... ").append("").toString());
-		int i = (int) paramMotionEvent.getX();
-		int j = (int) paramMotionEvent.getY();
-		return super.onDown(paramMotionEvent);
+		int x = (int) e.getX();
+		int y = (int) e.getY();
+		return super.onDown(e);
 	}
 
-	public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		CompleteMiddleTabView.log(new StringBuilder().append("fling call .... ").append("").toString());
-		return super.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+		return super.onFling(e1, e2, velocityX, velocityY);
 	}
 
-	public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-		int i = (int) paramMotionEvent2.getX();
-		int j = (int) paramMotionEvent2.getY();
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		int x = (int) e2.getX();
+		int y = (int) e2.getY();
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	/**
 	 * Coordinates are truncated to whole pixels before the view picks its focus cell.
 	 */
 	public final boolean onSingleTapUp(MotionEvent e) {
-		int i = (int) e.getX();
-		int j = (int) e.getY();
-		CompleteMiddleTabView.positionToItem(view, i, j);
+		int x = (int) e.getX();
+		int y = (int) e.getY();
+		CompleteMiddleTabView.positionToItem(view, x, y);
 		// Requires a focused row from 0 to 4, a non-negative column and a data source.
 		if ((view.focusRow >= 0)
 				&& (view.focusColumn >= 0)
