@@ -56,9 +56,9 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
         holder = getHolder();
         holder.addCallback(this);
         running = true;
-        // Channel 5 needs onResult to allocate the arrays before computeSteps fills them.
+        // Channel 5 needs allocatePositions to allocate the arrays before computeSteps fills them.
         if (ad.getChannelId() == 5) {
-        	onResult();
+        	allocatePositions();
             	computeSteps();        	
 		}
         if(ad.getChannelId() == 6){
@@ -80,7 +80,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
             holder.addCallback(this);
             running = true;
             if (ad.getChannelId() == 5) {
-            	onResult();
+            	allocatePositions();
             	computeSteps();        	
 			}
             if(ad.getChannelId() == 6){
@@ -89,7 +89,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     		handler = new AdvertiseViewHandler(this);
         	}
 	}
-	private void  onResult(){
+	private void  allocatePositions(){
 		
 		frameCount = 15;
 		itemCount = ad.getSortIndex();
