@@ -121,8 +121,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 				imageView = (ImageView) findViewById(R.id.image);
 				imageView.setImageResource(R.drawable.ad);
 				progressBar = (ProgressBar) findViewById(R.id.progress);
-				MediaController mc = new MediaController(this);  //show the media controls on screen
-				videoView.setMediaController(mc);
+				videoView.setMediaController(new MediaController(this));  //show the media controls on screen
 				videoView.setOnCompletionListener(this);
 				videoView.setOnErrorListener(this);
 				videoView.setOnPreparedListener(this);
