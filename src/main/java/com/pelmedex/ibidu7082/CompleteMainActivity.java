@@ -47,7 +47,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	TextView historyText;
 	TextView collectText;
 	private ImageView[] adImages;
-	private Tile[] adItems;
+	private Tile[] adTiles;
 	private LinearLayout recommendLayout;
 	private LinearLayout historyLayout;
 	private LinearLayout collectLayout;
@@ -155,19 +155,19 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 		// Ad images are fetched one at a time: this loop starts a request for the first tile still
 		// lacking a bitmap and breaks. The action-72 handler in onDataReceived then starts the
 		// next one. Tiles named "-1" are never requested.
-		adItems = AppState.getInstance().getTiles();
-		if (adItems != null && adItems.length> 0) {
-			for (int i=0; i<adItems.length; i++) {
-				if (!adItems[i].getName().equals("-1") && adItems[i].getBitmap() == null
-						&& !adItems[i].getName().equals("-1")) {
+		adTiles = AppState.getInstance().getTiles();
+		if (adTiles != null && adTiles.length> 0) {
+			for (int i=0; i<adTiles.length; i++) {
+				if (!adTiles[i].getName().equals("-1") && adTiles[i].getBitmap() == null
+						&& !adTiles[i].getName().equals("-1")) {
 					HttpRequest adRequest = new HttpRequest();
 					adRequest.addParam("muid", ApiConfig.deviceId);
-			    	adRequest.addParam("adid", adItems[i].getName());	
+			    	adRequest.addParam("adid", adTiles[i].getName());	
 			    	adRequest.addParam("pt", String.valueOf(1));
 				    	// The tag carries the tile name. The action-72 handler uses the returned
 				    	// object as the cache key and compares it with tile names to find the
 				    	// slot.
-				    	adRequest.tag = adItems[i].getName();
+				    	adRequest.tag = adTiles[i].getName();
 				    adRequest.addParam("ct", "400");
 				    adRequest.startRequest(ApiConfig.adClickUrl, this, 72);
 				    break;
@@ -514,12 +514,12 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				AdItem adItem = (AdItem) AppState.getInstance().getCacheMap().get(object.toString());
 				// Tile i is shown in adImages[i], so tile positions map one to one onto the three
 				// ad views.
-				if (adItems!= null && adItems.length>0) {
+				if (adTiles!= null && adTiles.length>0) {
 					int next = 0;
-					for (int i=0; i<adItems.length; i++) {
-						if (adItems[i].getName().equals((String)object)) {
+					for (int i=0; i<adTiles.length; i++) {
+						if (adTiles[i].getName().equals((String)object)) {
 							if (adItem != null) {
-								adItems[i].setBitmap(adItem.getImage());
+								adTiles[i].setBitmap(adItem.getImage());
 								adImages[i].setImageBitmap(adItem.getImage());
 							}
 							next = i + 1;
@@ -528,13 +528,13 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 					}
 					// This continues the one-at-a-time chain begun in onCreate with the tiles after
 					// the one just answered, so a reply without a bitmap is not requested again.
-					for (int i=next; i<adItems.length; i++) {
-						if (adItems[i].getBitmap() == null && !adItems[i].getName().equals("-1")) {
+					for (int i=next; i<adTiles.length; i++) {
+						if (adTiles[i].getBitmap() == null && !adTiles[i].getName().equals("-1")) {
 							HttpRequest adRequest = new HttpRequest();
 							adRequest.addParam("muid", ApiConfig.deviceId);
-					    	adRequest.addParam("adid", adItems[i].getName());	
+					    	adRequest.addParam("adid", adTiles[i].getName());	
 					    	adRequest.addParam("pt", String.valueOf(1));
-						    	adRequest.tag = adItems[i].getName();
+						    	adRequest.tag = adTiles[i].getName();
 						    adRequest.addParam("ct", "400");
 						    adRequest.startRequest(ApiConfig.adClickUrl, this, 72);
 						    break;
@@ -624,17 +624,17 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 
 	@Override
 	public void onClick(View v) {
-		// Uses the same index mapping as the ad fetch: a click on adImages[i] acts on adItems[i].
+		// Uses the same index mapping as the ad fetch: a click on adImages[i] acts on adTiles[i].
 		for (int i = 0; i<adImages.length; i++) {
-			if (v == adImages[i] && adItems != null && i < adItems.length && adItems[i].getName() != null) {
-				AdItem sourceAdItem = (AdItem)AppState.getInstance().getCacheMap().get(adItems[i].getName());
+			if (v == adImages[i] && adTiles != null && i < adTiles.length && adTiles[i].getName() != null) {
+				AdItem sourceAdItem = (AdItem)AppState.getInstance().getCacheMap().get(adTiles[i].getName());
 				if (sourceAdItem != null) {
 					// Type 2 opens the ad viewer directly. Otherwise kind 1 acts locally by its
 					// action code, and any other kind first fetches click data (action 73) and
 					// then opens the viewer.
 					if (sourceAdItem.getType() == 2) {
 						Intent intent = new Intent();
-				    	intent.putExtra("adid", adItems[i].getName());	
+				    	intent.putExtra("adid", adTiles[i].getName());	
 				    	intent.setClass(this, AdvertiseViewAcitvity.class);
 						startActivity(intent);
 					} else {
@@ -661,7 +661,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 							progressDialog.show();
 							HttpRequest adRequest = new HttpRequest();
 							adRequest.addParam("muid", ApiConfig.deviceId);
-					    	adRequest.addParam("adid", adItems[i].getName());	
+					    	adRequest.addParam("adid", adTiles[i].getName());	
 					    	adRequest.addParam("pt", String.valueOf(2));
 					    	adRequest.addParam("ct", String.valueOf(400));
 							currentRequest = adRequest;		
