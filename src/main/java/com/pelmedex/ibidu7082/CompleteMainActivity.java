@@ -342,7 +342,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 		refreshMiddleTab();
     }
 	
-	public final void loadRecommendFeed() {
+	public final void openReaderSpace() {
 		Intent intent = new Intent();
 		progressDialog = DialogUtil.createProgressDialog(this, 
 				IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);

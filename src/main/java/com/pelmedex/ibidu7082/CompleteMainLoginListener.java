@@ -12,6 +12,6 @@ final class CompleteMainLoginListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.setTitle("点击登录");
-		activity.loadRecommendFeed();
+		activity.openReaderSpace();
 	}
 }
