@@ -16,7 +16,7 @@ final class LoginListener implements DialogInterface.OnClickListener
     {
         activity.setTitle("点击登录");
 
-        // Login here only asks the activity to request the main data again.
-        activity.requestMainData();
+        // Login here only asks the activity to open the reader space again.
+        activity.openReaderSpace();
     }
 }

@@ -86,7 +86,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
     /**
      * Same request as menu id 10: opens the reader space via response type 22 with tag 10.
      */
-    public final void requestMainData() {
+    public final void openReaderSpace() {
         new Intent();
         progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                 IbiduApplication.waitDialogMessage, this);
