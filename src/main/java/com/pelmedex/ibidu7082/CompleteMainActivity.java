@@ -111,7 +111,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.complete_main_page);
-		rootView = (View)findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		popupHeight = getResources().getDimensionPixelOffset(R.dimen.pop_menu_height);
 		CoverFlow galleryFlow = (CoverFlow) findViewById(R.id.gallery_flow);
 		coverFlowAdapter = new CoverAdapter(this, 2);
@@ -188,8 +188,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchInterceptor(new CompletePopupTouchListener(this));
 		popWindowLayout = (LinearLayout) popupView.findViewById(R.id.popwindow);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
-		popWindowLayout.setLayoutParams(layoutParams);
+		popWindowLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));
 		
 		popMenuView = (MenuView) popupView.findViewById(R.id.gridview);
 		popMenuView.setListener(this);
@@ -517,7 +516,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				if (adTiles!= null && adTiles.length>0) {
 					int next = 0;
 					for (int i=0; i<adTiles.length; i++) {
-						if (adTiles[i].getName().equals((String)object)) {
+						if (adTiles[i].getName().equals(object)) {
 							if (adItem != null) {
 								adTiles[i].setBitmap(adItem.getImage());
 								adImages[i].setImageBitmap(adItem.getImage());

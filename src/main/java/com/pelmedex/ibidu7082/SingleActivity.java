@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -393,8 +392,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         
         IbiduApplication.loadBackground(this, 0);
         rootView = findViewById(R.id.root);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(drawable);
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         
         // News title
         newsTitleView = (TextView) this.findViewById(R.id.news_title);
@@ -410,8 +408,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         loadTask.execute(data);
         coverFlow.setAdapter(coverFlowAdapter);
         coverFlow.setSelection(0);
-        OpenItemListener listener = new OpenItemListener(this);
-        coverFlow.setOnItemClickListener(listener);
+        coverFlow.setOnItemClickListener(new OpenItemListener(this));
         coverFlow.setOnItemSelectedListener(this);
         registerForContextMenu(coverFlow);
 
@@ -433,8 +430,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         menuPopup.setTouchInterceptor(new SinglePopupTouchListener(this));
 
         popupLayout = (LinearLayout) popupView.findViewById(R.id.popwindow);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
-        popupLayout.setLayoutParams(layoutParams);
+        popupLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));
 
         // Both menus use the id gridview. The bottom menu is looked up in the popup view and the
         // top menu in the activity layout, so the lookup root decides which one is found.
@@ -603,8 +599,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // Reloads the background when returning, so the root view shows the current
         // backgroundDrawable.
         IbiduApplication.loadBackground(this, 0);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(drawable);
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         // Clears a progress dialog left showing by a handler that opened another screen without
         // dismissing it.
         if (progressDialog != null) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -395,8 +394,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     popupHeight = getResources().getDimensionPixelOffset(R.dimen.pop_menu_height);
     IbiduApplication.loadBackground(this, 0);
     rootView = findViewById(R.id.root);
-    Drawable drawable = IbiduApplication.backgroundDrawable;
-    rootView.setBackgroundDrawable(drawable);
+    rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
     
     //设置标题
     titleView = (TextView)findViewById(R.id.news_title);
@@ -452,8 +450,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     menuPopup.setFocusable(true);
     menuPopup.setTouchInterceptor(new PopupTouchInterceptor(this));
     popupLayout = (LinearLayout)layout.findViewById(R.id.popwindow);    
-    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
-    popupLayout.setLayoutParams(parms);    
+    popupLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));    
     menuGrid = (MenuView)layout.findViewById(R.id.gridview);
     menuGrid.setListener(this);
     menuGrid.setItems(menuIcons);
@@ -603,8 +600,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         
     // The background is reloaded on return so the page shows the current one.
     IbiduApplication.loadBackground(this, 0);
-    Drawable drawable = IbiduApplication.backgroundDrawable;
-    rootView.setBackgroundDrawable(drawable);
+    rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
    
     // Clears a progress dialog still open from a request whose reply opened another screen without
     // dismissing it, as codes 20 and 23 do.
