@@ -78,9 +78,9 @@ public class CompleteMainTabActivity extends TabActivity implements
 	private int tabHeightUnit = 40;
 
 	private Issue[] topTabDatas = null;
-	private Hashtable listCacheA = null;
-	private Hashtable listCacheB = null;
-	private Hashtable listCacheC = null;
+	private Hashtable mediaMap = null;
+	private Hashtable settingsMap = null;
+	private Hashtable optionMap = null;
 
 	private Handler handler = null;
 
@@ -192,14 +192,14 @@ public class CompleteMainTabActivity extends TabActivity implements
 		if (topTabDatas == null) {
 			topTabDatas = AppState.getInstance().getBannerSlots();
 		}
-		if (listCacheA == null) {
-			listCacheA = AppState.getInstance().getMediaMap();
+		if (mediaMap == null) {
+			mediaMap = AppState.getInstance().getMediaMap();
 		}
-		if (listCacheB == null) {
-			listCacheB = AppState.getInstance().getSettingsMap();
+		if (settingsMap == null) {
+			settingsMap = AppState.getInstance().getSettingsMap();
 		}
-		if (listCacheC == null) {
-			listCacheC = AppState.getInstance().getOptionMap();
+		if (optionMap == null) {
+			optionMap = AppState.getInstance().getOptionMap();
 		}
 		if (this.tabHost == null) {
 			this.tabHost = getTabHost();
