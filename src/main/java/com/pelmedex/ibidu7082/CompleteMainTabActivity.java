@@ -177,8 +177,8 @@ public class CompleteMainTabActivity extends TabActivity implements
 		super.onCreate(savedInstanceState);
 		this.context = this;
 
-		// Example: screenHeight 480 gives (480 + 30) / 3 = 170 px per tab. Line 233 gives each tab
-		// (480 + 30) / 9 = 56 px of height.
+		// Example: screenHeight 480 gives (480 + 30) / 3 = 170 px per tab. The tab label loop below
+		// gives each tab (480 + 30) / 9 = 56 px of height.
 		tabWidthUnit = (AppConfig.screenHeight + 30) / 3;
 		setContentView(R.layout.complete_main_tab);
 
@@ -230,7 +230,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 					tabSpec.setContent(tabIntent);
 					break;
 				case 0:
-					String[] slpits = topTabDatas[i].getUrls();
+					String[] slotUrls = topTabDatas[i].getUrls();
 
 					String[][] tables = topTabDatas[i].getTable();
 					tabIntent = new Intent(this,
@@ -241,7 +241,7 @@ public class CompleteMainTabActivity extends TabActivity implements
 					if (tables != null) {
 						tabExtras.putStringArray("ids", tables[0]);
 					} else {
-						tabExtras.putStringArray("ids", slpits);
+						tabExtras.putStringArray("ids", slotUrls);
 					}
 
 					tabIntent.putExtras(tabExtras);
@@ -420,9 +420,8 @@ public class CompleteMainTabActivity extends TabActivity implements
 					request.addParam("pt", String.valueOf(1));
 					request.addParam("ct", String.valueOf(400));
 					request.tag = (ads[i]);
-					String url = ApiConfig.adClickUrl;
 					// Each response comes back as type 72 and adds one flipper child.
-					request.startRequest(url, this, 72);
+					request.startRequest(ApiConfig.adClickUrl, this, 72);
 
 				}
 				// Flips every 4000 ms only when more than one ad id is listed.
