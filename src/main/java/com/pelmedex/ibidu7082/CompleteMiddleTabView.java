@@ -46,7 +46,7 @@ public class CompleteMiddleTabView extends View {
 
 	private static int offsetX = 0;
 
-	private int pageCount;
+	private int rowCount;
 
 	int columns;
 
@@ -101,7 +101,7 @@ public class CompleteMiddleTabView extends View {
 		descent = metrics.descent;
 		textHeight = (int) (metrics.bottom - metrics.top);
 		charWidth = (int) paint.measureText("一");
-		pageCount = 4;
+		rowCount = 4;
 		columns = 3;
 	}
 
@@ -128,26 +128,26 @@ public class CompleteMiddleTabView extends View {
 	}
 
 	/** 根据栏目ID确定显示的内容 */
-	public final void loadLabels(int ads) {
+	public final void loadLabels(int tab) {
 		MediaItem item;
-		String[] streamIds;
-		Issue[] items = AppState.getInstance().getAdSlots();
-		switch (ads) {
+		String[] mediaIds;
+		Issue[] slots = AppState.getInstance().getAdSlots();
+		switch (tab) {
 		case 1:
 			/* 表示得到数据为空 */
-			if (items == null || items.length <= 0) {
+			if (slots == null || slots.length <= 0) {
 				// With no ad slots, the previous labels and targets stay.
 				break;
 			}
-			streamIds = items[0].getUrls();
+			mediaIds = slots[0].getUrls();
 
-			if (streamIds != null && streamIds.length > 0
-					&& !streamIds[0].equals("-1")) {
-				labels = new String[streamIds.length];
-				targets = new String[streamIds.length];
+			if (mediaIds != null && mediaIds.length > 0
+					&& !mediaIds[0].equals("-1")) {
+				labels = new String[mediaIds.length];
+				targets = new String[mediaIds.length];
 				for (int i = 0; i < labels.length; i++) {
 					item = (MediaItem) AppState.getInstance().getMediaMap()
-							.get(streamIds[i]);
+							.get(mediaIds[i]);
 					// Only the first three entries get a label and target. The rest stay null, are
 					// not drawn and ignore taps.
 					if (item != null && (i < 3)) {
@@ -168,16 +168,16 @@ public class CompleteMiddleTabView extends View {
 			break;
 		case 2:
 			AppSettings.loadHistory(context);
-			String[] tempSlist = DialogUtil.splitString(AppSettings.history, ",");
-			if (tempSlist != null && tempSlist.length > 0
-					&& !tempSlist[0].equals("-1")) {
-				labels = new String[tempSlist.length];
-				targets = new String[tempSlist.length];
+			String[] historyIds = DialogUtil.splitString(AppSettings.history, ",");
+			if (historyIds != null && historyIds.length > 0
+					&& !historyIds[0].equals("-1")) {
+				labels = new String[historyIds.length];
+				targets = new String[historyIds.length];
 
 				for (int i = 0; i < labels.length; i++) {
-					if (tempSlist != null) {
+					if (historyIds != null) {
 						item = (MediaItem) AppState.getInstance().getMediaMap()
-								.get(tempSlist[tempSlist.length - i - 1]);
+								.get(historyIds[historyIds.length - i - 1]);
 						if (item != null && (i < 3)) {
 							labels[i] = item.getPath();
 
@@ -194,20 +194,20 @@ public class CompleteMiddleTabView extends View {
 			}
 			break;
 		case 3:
-			for (int i = 0; items != null && i < items.length; i++) {
-				items = AppState.getInstance().getAdSlots();
+			for (int i = 0; slots != null && i < slots.length; i++) {
+				slots = AppState.getInstance().getAdSlots();
 				// Only the first slot titled "收藏" is used. If none matches, labels keep their
 				// previous contents.
-				if (items[i].getTitle().equals("收藏")) {
-					streamIds = items[i].getUrls();
-					if (streamIds != null && streamIds.length > 0
-							&& !streamIds[0].equals("-1")) {
-						labels = new String[streamIds.length];
-						targets = new String[streamIds.length];
+				if (slots[i].getTitle().equals("收藏")) {
+					mediaIds = slots[i].getUrls();
+					if (mediaIds != null && mediaIds.length > 0
+							&& !mediaIds[0].equals("-1")) {
+						labels = new String[mediaIds.length];
+						targets = new String[mediaIds.length];
 						for (int j = 0; j < labels.length; j++) {
 							item = (MediaItem) AppState.getInstance()
 									.getMediaMap()
-									.get(streamIds[streamIds.length - j - 1]);
+									.get(mediaIds[mediaIds.length - j - 1]);
 							if (item != null && (j < 3)) {
 								labels[j] = item.getPath();
 
@@ -231,7 +231,7 @@ public class CompleteMiddleTabView extends View {
 
 		if (labels != null && labels.length > 0) {
 			// Rounds up: 7 labels in 3 columns give (7 + 2) / 3 = 3.
-			pageCount = (labels.length + columns - 1) / columns;
+			rowCount = (labels.length + columns - 1) / columns;
 		}
 
 		clearFocus();
