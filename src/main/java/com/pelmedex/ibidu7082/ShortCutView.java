@@ -153,15 +153,12 @@ public class ShortCutView extends LinearLayout {
 		hintWindow = new PopupWindow(hintView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		
-		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-		hintWindow.setBackgroundDrawable(cd);
+		hintWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		hintWindow.setOutsideTouchable(true);
 		hintWindow.setFocusable(false);
 		hintWindow.setTouchable(false);
 		
-		ShortCutGestureListener gestureListener = new ShortCutGestureListener(this);
-
-		gestureDetector = new GestureDetector(gestureListener);
+		gestureDetector = new GestureDetector(new ShortCutGestureListener(this));
 		
 	}
 
@@ -176,12 +173,12 @@ public class ShortCutView extends LinearLayout {
 			return;
 		}
 		BitmapEntry[] items = IbiduApplication.menuItems;
-		String s1 = items[imageIndices[focusIndex]].caption;
-		hintView.setText(s1);
+		String caption = items[imageIndices[focusIndex]].caption;
+		hintView.setText(caption);
 		View v = (View) itemViews.get(focusIndex);
 		// Estimated width is 10px padding on each side plus textSize per character. With size 20
 		// and 4 characters, w is 100. For an 80-wide item, xOffset is 10.
-		int w = 10 + hintTextSize * s1.length() + 10;
+		int w = 10 + hintTextSize * caption.length() + 10;
 		int xOffset = (w - v.getWidth()) >> 1;
 		int x = v.getLeft() - xOffset;
 		int y = AppConfig.screenWidth - this.getHeight() - hintHeight + 10;
@@ -238,8 +235,7 @@ public class ShortCutView extends LinearLayout {
 	}
 
 	static void logAction(String s) {
-		String TAG = "ShortCutView";
-		Log.i(TAG, ">>>>>" + s);
+		Log.i("ShortCutView", ">>>>>" + s);
 	}
 
 	public final void setListener(IntPairListener listener) {
