@@ -27,9 +27,9 @@ public final class LoadGalleryTask extends AsyncTask {
 		// mode is fixed to 1 here, so rows are ContentItem items taken by index from AppState.
 		mode = 1;
 		Resources r = context.getResources();
-		defaultBitmap = BitmapFactory.decodeResource((Resources) r,
+		defaultBitmap = BitmapFactory.decodeResource(r,
 				R.drawable.zazhi);
-		loadingBitmap = BitmapFactory.decodeResource((Resources) r,
+		loadingBitmap = BitmapFactory.decodeResource(r,
 				R.drawable.media_image);
 	}
 
@@ -37,26 +37,26 @@ public final class LoadGalleryTask extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		// The arguments must be a String[]. Only their count matters, and the list must have at
 		// least that many entries.
-		String[] games = (String[]) args;
+		String[] ids = (String[]) args;
 		Log.i(TAG, "doInBackground()");
 		switch(mode) {
 		case 1:
-			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				ContentItem chapter = (ContentItem) AppState.getInstance()
+			for (int i = 0; i < ids.length && !isCancelled(); i++) {
+				ContentItem item = (ContentItem) AppState.getInstance()
 						.getPendingList().get(i);
-				if (chapter != null) {
-					chapter.setImage(defaultBitmap);
-					this.publishProgress(chapter);
+				if (item != null) {
+					item.setImage(defaultBitmap);
+					this.publishProgress(item);
 				}
 			}
 			break;
 		case 2:
-			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				MediaItem chapter = (MediaItem) AppState.getInstance().getMediaMap()
-						.get(games[i]);
-				if (chapter != null) {
-					chapter.setIconBitmap(defaultBitmap);
-					this.publishProgress(chapter);
+			for (int i = 0; i < ids.length && !isCancelled(); i++) {
+				MediaItem item = (MediaItem) AppState.getInstance().getMediaMap()
+						.get(ids[i]);
+				if (item != null) {
+					item.setIconBitmap(defaultBitmap);
+					this.publishProgress(item);
 				}
 			}
 			break;
@@ -92,18 +92,18 @@ public final class LoadGalleryTask extends AsyncTask {
 		if (!isCancelled()) {
 			switch (mode) {
 			case 1:
-				ContentItem gameInfo = (ContentItem) progress[0];
-				if (gameInfo != null) {
-					gameInfo.setImage(defaultBitmap);
-					gameInfo.setThumbnail(loadingBitmap);
-					adapter.add(gameInfo);
+				ContentItem contentItem = (ContentItem) progress[0];
+				if (contentItem != null) {
+					contentItem.setImage(defaultBitmap);
+					contentItem.setThumbnail(loadingBitmap);
+					adapter.add(contentItem);
 				}
 				break;
 			case 2:
-				MediaItem chapterInfo = (MediaItem) progress[0];
-				if (chapterInfo != null) {
-					chapterInfo.setCoverBitmap(defaultBitmap);
-					adapter.add(chapterInfo);
+				MediaItem mediaItem = (MediaItem) progress[0];
+				if (mediaItem != null) {
+					mediaItem.setCoverBitmap(defaultBitmap);
+					adapter.add(mediaItem);
 				}
 				break;
 			}
