@@ -90,24 +90,24 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    */
   private void loadSuggestions(){
     if(AppState.getInstance().getPendingList() != null && !AppState.getInstance().getPendingList().isEmpty()){
-      ContentItem temp = null;
+      ContentItem item = null;
       
-      // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves temp
+      // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves item
       // null.
       for(int i=0;i<AppState.getInstance().getPendingList().size();i++){
         if(selectedIndex == i){
-          temp = (ContentItem)AppState.getInstance().getPendingList().elementAt(i);
+          item = (ContentItem)AppState.getInstance().getPendingList().elementAt(i);
           break;
         }  
       }
       
-      if(temp != null && temp.getOptions() != null){
-        suggestions = new String[temp.getOptions().length];
+      if(item != null && item.getOptions() != null){
+        suggestions = new String[item.getOptions().length];
         
         if(suggestions != null && suggestions.length > 0){
           for(int i=0;i<suggestions.length;i++){
-            if(temp.getOptions() != null && temp.getOptions().length > 0){
-              suggestions[i] = temp.getOptions()[i].getName();
+            if(item.getOptions() != null && item.getOptions().length > 0){
+              suggestions[i] = item.getOptions()[i].getName();
             }
           }
         }
@@ -331,9 +331,9 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
   /**
    * 根据命令编号开始请求
    */
-  public final void startRequestForItem(int index){    
+  public final void startRequestForItem(int itemId){    
     Intent intent = new Intent();
-    switch(index){
+    switch(itemId){
       case 21:{
         progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
         progressDialog.show();  
@@ -373,10 +373,10 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         httpRequest.addParam("muid", ApiConfig.deviceId);
         httpRequest.addParam("mid", ApiConfig.clientType);        
         httpRequest.addParam("im", "0");       
-        httpRequest.tag = index;
+        httpRequest.tag = itemId;
         httpRequest.startRequest(ApiConfig.readerSpaceUrl, SingleMainActivity.this, 22);
         break; 
-      case 17:
+      case MENU_SET:
         intent.setClass(this, SetActivity.class);
         startActivity(intent);
         
