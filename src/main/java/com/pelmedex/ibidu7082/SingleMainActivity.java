@@ -28,7 +28,7 @@ import android.widget.TextView;
 public class SingleMainActivity extends Activity implements DialogInterface.OnDismissListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback{
  
   //底部菜单项编号数组
-  private int[] menuIcons = {2, 17, 15, 3, 5, 8, 6, 7};
+  private int[] menuIds = {2, 17, 15, 3, 5, 8, 6, 7};
   //菜单项编号
   private static final int MENU_DOWN = 3;
   private static final int MENU_MY_NEWS = 2;
@@ -135,7 +135,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    * 底部菜单事件
    */
   public final void onSelected(int tabId){
-    // Tab ids are the values in menuIcons. Ids with no case here only close the popup.
+    // Tab ids are the values in menuIds. Ids with no case here only close the popup.
     switch(tabId){
       case MENU_MY_NEWS:
         Intent myIntent = new Intent();
@@ -453,7 +453,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     popupLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));    
     menuGrid = (MenuView)layout.findViewById(R.id.gridview);
     menuGrid.setListener(this);
-    menuGrid.setItems(menuIcons);
+    menuGrid.setItems(menuIds);
     
     shortCutBar.setListener(listener);
     
