@@ -608,6 +608,6 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
     }
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
     }
 }
