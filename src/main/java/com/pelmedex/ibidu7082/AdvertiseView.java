@@ -222,8 +222,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 					// loop ends after this pass.
 					if (finished) {
 						running = false;
-						Message msg = handler.obtainMessage(0);
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(0));
 					}
 					holder.unlockCanvasAndPost(canvas);
 				}
