@@ -29,7 +29,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     private int adIndex;
     private int itemCount;
     private int completedCycles;
-    ResultCallback2 listener;
+    AdFinishListener listener;
     private AdvertiseViewHandler handler = null;  
     private int[][] xPositions;
     private int[][] yPositions;
@@ -56,9 +56,9 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
         holder = getHolder();
         holder.addCallback(this);
         running = true;
-        // Channel 5 needs onResult to allocate the arrays before computeSteps fills them.
+        // Channel 5 needs allocatePositions to allocate the arrays before computeSteps fills them.
         if (ad.getChannelId() == 5) {
-        	onResult();
+        	allocatePositions();
             	computeSteps();        	
 		}
         if(ad.getChannelId() == 6){
@@ -80,7 +80,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
             holder.addCallback(this);
             running = true;
             if (ad.getChannelId() == 5) {
-            	onResult();
+            	allocatePositions();
             	computeSteps();        	
 			}
             if(ad.getChannelId() == 6){
@@ -89,7 +89,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     		handler = new AdvertiseViewHandler(this);
         	}
 	}
-	private void  onResult(){
+	private void  allocatePositions(){
 		
 		frameCount = 15;
 		itemCount = ad.getSortIndex();
@@ -158,7 +158,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 	        
 	 }
 	 
-	public final void setListener(ResultCallback2 listener) {
+	public final void setListener(AdFinishListener listener) {
 	        this.listener = listener;
     }
    
@@ -222,8 +222,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
 					// loop ends after this pass.
 					if (finished) {
 						running = false;
-						Message msg = handler.obtainMessage(0);
-						handler.sendMessage(msg);
+						handler.sendMessage(handler.obtainMessage(0));
 					}
 					holder.unlockCanvasAndPost(canvas);
 				}

@@ -25,7 +25,7 @@ import android.widget.VideoView;
  * call, 4 starts a download.
  */
 public class AdvertiseViewAcitvity extends Activity implements
-		OnCompletionListener, OnErrorListener, OnPreparedListener,OnClickListener,ResultCallback2 {
+		OnCompletionListener, OnErrorListener, OnPreparedListener,OnClickListener,AdFinishListener {
 	
 	private AdvertiseView advertiseView;
 	private ImageView targetButton; 
@@ -121,8 +121,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 				imageView = (ImageView) findViewById(R.id.image);
 				imageView.setImageResource(R.drawable.ad);
 				progressBar = (ProgressBar) findViewById(R.id.progress);
-				MediaController mc = new MediaController(this);  //show the media controls on screen
-				videoView.setMediaController(mc);
+				videoView.setMediaController(new MediaController(this));  //show the media controls on screen
 				videoView.setOnCompletionListener(this);
 				videoView.setOnErrorListener(this);
 				videoView.setOnPreparedListener(this);

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -86,7 +85,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
     /**
      * Same request as menu id 10: opens the reader space via response type 22 with tag 10.
      */
-    public final void requestMainData() {
+    public final void openReaderSpace() {
         new Intent();
         progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle,
                 IbiduApplication.waitDialogMessage, this);
@@ -393,8 +392,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         
         IbiduApplication.loadBackground(this, 0);
         rootView = findViewById(R.id.root);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(drawable);
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         
         // News title
         newsTitleView = (TextView) this.findViewById(R.id.news_title);
@@ -410,8 +408,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         loadTask.execute(data);
         coverFlow.setAdapter(coverFlowAdapter);
         coverFlow.setSelection(0);
-        OpenItemListener listener = new OpenItemListener(this);
-        coverFlow.setOnItemClickListener(listener);
+        coverFlow.setOnItemClickListener(new OpenItemListener(this));
         coverFlow.setOnItemSelectedListener(this);
         registerForContextMenu(coverFlow);
 
@@ -430,11 +427,10 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // dismiss it.
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
         menuPopup.setFocusable(true);
-        menuPopup.setTouchInterceptor(new PopupTouchListener2(this));
+        menuPopup.setTouchInterceptor(new SinglePopupTouchListener(this));
 
         popupLayout = (LinearLayout) popupView.findViewById(R.id.popwindow);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
-        popupLayout.setLayoutParams(layoutParams);
+        popupLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));
 
         // Both menus use the id gridview. The bottom menu is looked up in the popup view and the
         // top menu in the activity layout, so the lookup root decides which one is found.
@@ -476,7 +472,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
                 builder.setTitle("确认退出联讯读报?");
                 builder.setIcon(R.drawable.icon);
                 builder.setPositiveButton("确定", new ExitOkListener(this));
-                builder.setNeutralButton("毕读", new ConfirmClickListener(this));
+                builder.setNeutralButton("毕读", new SwitchToCompleteListener(this));
                 builder.setNegativeButton("取消", new CancelClickListener(this));
                 dialog = builder.create();
             }
@@ -603,8 +599,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // Reloads the background when returning, so the root view shows the current
         // backgroundDrawable.
         IbiduApplication.loadBackground(this, 0);
-        Drawable drawable = IbiduApplication.backgroundDrawable;
-        rootView.setBackgroundDrawable(drawable);
+        rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
         // Clears a progress dialog left showing by a handler that opened another screen without
         // dismissing it.
         if (progressDialog != null) {
@@ -613,6 +608,6 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
     }
 
     @Override
-    public void onNothingSelected(AdapterView arg0) {
+    public void onNothingSelected(AdapterView parent) {
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -29,7 +28,7 @@ import android.widget.TextView;
 public class SingleMainActivity extends Activity implements DialogInterface.OnDismissListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback{
  
   //底部菜单项编号数组
-  private int[] menuIcons = {2, 17, 15, 3, 5, 8, 6, 7};
+  private int[] menuIds = {2, 17, 15, 3, 5, 8, 6, 7};
   //菜单项编号
   private static final int MENU_DOWN = 3;
   private static final int MENU_MY_NEWS = 2;
@@ -91,24 +90,24 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    */
   private void loadSuggestions(){
     if(AppState.getInstance().getPendingList() != null && !AppState.getInstance().getPendingList().isEmpty()){
-      ContentItem temp = null;
+      ContentItem item = null;
       
-      // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves temp
+      // Plain index lookup that stops at i == selectedIndex, so an index past the end leaves item
       // null.
       for(int i=0;i<AppState.getInstance().getPendingList().size();i++){
         if(selectedIndex == i){
-          temp = (ContentItem)AppState.getInstance().getPendingList().elementAt(i);
+          item = (ContentItem)AppState.getInstance().getPendingList().elementAt(i);
           break;
         }  
       }
       
-      if(temp != null && temp.getOptions() != null){
-        suggestions = new String[temp.getOptions().length];
+      if(item != null && item.getOptions() != null){
+        suggestions = new String[item.getOptions().length];
         
         if(suggestions != null && suggestions.length > 0){
           for(int i=0;i<suggestions.length;i++){
-            if(temp.getOptions() != null && temp.getOptions().length > 0){
-              suggestions[i] = temp.getOptions()[i].getName();
+            if(item.getOptions() != null && item.getOptions().length > 0){
+              suggestions[i] = item.getOptions()[i].getName();
             }
           }
         }
@@ -136,7 +135,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
    * 底部菜单事件
    */
   public final void onSelected(int tabId){
-    // Tab ids are the values in menuIcons. Ids with no case here only close the popup.
+    // Tab ids are the values in menuIds. Ids with no case here only close the popup.
     switch(tabId){
       case MENU_MY_NEWS:
         Intent myIntent = new Intent();
@@ -332,9 +331,9 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
   /**
    * 根据命令编号开始请求
    */
-  public final void startRequestForItem(int index){    
+  public final void startRequestForItem(int itemId){    
     Intent intent = new Intent();
-    switch(index){
+    switch(itemId){
       case 21:{
         progressDialog = DialogUtil.createProgressDialog(this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
         progressDialog.show();  
@@ -374,10 +373,10 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         httpRequest.addParam("muid", ApiConfig.deviceId);
         httpRequest.addParam("mid", ApiConfig.clientType);        
         httpRequest.addParam("im", "0");       
-        httpRequest.tag = index;
+        httpRequest.tag = itemId;
         httpRequest.startRequest(ApiConfig.readerSpaceUrl, SingleMainActivity.this, 22);
         break; 
-      case 17:
+      case MENU_SET:
         intent.setClass(this, SetActivity.class);
         startActivity(intent);
         
@@ -395,8 +394,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     popupHeight = getResources().getDimensionPixelOffset(R.dimen.pop_menu_height);
     IbiduApplication.loadBackground(this, 0);
     rootView = findViewById(R.id.root);
-    Drawable drawable = IbiduApplication.backgroundDrawable;
-    rootView.setBackgroundDrawable(drawable);
+    rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
     
     //设置标题
     titleView = (TextView)findViewById(R.id.news_title);
@@ -452,11 +450,10 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
     menuPopup.setFocusable(true);
     menuPopup.setTouchInterceptor(new PopupTouchInterceptor(this));
     popupLayout = (LinearLayout)layout.findViewById(R.id.popwindow);    
-    LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight);
-    popupLayout.setLayoutParams(parms);    
+    popupLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.screenHeight - 10, popupHeight));    
     menuGrid = (MenuView)layout.findViewById(R.id.gridview);
     menuGrid.setListener(this);
-    menuGrid.setItems(menuIcons);
+    menuGrid.setItems(menuIds);
     
     shortCutBar.setListener(listener);
     
@@ -501,7 +498,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         builder.setTitle("确认退出晨星阅刊?");
         builder.setIcon(R.drawable.icon);
         builder.setPositiveButton("确定", new ExitConfirmListener(this));
-        builder.setNeutralButton("毕读", new ReadLaterListener(this));
+        builder.setNeutralButton("毕读", new SingleMainSwitchToCompleteListener(this));
         builder.setNegativeButton("取消", new ExitCancelListener(this));
         dialog = builder.create();
         break;
@@ -514,13 +511,13 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
           case 1:{
             builder.setMessage("发现新版本,请下载更新?");
             builder.setPositiveButton("确定", new SingleMainOkListener(this));
-            builder.setNegativeButton("取消", new UpdateCancelListener2(this));
+            builder.setNegativeButton("取消", new SingleMainCancelExitListener(this));
             break;
           }
           case 2:{
             builder.setMessage("发现新版本,是否下载更新?");
             builder.setPositiveButton("确定", new SingleMainOkListener(this));
-            builder.setNegativeButton("取消", new SingleMainExitListener(this));
+            builder.setNegativeButton("取消", new SingleMainUpdateCancelListener(this));
             break;
           }
           default:
@@ -603,8 +600,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         
     // The background is reloaded on return so the page shows the current one.
     IbiduApplication.loadBackground(this, 0);
-    Drawable drawable = IbiduApplication.backgroundDrawable;
-    rootView.setBackgroundDrawable(drawable);
+    rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
    
     // Clears a progress dialog still open from a request whose reply opened another screen without
     // dismissing it, as codes 20 and 23 do.
