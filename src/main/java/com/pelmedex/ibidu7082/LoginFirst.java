@@ -566,7 +566,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					new AlertDialog.Builder(this)
 					.setTitle("")
 					.setMessage(SessionState.getInstance().getMessage())
-					.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
+					.setPositiveButton("确定", new LoginFirstRefreshCodeListener(this)).create().show();
 				}
 			break;
 			
@@ -595,7 +595,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			new AlertDialog.Builder(this)
 			.setTitle("通过邮箱找回密码")
 			.setMessage(SessionState.getInstance().getMessage())
-			.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
+			.setPositiveButton("确定", new LoginFirstRefreshCodeListener(this)).create().show();
 				
 			break;
 			

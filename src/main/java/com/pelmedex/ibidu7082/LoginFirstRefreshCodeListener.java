@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LoginFirstResetListener2 implements DialogInterface.OnClickListener {
+final class LoginFirstRefreshCodeListener implements DialogInterface.OnClickListener {
 
     private LoginFirst activity;
 
-    LoginFirstResetListener2(final LoginFirst activity) {
+    LoginFirstRefreshCodeListener(final LoginFirst activity) {
         this.activity = activity;
     }
 
