@@ -115,7 +115,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 		r.startRequest(ApiConfig.registerUrl, this, 57);
 	}
 
-	public final void reset()
+	public final void requestNewCode()
 	{
 		HttpRequest r = new HttpRequest();
 		r.startRequest(ApiConfig.verifyUrl, this, 70);

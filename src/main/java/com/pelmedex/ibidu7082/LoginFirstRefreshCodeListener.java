@@ -12,8 +12,8 @@ final class LoginFirstRefreshCodeListener implements DialogInterface.OnClickList
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.reset();
-        // Runs after reset, so the input field ends up empty whatever reset left in it.
+        this.activity.requestNewCode();
+        // Runs after requestNewCode, so the input field ends up empty for the new code.
         this.activity.identifyingCodeInput.setText(null);
     }
 }
