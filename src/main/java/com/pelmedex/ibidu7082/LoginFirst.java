@@ -544,7 +544,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage() + "\n" + "是否联系客服?")
-				.setPositiveButton("确定", new LoginFirstSubmitListener(this))
+				.setPositiveButton("确定", new LoginFirstCallServiceListener(this))
 				.setNegativeButton("取消", new LoginFirstDismissListener(this)).create().show();
 			}
 			break;

@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LoginFirstSubmitListener implements DialogInterface.OnClickListener {
+final class LoginFirstCallServiceListener implements DialogInterface.OnClickListener {
 
     private LoginFirst activity;
 
-    LoginFirstSubmitListener(final LoginFirst activity) {
+    LoginFirstCallServiceListener(final LoginFirst activity) {
         this.activity = activity;
     }
 
