@@ -398,7 +398,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("登录检测")
 				.setMessage("登陆成功!")
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this))
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this))
 				.create().show();
 			}
 			else{
@@ -451,7 +451,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			if(SessionState.getInstance().getLevel() == 1){
 				new AlertDialog.Builder(this).setTitle("完善资料").setMessage("资料添加完成")
 				.setPositiveButton("确定",
-						new LoginFirstVerifyListener(this))
+						new LoginFirstUserInfoListener(this))
 				.create().show();
 			}
 			else{
@@ -486,7 +486,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("修改密码")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 			}
 
 			
@@ -521,7 +521,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			new AlertDialog.Builder(this)
 			.setTitle("密码保护")
 			.setMessage(SessionState.getInstance().getMessage())
-			.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+			.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 			
 			break;
 			
@@ -537,7 +537,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 				
 			}
 			else{

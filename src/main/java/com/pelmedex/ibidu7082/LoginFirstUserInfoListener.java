@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LoginFirstVerifyListener implements DialogInterface.OnClickListener {
+final class LoginFirstUserInfoListener implements DialogInterface.OnClickListener {
 
     private LoginFirst activity;
 
-    LoginFirstVerifyListener(final LoginFirst activity) {
+    LoginFirstUserInfoListener(final LoginFirst activity) {
         this.activity = activity;
     }
 
