@@ -131,13 +131,13 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				setContentView(R.layout.login_first);
 				
 				this.forgetPasswordButton = (Button) findViewById(R.id.forget_password_button);
-				this.forgetPasswordButton.setOnClickListener((OnClickListener) this);
+				this.forgetPasswordButton.setOnClickListener(this);
 		
 				this.registerFreeButton = (Button) findViewById(R.id.register_free);
-				this.registerFreeButton.setOnClickListener((OnClickListener) this);
+				this.registerFreeButton.setOnClickListener(this);
 				
 				this.loginButton = (Button) findViewById(R.id.login_button);
-				this.loginButton.setOnClickListener((OnClickListener) this);
+				this.loginButton.setOnClickListener(this);
 				
 				this.phoneInput = (EditText) findViewById(R.id.entry_phone);
 				this.phone = phoneInput.getText().toString();
@@ -207,19 +207,19 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				
 			
 				this.perfectInfoButton = (Button) findViewById(R.id.perfect_Info_button);
-				this.perfectInfoButton.setOnClickListener((OnClickListener) this);
+				this.perfectInfoButton.setOnClickListener(this);
 				
 				this.alterPasswordButton = (Button) findViewById(R.id.alter_password_button);
-				this.alterPasswordButton.setOnClickListener((OnClickListener) this);
+				this.alterPasswordButton.setOnClickListener(this);
 				
 				this.transferAccountsButton = (Button) findViewById(R.id.transfer_accounts_button);
-				this.transferAccountsButton.setOnClickListener((OnClickListener) this);
+				this.transferAccountsButton.setOnClickListener(this);
 				
 				this.protectPasswordButton = (Button) findViewById(R.id.protect_password_button);
-				this.protectPasswordButton.setOnClickListener((OnClickListener) this);
+				this.protectPasswordButton.setOnClickListener(this);
 				
 				this.changePhoneLoginButton = (Button) findViewById(R.id.change_phone_login_button);
-				this.changePhoneLoginButton.setOnClickListener((OnClickListener) this);		
+				this.changePhoneLoginButton.setOnClickListener(this);		
 				
 				break;
 			}
@@ -230,7 +230,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.pageState = 5;
 				
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				this.userNameInput = (EditText) findViewById(R.id.entry_user_name);
@@ -248,12 +248,12 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.originalPasswordInput = (EditText) findViewById(R.id.entry_original_password);
 				this.forgetPasswordText = (TextView) findViewById(R.id.forget_password_textview);
 				this.forgetPasswordText.setText(Html.fromHtml("<u>忘记密码？</u>"));
-				this.forgetPasswordText.setOnClickListener((OnClickListener) this);
+				this.forgetPasswordText.setOnClickListener(this);
 				this.newPasswordInput = (EditText) findViewById(R.id.entry_new_password);
 				this.repeatPasswordInput = (EditText) findViewById(R.id.entry_repeat_password);
 								
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -271,7 +271,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.transferAmountInput = (EditText) findViewById(R.id.entry_transfer_accounts);
 								
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -291,7 +291,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.questionSpinner.setOnItemSelectedListener(new LoginSpinnerListener(this));
 				this.answerInput = (EditText) findViewById(R.id.entry_answer);	
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -306,7 +306,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.phoneNumberInput = (EditText) findViewById(R.id.entry_pnone_number);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				break;
@@ -337,7 +337,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.identifyingCodeInput = (EditText) findViewById(R.id.input_identifying_code);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);	
+				submitButton.setOnClickListener(this);	
 				
 				break;
 			}
@@ -362,7 +362,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.identifyingCodeInput = (EditText) findViewById(R.id.entry_identifying_code);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				break;
