@@ -96,11 +96,11 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 	
 	Handler handler = new LoginFirstHandler(this);
 	
-	private void showAlert(String title, String msg, String bu){
+	private void showAlert(String title, String msg, String buttonText){
 		new AlertDialog.Builder(this)
 		.setTitle(title)
 		.setMessage(msg)
-		.setPositiveButton(bu,
+		.setPositiveButton(buttonText,
 				new LoginFirstDismissListener(this))
 		.create().show();
 	}
