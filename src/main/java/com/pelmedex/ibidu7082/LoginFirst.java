@@ -87,7 +87,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 	Dialog dialog = null;
 	
 	boolean retryFlag = true;
-	int maxRetry = 3;
+	int retriesLeft = 3;
 	
 	String identifyingCode;
 	private int dismissState = 0;

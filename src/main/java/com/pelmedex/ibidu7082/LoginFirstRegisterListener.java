@@ -15,7 +15,7 @@ final class LoginFirstRegisterListener implements DialogInterface.OnClickListene
         // Retry state is set before the wait thread starts, so the thread sees the flag and the
         // limit of 3.
         this.activity.retryFlag = true;
-        this.activity.maxRetry = 3;
+        this.activity.retriesLeft = 3;
         this.activity.dialog = DialogUtil.createProgressDialog(this.activity, "注册", "正在注册,请稍候...", this.activity);
         this.activity.dialog.show();
         (new LoginWaitThread(this.activity)).start();

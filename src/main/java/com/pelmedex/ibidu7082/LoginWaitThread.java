@@ -14,13 +14,13 @@ final class LoginWaitThread extends Thread
     @Override
     public final void run()
     {
-        if (activity.retryFlag && activity.maxRetry > 0)
+        if (activity.retryFlag && activity.retriesLeft > 0)
         {
             try
             {
                 Thread.sleep(10000);
                 activity.retryFlag = false;
-                activity.maxRetry--;
+                activity.retriesLeft--;
             }
             catch (final InterruptedException e)
             {
