@@ -239,7 +239,7 @@ public class RechargeView extends Activity implements
 								+ "是否同意悦览向\n"
 								+ SessionState.getInstance().getLabel() + "\n"
 								+ "拨打电话").setPositiveButton("确定",
-						new RechargeCopyListener(this)).setNegativeButton("取消",
+						new RechargeCallListener(this)).setNegativeButton("取消",
 						new RechargeInputResetListener(this)).create().show();
 			}
 			break;

@@ -2,11 +2,11 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class RechargeCopyListener implements DialogInterface.OnClickListener {
+final class RechargeCallListener implements DialogInterface.OnClickListener {
 
 	private RechargeView view;
 
-	RechargeCopyListener(RechargeView view) {
+	RechargeCallListener(RechargeView view) {
 		this.view = view;
 	}
 
