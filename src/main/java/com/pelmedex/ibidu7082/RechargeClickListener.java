@@ -6,9 +6,9 @@ final class RechargeClickListener implements DialogInterface.OnClickListener
 {
     private RechargeView view;
 
-    RechargeClickListener(final RechargeView vIew)
+    RechargeClickListener(final RechargeView view)
     {
-        this.view = vIew;
+        this.view = view;
     }
 
     @Override

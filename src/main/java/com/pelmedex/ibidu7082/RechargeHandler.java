@@ -7,9 +7,9 @@ final class RechargeHandler extends Handler
 {
     private RechargeView view;
 
-    RechargeHandler(final RechargeView vieW)
+    RechargeHandler(final RechargeView view)
     {
-        this.view = vieW;
+        this.view = view;
     }
 
     @Override
