@@ -118,7 +118,7 @@ public class RechargeView extends Activity implements
 					.setDropDownViewResource(R.layout.spinner_style);
 			moneySpinner.setAdapter(moneyAdapter);
 			moneySpinner
-					.setOnItemSelectedListener(new RechargeFirstSpinnerListener(this));
+					.setOnItemSelectedListener(new RechargeMoneySpinnerListener(this));
 			Button affirm_recharge_button = (Button) findViewById(R.id.affirm_recharge_button);
 			affirm_recharge_button.setOnClickListener(this);
 			break;

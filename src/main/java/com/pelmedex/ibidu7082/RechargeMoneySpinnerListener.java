@@ -3,11 +3,11 @@ package com.pelmedex.ibidu7082;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class RechargeFirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class RechargeMoneySpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private RechargeView view;
 
-	RechargeFirstSpinnerListener(RechargeView view) {
+	RechargeMoneySpinnerListener(RechargeView view) {
 		this.view = view;
 	}
 
