@@ -110,7 +110,7 @@ public class RechargeView extends Activity implements
 					.setDropDownViewResource(R.layout.spinner_style);
 			placeSpinner.setAdapter(placeAdapter);
 			placeSpinner
-					.setOnItemSelectedListener(new RechargeSecondSpinnerListener(this));
+					.setOnItemSelectedListener(new RechargePlaceSpinnerListener(this));
 			moneySpinner = (Spinner) findViewById(R.id.money_spinner);
 			moneyAdapter = new ArrayAdapter(this,
 					android.R.layout.simple_spinner_item, moneyLabels);

@@ -3,11 +3,11 @@ package com.pelmedex.ibidu7082;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class RechargeSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class RechargePlaceSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	private RechargeView view;
 
-	RechargeSecondSpinnerListener(RechargeView view) {
+	RechargePlaceSpinnerListener(RechargeView view) {
 		this.view = view;
 	}
 
