@@ -84,8 +84,7 @@ public class IbiduService extends Service implements Runnable {
 			public void run() {
 				try {
 					URL url = new URL(widgetUrl);
-					InputSource newxmlsource = new InputSource(url.openStream());
-					InputStream is = newxmlsource.getByteStream();
+					InputStream is = new InputSource(url.openStream()).getByteStream();
 					byte[] buffer = new byte[1024];
 					ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
 					int len;
