@@ -37,7 +37,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 	 * The lists are static and shared by every instance. Each load clears and refills the same
 	 * object, so an adapter built earlier sees the new rows.
 	 */
-	private static List tweetList = new ArrayList();
+	private static List paperList = new ArrayList();
 
 	private static List extraList = new ArrayList();
 
@@ -73,24 +73,24 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 
 	@SuppressWarnings("unchecked")
 	private static void loadTweets() {
-		if (tweetList == null) {
-			tweetList = new ArrayList();
+		if (paperList == null) {
+			paperList = new ArrayList();
 		} else {
-			tweetList.clear();
+			paperList.clear();
 		}
 		Cursor c = WidgetDatabase.queryWidgetsType2();
 		if (c != null && c.moveToFirst()) {
 			do {
 				NewsItem2 item = DataTable.cursorToNews(c);
 				// Inserting at index 0 reverses cursor order: rows A, B, C become C, B, A.
-				tweetList.add(0, item);
+				paperList.add(0, item);
 			} while (c.moveToNext());
 		}
 		// The cursor is closed even when it had no rows.
 		if (c != null) {
 			c.close();
 		}
-		Log.d("PaperWidget", "Tweets size " + tweetList.size());
+		Log.d("PaperWidget", "Tweets size " + paperList.size());
 	}
 
 	private void showList(List list) {
@@ -176,7 +176,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 				titleView.setText("悦览-报刊");
 			}
 			loadTweets();
-			showList(tweetList);
+			showList(paperList);
 			break;
 		case 17:
 			startActivity(new Intent()
@@ -218,18 +218,18 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		if (layoutType == 2) {
 			titleView.setText("悦览-报刊");
 			loadTweets();
-			showList(tweetList);
+			showList(paperList);
 			if (bundle != null) {
 				newsId = bundle.getString("nid");
 			}
 			if (newsId != null) {
 				// Stops at the first matching row. With no match, no row is highlighted and the
 				// list stays at the top.
-				for (int i = 0; i < tweetList.size(); i++) {
+				for (int i = 0; i < paperList.size(); i++) {
 					Log.i(TAG, newsId);
 					Log.i(TAG, "========================="
-							+ ((NewsItem2) tweetList.get(i)).nid);
-					if (newsId.equals(((NewsItem2) tweetList.get(i)).nid)) {
+							+ ((NewsItem2) paperList.get(i)).nid);
+					if (newsId.equals(((NewsItem2) paperList.get(i)).nid)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						// The adapter is notified so the highlighted row redraws.
