@@ -72,7 +72,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void loadTweets() {
+	private static void loadPapers() {
 		if (paperList == null) {
 			paperList = new ArrayList();
 		} else {
@@ -175,7 +175,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			if (titleView != null) {
 				titleView.setText("悦览-报刊");
 			}
-			loadTweets();
+			loadPapers();
 			showList(paperList);
 			break;
 		case 17:
@@ -217,7 +217,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		}
 		if (layoutType == 2) {
 			titleView.setText("悦览-报刊");
-			loadTweets();
+			loadPapers();
 			showList(paperList);
 			if (bundle != null) {
 				newsId = bundle.getString("nid");
