@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -210,8 +209,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		}
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.paper_root);
-		Drawable bkg = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(bkg);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		if (titleView == null) {
 			titleView = (TextView) findViewById(R.id.soft_name);
 		}
@@ -332,8 +330,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		// The first touch clears the preselected highlight. It returns false so the ListView still
 		// scrolls and handles clicks.
 		if (listAdapter != null) {
-			int pos = listAdapter.getSelectedPosition();
-			if (pos != -1) {
+			if (listAdapter.getSelectedPosition() != -1) {
 				listAdapter.setSelectedPosition(-1);
 				listAdapter.notifyDataSetChanged();
 			}
