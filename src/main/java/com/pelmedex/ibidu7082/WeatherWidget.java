@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -109,10 +108,9 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 		
 		IbiduApplication.loadBackground(this,0);
 		
-		rootView = (View)findViewById(R.id.widget_root);
+		rootView = findViewById(R.id.widget_root);
 		
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		Cursor cursor = WidgetDatabase.queryWeather();
 		
