@@ -62,7 +62,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 	 * The switch in onSelected uses these same values: 21, 22 and 16 open PaperWidget with
 	 * layoutType 1, 0 and 2, and 17 opens settings. No case handles 23, so it does nothing here.
 	 */
-	private int[] gridIcons = new int[] { 23, 16, 22, 21, 17 };
+	private int[] menuIds = new int[] { 23, 16, 22, 21, 17 };
 	private MenuView gridView;
 	private int layoutType;
 	private static List reserveListA = new ArrayList();
@@ -198,7 +198,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 
 		gridView = (MenuView) this.findViewById(R.id.gridview);
 		gridView.setListener(this);
-		gridView.setItems(gridIcons);
+		gridView.setItems(menuIds);
 
 	}
 
