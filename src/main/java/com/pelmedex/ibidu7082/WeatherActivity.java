@@ -113,11 +113,11 @@ public class WeatherActivity extends Activity implements
 	}
 
 	/**
-	 * Maps weather types 1 to 6 to icons; any other value returns 0.
+	 * Maps image types 1 to 6 to icons; any other value returns 0.
 	 */
-	private static int iconForWeather(int weatherType) {
+	private static int iconForWeather(int imgType) {
 		int id = 0;
-		switch (weatherType) {
+		switch (imgType) {
 		case 1:
 			id = R.drawable.sun;
 			break;

@@ -74,9 +74,9 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 	/**
 	 * Maps image types 1 to 6 to drawables. Any other value returns 0, which is not a drawable id.
 	 */
-	private static int getWeatherIcon(int i) {
+	private static int getWeatherIcon(int imgType) {
 		int weatherIcon = 0;
-		switch (i) {
+		switch (imgType) {
 		case 1:
 			weatherIcon = R.drawable.sun;
 			break;
