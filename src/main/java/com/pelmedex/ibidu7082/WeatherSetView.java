@@ -1,7 +1,6 @@
 package com.pelmedex.ibidu7082;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,10 +32,9 @@ public class WeatherSetView extends Activity implements AdapterView.OnItemSelect
 		
 		IbiduApplication.loadBackground(this,0);
 		
-		rootView = (View)findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		mapView = (SetMapView) findViewById(R.id.setmapview);
 		
@@ -100,15 +98,15 @@ public class WeatherSetView extends Activity implements AdapterView.OnItemSelect
 				// provinceIndex must be set before any city selection, because the spinner2 branch
 				// reads cities[provinceIndex]. Name and code default to the first city until a
 				// city is picked.
-				provinceName = AppConfig.provincesAll[(int) position];
+				provinceName = AppConfig.provincesAll[position];
 				provinceIndex = position;
 				cityName = AppConfig.cities[provinceIndex][0];
 				selectedCode = AppConfig.cityIds[provinceIndex][0];
 			    break;
 			case R.id.spinner2:
-				cityName = AppConfig.cities[provinceIndex][(int) position];
-				selectedCode = AppConfig.cityIds[provinceIndex][(int) position];
-				cityIndex = (int) position;
+				cityName = AppConfig.cities[provinceIndex][position];
+				selectedCode = AppConfig.cityIds[provinceIndex][position];
+				cityIndex = position;
 				break;
 		default:
 		}
