@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -263,10 +262,9 @@ public class WidgetNewsContent extends Activity implements
 		
 		IbiduApplication.loadBackground(this,0);
 		
-		rootView = (View)findViewById(R.id.widget_root);
+		rootView = findViewById(R.id.widget_root);
 		
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		titleView = (TextView) findViewById(R.id.widget_news_title);
 		contentView = (TextView) findViewById(R.id.widget_textview);
@@ -345,8 +343,7 @@ public class WidgetNewsContent extends Activity implements
 		Log.i("WidgetNewsContent", ">>>>>" + "onRestart");
 		super.onRestart();
 		IbiduApplication.loadBackground(this, 0);
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		titleView.setTextSize(AppSettings.fontSize);
 		titleView.setTextColor(AppSettings.fontColor);
 		contentView.setTextSize(AppSettings.fontSize);
