@@ -36,7 +36,7 @@ public class WidgetNewsContent extends Activity implements
 	private int pageIndex = 1;
 	private Bitmap[] pageBitmaps;
 	private View rootView = null;
-	private String memberId;
+	private String mediaId;
 
 	private NewsEntry contentData = null;
 
@@ -243,7 +243,7 @@ public class WidgetNewsContent extends Activity implements
 			}else if (type == 2) {// 跟帖
 				// Writes shared static ApiConfig fields instead of passing extras to the next
 				// screen.
-				ApiConfig.clientType = memberId;
+				ApiConfig.clientType = mediaId;
 				ApiConfig.channelId = "0";
 				Intent intent = new Intent();
 				intent.setClass(WidgetNewsContent.this, SimpleReadList.class);
@@ -281,9 +281,9 @@ public class WidgetNewsContent extends Activity implements
 			
 			type = Integer.parseInt(bundle.getString("type"));
 			newsId = bundle.getString("id");
-			memberId = bundle.getString("mid");
+			mediaId = bundle.getString("mid");
 		}
-		Log.e("WidgetNewsContent", "mid=======================================================================================" + memberId );
+		Log.e("WidgetNewsContent", "mid=======================================================================================" + mediaId );
 		titleView.setText(title);
 		contentView.setText(content);
 		if (displayType == 4) {
