@@ -21,9 +21,9 @@ public final class WidgetDatabase {
 	private static IbiduDatabaseHelper dbHelper = null;
 	private static WidgetDatabase instance = null;
 
-	private WidgetDatabase(Context paramContext) {
-		this.context = paramContext;
-		dbHelper = new IbiduDatabaseHelper(paramContext);
+	private WidgetDatabase(Context context) {
+		this.context = context;
+		dbHelper = new IbiduDatabaseHelper(context);
 	}
 
 	/**
@@ -37,89 +37,89 @@ public final class WidgetDatabase {
 	 * Writes each media under its name in one transaction. Null or empty input returns 0 without
 	 * opening the database.
 	 */
-	public static int insertMedias(Hashtable paramHashtable) {
+	public static int insertMedias(Hashtable medias) {
 		int i = 0;
-		if ((paramHashtable == null) || (paramHashtable.size() == 0))
+		if ((medias == null) || (medias.size() == 0))
 			return i;
 
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
 
-			localSQLiteDatabase.beginTransaction();
+			db.beginTransaction();
 
-			Iterator localIterator = paramHashtable.entrySet().iterator();
+			Iterator iterator = medias.entrySet().iterator();
 
-			while (localIterator.hasNext()) {
+			while (iterator.hasNext()) {
 
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				Object localObject1 = (MediaItem) localEntry.getValue();
+				Map.Entry entry = (Map.Entry) iterator.next();
+				MediaItem media = (MediaItem) entry.getValue();
 
 				// Any row with the same mid is removed first, so each media name keeps at most one
 				// row.
-				String str3 = "DELETE FROM medias WHERE mid IN  (SELECT mid FROM medias WHERE mid = ?)";
-				dbHelper.getReadableDatabase().execSQL(str3,
-						new Object[] { ((MediaItem) localObject1).getName() });
+				String sql = "DELETE FROM medias WHERE mid IN  (SELECT mid FROM medias WHERE mid = ?)";
+				dbHelper.getReadableDatabase().execSQL(sql,
+						new Object[] { media.getName() });
 
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("mid", ((MediaItem) localObject1).getName());
-				localContentValues.put("medianame", ((MediaItem) localObject1).getPath());
-				localContentValues.put("pagenumber", ((MediaItem) localObject1).getUrl());
-				localContentValues.put("time", ((MediaItem) localObject1).getAuthor());
+				ContentValues values = new ContentValues();
+				values.put("mid", media.getName());
+				values.put("medianame", media.getPath());
+				values.put("pagenumber", media.getUrl());
+				values.put("time", media.getAuthor());
 
-				localContentValues.put("mediatype", ((MediaItem) localObject1).getSummary());
-				localContentValues.put("periodtype", ((MediaItem) localObject1).getDate());
-				localContentValues.put("readtimes", ((MediaItem) localObject1).getNote());
-				localContentValues.put("collecttimes", ((MediaItem) localObject1).getTag());
+				values.put("mediatype", media.getSummary());
+				values.put("periodtype", media.getDate());
+				values.put("readtimes", media.getNote());
+				values.put("collecttimes", media.getTag());
 
 				// A failed insert is logged and skipped but does not abort the transaction. The
 				// return value counts only the rows that were inserted.
-				if (-1L == localSQLiteDatabase.insert("medias", null, localContentValues)) {
-					Log.e("IbiduDatabase", "cann't insert the tweet : " + localObject1.toString());
+				if (-1L == db.insert("medias", null, values)) {
+					Log.e("IbiduDatabase", "cann't insert the tweet : " + media.toString());
 					continue;
 				}
 				i++;
 				Log.v("TAG", "Insert Status");
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 
 		return i;
 	}
 
-	public static int insertOptions(List paramList) {
+	public static int insertOptions(List options) {
 		int i = 0;
-		if ((paramList == null) || (paramList.size() == 0))
+		if ((options == null) || (options.size() == 0))
 			return i;
 
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
-			localSQLiteDatabase.beginTransaction();
-			localSQLiteDatabase.delete("option", null, null);
+			db.beginTransaction();
+			db.delete("option", null, null);
 
 			// Rows are written from the last list element to the first, so the first element is
 			// inserted last.
-			for (int j = -1 + paramList.size(); j >= 0; j--) {
-				SortItem localNewsItem2 = (SortItem) paramList.get(j);
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("id", localNewsItem2.title);
-				localContentValues.put("name", localNewsItem2.url);
-				localContentValues.put("sel", localNewsItem2.summary);
+			for (int j = -1 + options.size(); j >= 0; j--) {
+				SortItem option = (SortItem) options.get(j);
+				ContentValues values = new ContentValues();
+				values.put("id", option.title);
+				values.put("name", option.url);
+				values.put("sel", option.summary);
 
-				if (-1L == localSQLiteDatabase.insert("option", null,
-						localContentValues)) {
+				if (-1L == db.insert("option", null,
+						values)) {
 					Log.e("IbiduDatabase",
 							"cann't insert the tweet : "
-									+ localNewsItem2.toString());
+									+ option.toString());
 				} else {
 					i++;
 					Log.v("TAG", "Insert Status");
 				}
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 		return i;
 	}
@@ -127,58 +127,58 @@ public final class WidgetDatabase {
 	/**
 	 * Returns at most 10 rows of one type, highest _id first.
 	 */
-	public static Cursor queryWidgetsByType(int paramInt) {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("widget",
-				DataTable.newsColumns, "type=" + paramInt, null, null, null,
+	public static Cursor queryWidgetsByType(int type) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("widget",
+				DataTable.newsColumns, "type=" + type, null, null, null,
 				"_id DESC", "10");
 
-		if (localCursor == null)
-			localCursor = null;
-		return localCursor;
+		if (cursor == null)
+			cursor = null;
+		return cursor;
 	}
 
-	public static synchronized WidgetDatabase getInstance(Context paramContext) {
+	public static synchronized WidgetDatabase getInstance(Context context) {
 		if (instance == null)
-			instance = new WidgetDatabase(paramContext);
+			instance = new WidgetDatabase(context);
 		return instance;
 	}
 
-	public static int insertWeather(List paramList) {
+	public static int insertWeather(List weathers) {
 		int i = 0;
-		if ((paramList == null) || (paramList.size() == 0))
+		if ((weathers == null) || (weathers.size() == 0))
 			return i;
 
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
-			localSQLiteDatabase.beginTransaction();
+			db.beginTransaction();
 
 			// Same reverse order as insertOptions.
-			for (int j = -1 + paramList.size(); j >= 0; j--) {
-				WeatherInfo localWeather = (WeatherInfo) paramList.get(j);
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("dateTime", localWeather.getDateTime());
-				localContentValues.put("weatherType", localWeather.getWeatherType());
-				localContentValues.put("weatherWindType", localWeather.getWindType());
-				localContentValues.put("weatherTemperature",
-						localWeather.getTemperature());
+			for (int j = -1 + weathers.size(); j >= 0; j--) {
+				WeatherInfo weather = (WeatherInfo) weathers.get(j);
+				ContentValues values = new ContentValues();
+				values.put("dateTime", weather.getDateTime());
+				values.put("weatherType", weather.getWeatherType());
+				values.put("weatherWindType", weather.getWindType());
+				values.put("weatherTemperature",
+						weather.getTemperature());
 
-				localContentValues.put("weatherCity", localWeather.getCity());
-				localContentValues.put("weatherImgType",
-						Integer.valueOf(localWeather.getImgType()));
-				if (-1L == localSQLiteDatabase.insert("weather", null,
-						localContentValues)) {
+				values.put("weatherCity", weather.getCity());
+				values.put("weatherImgType",
+						Integer.valueOf(weather.getImgType()));
+				if (-1L == db.insert("weather", null,
+						values)) {
 					Log.e("IbiduDatabase",
 							"cann't insert the tweet : "
-									+ localWeather.toString());
+									+ weather.toString());
 				} else {
 					i++;
 					Log.v("TAG", "Insert Status");
 				}
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 		return i;
 	}
@@ -190,22 +190,22 @@ public final class WidgetDatabase {
 	 */
 	public static void loadMediaCache() {
 		if (AppState.getInstance().getMediaMap() == null) {
-			Hashtable map0;
-			Cursor localCursor ;
-			localCursor = dbHelper.getReadableDatabase().query("medias",
+			Hashtable mediaMap;
+			Cursor cursor ;
+			cursor = dbHelper.getReadableDatabase().query("medias",
 					DataTable.mediaColumns, null, null, null, null, null);
-			map0 = new Hashtable();
-			if ((localCursor!=null)&&(localCursor.moveToFirst()))
+			mediaMap = new Hashtable();
+			if ((cursor!=null)&&(cursor.moveToFirst()))
 			{
 				do
 				{
-					MediaItem media0 = DataTable.cursorToMedia(localCursor);
-					map0.put(media0.getName(), media0);
+					MediaItem media = DataTable.cursorToMedia(cursor);
+					mediaMap.put(media.getName(), media);
 				}
-				while (localCursor.moveToNext());
+				while (cursor.moveToNext());
 			}
-			localCursor.close();
-			AppState.getInstance().setMediaMap(map0);
+			cursor.close();
+			AppState.getInstance().setMediaMap(mediaMap);
 		}
 	}
 
@@ -215,9 +215,9 @@ public final class WidgetDatabase {
 		if ((newsList == null) || (newsList.size() == 0))
 			return i;
 
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
-			localSQLiteDatabase.beginTransaction();
+			db.beginTransaction();
 
 			// Same reverse order as insertOptions.
 			for (int j = -1 + newsList.size(); j >= 0; j--) {
@@ -237,7 +237,7 @@ public final class WidgetDatabase {
 				contentValue.put("title", newsItem.title);
 				contentValue.put("content", newsItem.content);
 
-				if (-1L == localSQLiteDatabase.insert("widget", null,
+				if (-1L == db.insert("widget", null,
 						contentValue)) {
 					Log.e("IbiduDatabase", "cann't insert the tweet : "
 							+ newsItem.toString());
@@ -247,9 +247,9 @@ public final class WidgetDatabase {
 					Log.v("TAG", "Insert Status");
 				}
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 		return i;
 	}
@@ -258,69 +258,69 @@ public final class WidgetDatabase {
 	 * Returns every row of type 0, with no ordering or limit, unlike queryWidgetsByType.
 	 */
 	public static Cursor queryWidgetsType0() {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("widget",
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("widget",
 				DataTable.newsColumns, "type=0", null, null, null, null);
 
-		return localCursor;
+		return cursor;
 	}
 
 	public static Cursor queryWidgetsType1() {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("widget",
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("widget",
 				DataTable.newsColumns, "type=1", null, null, null, null);
 
-		return localCursor;
+		return cursor;
 	}
 
 	public static Cursor queryWidgetsType2() {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("widget",
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("widget",
 				DataTable.newsColumns, "type=2", null, null, null, null);
 
-		return localCursor;
+		return cursor;
 	}
 
 	public static Cursor queryWeather() {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("weather",
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("weather",
 				DataTable.weatherColumns, null, null, null, null, null);
 
-		return localCursor;
+		return cursor;
 	}
 
 	public static Cursor queryOptions() {
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.query("option",
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("option",
 				DataTable.sortColumns, null, null, null, null, null);
 
-		return localCursor;
+		return cursor;
 	}
 
 	// Keeps only the newest storeNumber rows of the given widget type.
-	public final void trimWidgets(int paramInt) {
+	public final void trimWidgets(int type) {
 		AppSettings.loadStoreNumber(this.context);
-		SQLiteDatabase localSQLiteDatabase1 = dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase1.query("widget",
-				DataTable.newsColumns, "type=" + paramInt, null, null, null,
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.query("widget",
+				DataTable.newsColumns, "type=" + type, null, null, null,
 				null);
-		if (localCursor != null) {
+		if (cursor != null) {
 			// Trims only when the type holds more rows than storeNumber and storeNumber is at
 			// least 20. With a smaller setting, every row is kept.
-			if ((AppSettings.storeNumber < localCursor.getCount())
+			if ((AppSettings.storeNumber < cursor.getCount())
 					&& (AppSettings.storeNumber >= 20)) {
 				// Deletes the lowest _id rows first. With 35 rows and storeNumber 30, the subquery
 				// selects 5.
-				String str = "DELETE FROM widget WHERE _id IN  (SELECT _id FROM widget WHERE type = "
-						+ paramInt
+				String sql = "DELETE FROM widget WHERE _id IN  (SELECT _id FROM widget WHERE type = "
+						+ type
 						+ "  ORDER BY _id ASC LIMIT "
-						+ (localCursor.getCount() - AppSettings.storeNumber)
+						+ (cursor.getCount() - AppSettings.storeNumber)
 						+ ")";
-				Log.i("IbiduDatabase", str);
-				localSQLiteDatabase1.execSQL(str);
+				Log.i("IbiduDatabase", sql);
+				db.execSQL(sql);
 
 			}
-			localCursor.close();
+			cursor.close();
 		}
 	}
 }
