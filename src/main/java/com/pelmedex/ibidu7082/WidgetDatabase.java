@@ -259,42 +259,32 @@ public final class WidgetDatabase {
 	 */
 	public static Cursor queryWidgetsType0() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("widget",
+		return db.query("widget",
 				DataTable.newsColumns, "type=0", null, null, null, null);
-
-		return cursor;
 	}
 
 	public static Cursor queryWidgetsType1() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("widget",
+		return db.query("widget",
 				DataTable.newsColumns, "type=1", null, null, null, null);
-
-		return cursor;
 	}
 
 	public static Cursor queryWidgetsType2() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("widget",
+		return db.query("widget",
 				DataTable.newsColumns, "type=2", null, null, null, null);
-
-		return cursor;
 	}
 
 	public static Cursor queryWeather() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("weather",
+		return db.query("weather",
 				DataTable.weatherColumns, null, null, null, null, null);
-
-		return cursor;
 	}
 
 	public static Cursor queryOptions() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("option",
+		return db.query("option",
 				DataTable.sortColumns, null, null, null, null, null);
-
-		return cursor;
 	}
 
 	// Keeps only the newest storeNumber rows of the given widget type.
