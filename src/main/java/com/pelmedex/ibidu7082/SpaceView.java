@@ -260,16 +260,16 @@ public class SpaceView extends TabActivity implements OnTabChangeListener {
 			}
 			
 			// These tags must match the ones given to newTabSpec in onCreate.
-			String localId = tabHost.getCurrentTabTag();
-			if (localId.equals("order")) {
+			String currentTag = tabHost.getCurrentTabTag();
+			if (currentTag.equals("order")) {
 	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getNames());
 	        }
 	        
-	        if (localId.equals("collect")) {
+	        if (currentTag.equals("collect")) {
 	                	MediaSortListAcitvity.getInstance().updateDataFromIds(AppState.getInstance().getKeywords());
 	        }
 	        
-	        localId.equals("news");
+	        currentTag.equals("news");
 						
 		}
 	}
