@@ -29,8 +29,8 @@ public final class PaperListAdapter extends BaseAdapter {
         return this.selectedPosition;
     }
 
-    public final void setSelectedPosition(final int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(final int position) {
+        this.selectedPosition = position;
     }
 
     public final int getCount() {
