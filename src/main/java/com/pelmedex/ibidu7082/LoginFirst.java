@@ -87,7 +87,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 	Dialog dialog = null;
 	
 	boolean retryFlag = true;
-	int maxRetry = 3;
+	int retriesLeft = 3;
 	
 	String identifyingCode;
 	private int dismissState = 0;
@@ -96,11 +96,11 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 	
 	Handler handler = new LoginFirstHandler(this);
 	
-	private void showAlert(String title, String msg, String bu){
+	private void showAlert(String title, String msg, String buttonText){
 		new AlertDialog.Builder(this)
 		.setTitle(title)
 		.setMessage(msg)
-		.setPositiveButton(bu,
+		.setPositiveButton(buttonText,
 				new LoginFirstDismissListener(this))
 		.create().show();
 	}
@@ -115,7 +115,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 		r.startRequest(ApiConfig.registerUrl, this, 57);
 	}
 
-	public final void reset()
+	public final void requestNewCode()
 	{
 		HttpRequest r = new HttpRequest();
 		r.startRequest(ApiConfig.verifyUrl, this, 70);
@@ -131,13 +131,13 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				setContentView(R.layout.login_first);
 				
 				this.forgetPasswordButton = (Button) findViewById(R.id.forget_password_button);
-				this.forgetPasswordButton.setOnClickListener((OnClickListener) this);
+				this.forgetPasswordButton.setOnClickListener(this);
 		
 				this.registerFreeButton = (Button) findViewById(R.id.register_free);
-				this.registerFreeButton.setOnClickListener((OnClickListener) this);
+				this.registerFreeButton.setOnClickListener(this);
 				
 				this.loginButton = (Button) findViewById(R.id.login_button);
-				this.loginButton.setOnClickListener((OnClickListener) this);
+				this.loginButton.setOnClickListener(this);
 				
 				this.phoneInput = (EditText) findViewById(R.id.entry_phone);
 				this.phone = phoneInput.getText().toString();
@@ -207,19 +207,19 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				
 			
 				this.perfectInfoButton = (Button) findViewById(R.id.perfect_Info_button);
-				this.perfectInfoButton.setOnClickListener((OnClickListener) this);
+				this.perfectInfoButton.setOnClickListener(this);
 				
 				this.alterPasswordButton = (Button) findViewById(R.id.alter_password_button);
-				this.alterPasswordButton.setOnClickListener((OnClickListener) this);
+				this.alterPasswordButton.setOnClickListener(this);
 				
 				this.transferAccountsButton = (Button) findViewById(R.id.transfer_accounts_button);
-				this.transferAccountsButton.setOnClickListener((OnClickListener) this);
+				this.transferAccountsButton.setOnClickListener(this);
 				
 				this.protectPasswordButton = (Button) findViewById(R.id.protect_password_button);
-				this.protectPasswordButton.setOnClickListener((OnClickListener) this);
+				this.protectPasswordButton.setOnClickListener(this);
 				
 				this.changePhoneLoginButton = (Button) findViewById(R.id.change_phone_login_button);
-				this.changePhoneLoginButton.setOnClickListener((OnClickListener) this);		
+				this.changePhoneLoginButton.setOnClickListener(this);		
 				
 				break;
 			}
@@ -230,7 +230,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.pageState = 5;
 				
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				this.userNameInput = (EditText) findViewById(R.id.entry_user_name);
@@ -248,12 +248,12 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.originalPasswordInput = (EditText) findViewById(R.id.entry_original_password);
 				this.forgetPasswordText = (TextView) findViewById(R.id.forget_password_textview);
 				this.forgetPasswordText.setText(Html.fromHtml("<u>忘记密码？</u>"));
-				this.forgetPasswordText.setOnClickListener((OnClickListener) this);
+				this.forgetPasswordText.setOnClickListener(this);
 				this.newPasswordInput = (EditText) findViewById(R.id.entry_new_password);
 				this.repeatPasswordInput = (EditText) findViewById(R.id.entry_repeat_password);
 								
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -271,7 +271,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.transferAmountInput = (EditText) findViewById(R.id.entry_transfer_accounts);
 								
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -291,7 +291,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.questionSpinner.setOnItemSelectedListener(new LoginSpinnerListener(this));
 				this.answerInput = (EditText) findViewById(R.id.entry_answer);	
 				Button submitButton = (Button) findViewById(R.id.submit_button);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				break;
 			}
@@ -306,7 +306,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.phoneNumberInput = (EditText) findViewById(R.id.entry_pnone_number);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				break;
@@ -337,7 +337,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.identifyingCodeInput = (EditText) findViewById(R.id.input_identifying_code);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);	
+				submitButton.setOnClickListener(this);	
 				
 				break;
 			}
@@ -362,7 +362,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				this.identifyingCodeInput = (EditText) findViewById(R.id.entry_identifying_code);
 				
 				Button submitButton = (Button) findViewById(R.id.next_step);
-				submitButton.setOnClickListener((OnClickListener) this);
+				submitButton.setOnClickListener(this);
 				
 				
 				break;
@@ -398,7 +398,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("登录检测")
 				.setMessage("登陆成功!")
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this))
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this))
 				.create().show();
 			}
 			else{
@@ -451,7 +451,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			if(SessionState.getInstance().getLevel() == 1){
 				new AlertDialog.Builder(this).setTitle("完善资料").setMessage("资料添加完成")
 				.setPositiveButton("确定",
-						new LoginFirstVerifyListener(this))
+						new LoginFirstUserInfoListener(this))
 				.create().show();
 			}
 			else{
@@ -486,7 +486,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("修改密码")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 			}
 
 			
@@ -521,7 +521,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			new AlertDialog.Builder(this)
 			.setTitle("密码保护")
 			.setMessage(SessionState.getInstance().getMessage())
-			.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+			.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 			
 			break;
 			
@@ -537,14 +537,14 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage())
-				.setPositiveButton("确定", new LoginFirstVerifyListener(this)).create().show();
+				.setPositiveButton("确定", new LoginFirstUserInfoListener(this)).create().show();
 				
 			}
 			else{
 				new AlertDialog.Builder(this)
 				.setTitle("转账")
 				.setMessage(SessionState.getInstance().getMessage() + "\n" + "是否联系客服?")
-				.setPositiveButton("确定", new LoginFirstSubmitListener(this))
+				.setPositiveButton("确定", new LoginFirstCallServiceListener(this))
 				.setNegativeButton("取消", new LoginFirstDismissListener(this)).create().show();
 			}
 			break;
@@ -566,7 +566,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 					new AlertDialog.Builder(this)
 					.setTitle("")
 					.setMessage(SessionState.getInstance().getMessage())
-					.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
+					.setPositiveButton("确定", new LoginFirstRefreshCodeListener(this)).create().show();
 				}
 			break;
 			
@@ -595,7 +595,7 @@ public class LoginFirst extends Activity implements DataCallback, OnClickListene
 			new AlertDialog.Builder(this)
 			.setTitle("通过邮箱找回密码")
 			.setMessage(SessionState.getInstance().getMessage())
-			.setPositiveButton("确定", new LoginFirstResetListener2(this)).create().show();
+			.setPositiveButton("确定", new LoginFirstRefreshCodeListener(this)).create().show();
 				
 			break;
 			

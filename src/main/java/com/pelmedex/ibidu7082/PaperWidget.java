@@ -3,7 +3,6 @@ package com.pelmedex.ibidu7082;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -37,7 +36,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 	 * The lists are static and shared by every instance. Each load clears and refills the same
 	 * object, so an adapter built earlier sees the new rows.
 	 */
-	private static List tweetList = new ArrayList();
+	private static List paperList = new ArrayList();
 
 	private static List extraList = new ArrayList();
 
@@ -72,25 +71,25 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void loadTweets() {
-		if (tweetList == null) {
-			tweetList = new ArrayList();
+	private static void loadPapers() {
+		if (paperList == null) {
+			paperList = new ArrayList();
 		} else {
-			tweetList.clear();
+			paperList.clear();
 		}
 		Cursor c = WidgetDatabase.queryWidgetsType2();
 		if (c != null && c.moveToFirst()) {
 			do {
 				NewsItem2 item = DataTable.cursorToNews(c);
 				// Inserting at index 0 reverses cursor order: rows A, B, C become C, B, A.
-				tweetList.add(0, item);
+				paperList.add(0, item);
 			} while (c.moveToNext());
 		}
 		// The cursor is closed even when it had no rows.
 		if (c != null) {
 			c.close();
 		}
-		Log.d("PaperWidget", "Tweets size " + tweetList.size());
+		Log.d("PaperWidget", "Tweets size " + paperList.size());
 	}
 
 	private void showList(List list) {
@@ -175,8 +174,8 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			if (titleView != null) {
 				titleView.setText("悦览-报刊");
 			}
-			loadTweets();
-			showList(tweetList);
+			loadPapers();
+			showList(paperList);
 			break;
 		case 17:
 			startActivity(new Intent()
@@ -210,26 +209,25 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		}
 		IbiduApplication.loadBackground(this, 0);
 		rootView = findViewById(R.id.paper_root);
-		Drawable bkg = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(bkg);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		if (titleView == null) {
 			titleView = (TextView) findViewById(R.id.soft_name);
 		}
 		if (layoutType == 2) {
 			titleView.setText("悦览-报刊");
-			loadTweets();
-			showList(tweetList);
+			loadPapers();
+			showList(paperList);
 			if (bundle != null) {
 				newsId = bundle.getString("nid");
 			}
 			if (newsId != null) {
 				// Stops at the first matching row. With no match, no row is highlighted and the
 				// list stays at the top.
-				for (int i = 0; i < tweetList.size(); i++) {
+				for (int i = 0; i < paperList.size(); i++) {
 					Log.i(TAG, newsId);
 					Log.i(TAG, "========================="
-							+ ((NewsItem2) tweetList.get(i)).nid);
-					if (newsId.equals(((NewsItem2) tweetList.get(i)).nid)) {
+							+ ((NewsItem2) paperList.get(i)).nid);
+					if (newsId.equals(((NewsItem2) paperList.get(i)).nid)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						// The adapter is notified so the highlighted row redraws.
@@ -332,8 +330,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		// The first touch clears the preselected highlight. It returns false so the ListView still
 		// scrolls and handles clicks.
 		if (listAdapter != null) {
-			int pos = listAdapter.getSelectedPosition();
-			if (pos != -1) {
+			if (listAdapter.getSelectedPosition() != -1) {
 				listAdapter.setSelectedPosition(-1);
 				listAdapter.notifyDataSetChanged();
 			}

@@ -110,7 +110,7 @@ public class RechargeView extends Activity implements
 					.setDropDownViewResource(R.layout.spinner_style);
 			placeSpinner.setAdapter(placeAdapter);
 			placeSpinner
-					.setOnItemSelectedListener(new RechargeSecondSpinnerListener(this));
+					.setOnItemSelectedListener(new RechargePlaceSpinnerListener(this));
 			moneySpinner = (Spinner) findViewById(R.id.money_spinner);
 			moneyAdapter = new ArrayAdapter(this,
 					android.R.layout.simple_spinner_item, moneyLabels);
@@ -118,7 +118,7 @@ public class RechargeView extends Activity implements
 					.setDropDownViewResource(R.layout.spinner_style);
 			moneySpinner.setAdapter(moneyAdapter);
 			moneySpinner
-					.setOnItemSelectedListener(new RechargeFirstSpinnerListener(this));
+					.setOnItemSelectedListener(new RechargeMoneySpinnerListener(this));
 			Button affirm_recharge_button = (Button) findViewById(R.id.affirm_recharge_button);
 			affirm_recharge_button.setOnClickListener(this);
 			break;
@@ -239,7 +239,7 @@ public class RechargeView extends Activity implements
 								+ "是否同意悦览向\n"
 								+ SessionState.getInstance().getLabel() + "\n"
 								+ "拨打电话").setPositiveButton("确定",
-						new RechargeCopyListener(this)).setNegativeButton("取消",
+						new RechargeCallListener(this)).setNegativeButton("取消",
 						new RechargeInputResetListener(this)).create().show();
 			}
 			break;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -63,7 +62,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 	 * The switch in onSelected uses these same values: 21, 22 and 16 open PaperWidget with
 	 * layoutType 1, 0 and 2, and 17 opens settings. No case handles 23, so it does nothing here.
 	 */
-	private int[] gridIcons = new int[] { 23, 16, 22, 21, 17 };
+	private int[] menuIds = new int[] { 23, 16, 22, 21, 17 };
 	private MenuView gridView;
 	private int layoutType;
 	private static List reserveListA = new ArrayList();
@@ -75,9 +74,9 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 	/**
 	 * Maps image types 1 to 6 to drawables. Any other value returns 0, which is not a drawable id.
 	 */
-	private static int getWeatherIcon(int i) {
+	private static int getWeatherIcon(int imgType) {
 		int weatherIcon = 0;
-		switch (i) {
+		switch (imgType) {
 		case 1:
 			weatherIcon = R.drawable.sun;
 			break;
@@ -109,10 +108,9 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 		
 		IbiduApplication.loadBackground(this,0);
 		
-		rootView = (View)findViewById(R.id.widget_root);
+		rootView = findViewById(R.id.widget_root);
 		
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		Cursor cursor = WidgetDatabase.queryWeather();
 		
@@ -200,7 +198,7 @@ public class WeatherWidget extends Activity implements DialogInterface.OnDismiss
 
 		gridView = (MenuView) this.findViewById(R.id.gridview);
 		gridView.setListener(this);
-		gridView.setItems(gridIcons);
+		gridView.setItems(menuIds);
 
 	}
 

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -37,7 +36,7 @@ public class WidgetNewsContent extends Activity implements
 	private int pageIndex = 1;
 	private Bitmap[] pageBitmaps;
 	private View rootView = null;
-	private String memberId;
+	private String mediaId;
 
 	private NewsEntry contentData = null;
 
@@ -244,7 +243,7 @@ public class WidgetNewsContent extends Activity implements
 			}else if (type == 2) {// 跟帖
 				// Writes shared static ApiConfig fields instead of passing extras to the next
 				// screen.
-				ApiConfig.clientType = memberId;
+				ApiConfig.clientType = mediaId;
 				ApiConfig.channelId = "0";
 				Intent intent = new Intent();
 				intent.setClass(WidgetNewsContent.this, SimpleReadList.class);
@@ -263,10 +262,9 @@ public class WidgetNewsContent extends Activity implements
 		
 		IbiduApplication.loadBackground(this,0);
 		
-		rootView = (View)findViewById(R.id.widget_root);
+		rootView = findViewById(R.id.widget_root);
 		
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		
 		titleView = (TextView) findViewById(R.id.widget_news_title);
 		contentView = (TextView) findViewById(R.id.widget_textview);
@@ -283,9 +281,9 @@ public class WidgetNewsContent extends Activity implements
 			
 			type = Integer.parseInt(bundle.getString("type"));
 			newsId = bundle.getString("id");
-			memberId = bundle.getString("mid");
+			mediaId = bundle.getString("mid");
 		}
-		Log.e("WidgetNewsContent", "mid=======================================================================================" + memberId );
+		Log.e("WidgetNewsContent", "mid=======================================================================================" + mediaId );
 		titleView.setText(title);
 		contentView.setText(content);
 		if (displayType == 4) {
@@ -345,8 +343,7 @@ public class WidgetNewsContent extends Activity implements
 		Log.i("WidgetNewsContent", ">>>>>" + "onRestart");
 		super.onRestart();
 		IbiduApplication.loadBackground(this, 0);
-		Drawable background = IbiduApplication.backgroundDrawable;
-		rootView.setBackgroundDrawable(background);
+		rootView.setBackgroundDrawable(IbiduApplication.backgroundDrawable);
 		titleView.setTextSize(AppSettings.fontSize);
 		titleView.setTextColor(AppSettings.fontColor);
 		contentView.setTextSize(AppSettings.fontSize);

@@ -2,16 +2,16 @@ package com.pelmedex.ibidu7082;
 
 import android.content.DialogInterface;
 
-final class LoginFirstSubmitListener implements DialogInterface.OnClickListener {
+final class LoginFirstUserInfoListener implements DialogInterface.OnClickListener {
 
     private LoginFirst activity;
 
-    LoginFirstSubmitListener(final LoginFirst activity) {
+    LoginFirstUserInfoListener(final LoginFirst activity) {
         this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        DialogUtil.callPhone(this.activity, SessionState.getInstance().getLabel());
+        this.activity.showPage(3);
     }
 }
