@@ -24,14 +24,14 @@ public final class ImageSlot
         return left;
     }
 
-    public final void setLeft(final int lEft)
+    public final void setLeft(final int left)
     {
-        this.left = lEft;
+        this.left = left;
     }
 
-    public final void setImage(final Bitmap iMage)
+    public final void setImage(final Bitmap image)
     {
-        this.image = iMage;
+        this.image = image;
     }
 
     public final int getTop()
@@ -39,9 +39,9 @@ public final class ImageSlot
         return top;
     }
 
-    public final void setTop(final int tOp)
+    public final void setTop(final int top)
     {
-        this.top = tOp;
+        this.top = top;
     }
 
     public final int getWidth()
@@ -49,9 +49,9 @@ public final class ImageSlot
         return width;
     }
 
-    public final void setWidth(final int wIdth)
+    public final void setWidth(final int width)
     {
-        this.width = wIdth;
+        this.width = width;
     }
 
     public final int getHeight()
@@ -59,9 +59,9 @@ public final class ImageSlot
         return height;
     }
 
-    public final void setHeight(final int hEight)
+    public final void setHeight(final int height)
     {
-        this.height = hEight;
+        this.height = height;
     }
 
     public final Bitmap getImage()

@@ -20,24 +20,24 @@ public final class Issue
 
      private String[][] table;
 
-     public final void setCount(final int cOunt)
+     public final void setCount(final int count)
      {
-          this.count = cOunt;
+          this.count = count;
      }
 
-     public final void setId(final String iD)
+     public final void setId(final String id)
      {
-          this.id = iD;
+          this.id = id;
      }
 
-     public final void setUrls(final String[] uRls)
+     public final void setUrls(final String[] urls)
      {
-          this.urls = uRls;
+          this.urls = urls;
      }
 
-     public final void setTable(final String[][] tAble)
+     public final void setTable(final String[][] table)
      {
-          this.table = tAble;
+          this.table = table;
      }
 
      public final String[][] getTable()
@@ -50,19 +50,19 @@ public final class Issue
           return id;
      }
 
-     public final void setPage(final int pAge)
+     public final void setPage(final int page)
      {
-          this.page = pAge;
+          this.page = page;
      }
 
-     public final void setTitle(final String tItle)
+     public final void setTitle(final String title)
      {
-          this.title = tItle;
+          this.title = title;
      }
 
-     public final void setExtras(final String[] eXtras)
+     public final void setExtras(final String[] extras)
      {
-          this.extras = eXtras;
+          this.extras = extras;
      }
 
      public final String getTitle()

@@ -42,68 +42,68 @@ public final class ItemData {
 	 * Keeps the caller's table itself, so later changes by the caller show through getAttributes;
 	 * setExtras does the same.
 	 */
-	public final void setAttributes(Hashtable paramHashtable) {
-		this.attributes = paramHashtable;
+	public final void setAttributes(Hashtable attributes) {
+		this.attributes = attributes;
 	}
 
-	public final void setSelected(boolean paramBoolean) {
-		this.selected = paramBoolean;
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public final String getDescription() {
 		return this.description;
 	}
 
-	public final void setType(int paramInt) {
-		this.type = paramInt;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
-	public final void setDescription(String paramString) {
-		this.description = paramString;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final void setExtras(Hashtable paramHashtable) {
-		this.extras = paramHashtable;
+	public final void setExtras(Hashtable extras) {
+		this.extras = extras;
 	}
 
 	public final String getName() {
 		return this.name;
 	}
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final int getPosition() {
 		return this.position;
 	}
 
-	public final void setScore(String paramString) {
-		this.score = paramString;
+	public final void setScore(String score) {
+		this.score = score;
 	}
 
 	public final String getScore() {
 		return this.score;
 	}
 
-	public final void setTime(String paramString) {
-		this.time = paramString;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 	public final boolean getSelected() {
 		return this.selected;
 	}
 
-	public final void setSummary(String paramString) {
-		this.summary = paramString;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	public final String getTime() {
 		return this.time;
 	}
 
-	public final void setAuthor(String paramString) {
-		this.author = paramString;
+	public final void setAuthor(String author) {
+		this.author = author;
 	}
 
 	private String author;
@@ -112,8 +112,8 @@ public final class ItemData {
 		return this.summary;
 	}
 
-	public final void setImage(String paramString) {
-		this.image = paramString;
+	public final void setImage(String image) {
+		this.image = image;
 	}
 
 	public final String getImage() {
@@ -128,8 +128,8 @@ public final class ItemData {
 		return this.url;
 	}
 
-	public final void setUrl(String paramString) {
-		this.url = paramString;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	public final int getType() {
@@ -151,7 +151,7 @@ public final class ItemData {
 		return this.version;
 	}
 
-	public final void setVersion(String paramString) {
-		this.version = paramString;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 }

@@ -22,24 +22,24 @@ public final class NewsItem
      private int sort;
      private int order;
 
-     public final void setSort(final int sORt)
+     public final void setSort(final int sort)
      {
-          this.sort = sORt;
+          this.sort = sort;
      }
 
-     public final void setNid(final String nID)
+     public final void setNid(final String nid)
      {
-          this.nid = nID;
+          this.nid = nid;
      }
 
-     public final void setExtras(final Hashtable eXtras)
+     public final void setExtras(final Hashtable extras)
      {
-          this.extras = eXtras;
+          this.extras = extras;
      }
 
-     public final void setAdIds(final String[] aDIds)
+     public final void setAdIds(final String[] adIds)
      {
-          this.adIds = aDIds;
+          this.adIds = adIds;
      }
 
      public final String[] getAdIds()
@@ -52,14 +52,14 @@ public final class NewsItem
           return sort;
      }
 
-     public final void setLeft(final int lEft)
+     public final void setLeft(final int left)
      {
-          this.left = lEft;
+          this.left = left;
      }
 
-     public final void setTitle(final String tItle)
+     public final void setTitle(final String title)
      {
-          this.title = tItle;
+          this.title = title;
      }
 
      public final String getNid()
@@ -67,9 +67,9 @@ public final class NewsItem
           return nid;
      }
 
-     public final void setTop(final int tOp)
+     public final void setTop(final int top)
      {
-          this.top = tOp;
+          this.top = top;
      }
 
      public final void setType(String type)
@@ -82,9 +82,9 @@ public final class NewsItem
           return title;
      }
 
-     public final void setWidth(final int wIdth)
+     public final void setWidth(final int width)
      {
-          this.width = wIdth;
+          this.width = width;
      }
 
      public final int getLeft()
@@ -92,9 +92,9 @@ public final class NewsItem
           return left;
      }
 
-     public final void setHeight(final int hEight)
+     public final void setHeight(final int height)
      {
-          this.height = hEight;
+          this.height = height;
      }
 
      public final int getTop()
@@ -102,9 +102,9 @@ public final class NewsItem
           return top;
      }
 
-     public final void setOrder(final int oRder)
+     public final void setOrder(final int order)
      {
-          this.order = oRder;
+          this.order = order;
      }
 
      /**
@@ -125,9 +125,9 @@ public final class NewsItem
           return height;
      }
 
-     public final void setPriority(final int pRiority)
+     public final void setPriority(final int priority)
      {
-          this.priority = pRiority;
+          this.priority = priority;
      }
 
      public final String getType()

@@ -13,9 +13,9 @@ public final class Pair
         return first;
     }
 
-    public final void setFirst(final String fIrst)
+    public final void setFirst(final String first)
     {
-        this.first = fIrst;
+        this.first = first;
     }
 
     public final String getSecond()
@@ -23,8 +23,8 @@ public final class Pair
         return second;
     }
 
-    public final void setSecond(final String sEcond)
+    public final void setSecond(final String second)
     {
-        this.second = sEcond;
+        this.second = second;
     }
 }

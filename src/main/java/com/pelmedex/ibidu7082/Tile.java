@@ -20,12 +20,12 @@ public final class Tile {
 		return this.name;
 	}
 
-	public final void setBitmap(Bitmap paramBitmap) {
-		this.bitmap = paramBitmap;
+	public final void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	public final Bitmap getBitmap() {
