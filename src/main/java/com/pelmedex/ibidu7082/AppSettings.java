@@ -66,29 +66,29 @@ public final class AppSettings {
 	/**
 	 * 从SharedPreferences加载设置，不存在时使用默认值。
 	 */
-	public static void load(Context paramContext) {
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
+	public static void load(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		//获取ID值，如果还没有赋值（为0），就从存储中读取
 		if (ApiConfig.deviceId.equals("0")) {
-			ApiConfig.deviceId = localSharedPreferences.getString(userIdKey, "0");
+			ApiConfig.deviceId = prefs.getString(userIdKey, "0");
 		}
 		//获取桌面widget用到的日期
-		widgetDate = localSharedPreferences.getString(widgetDateKey, "0");
+		widgetDate = prefs.getString(widgetDateKey, "0");
 		//如果默认字段存在就返回，否则返回默认值
-		ApiConfig.deviceModel = localSharedPreferences.getString(dateKey, "0");
+		ApiConfig.deviceModel = prefs.getString(dateKey, "0");
 		//获取默认的颜色和字体以及大小。
-		themeColor = Integer.parseInt(localSharedPreferences.getString(themeColorKey, String.valueOf(-14523750)));
-		fontColor = Integer.parseInt(localSharedPreferences.getString(fontColorKey, String.valueOf(-1)));
-		fontSize = Integer.parseInt(localSharedPreferences.getString(fontSizeKey, String.valueOf(20)));
+		themeColor = Integer.parseInt(prefs.getString(themeColorKey, String.valueOf(-14523750)));
+		fontColor = Integer.parseInt(prefs.getString(fontColorKey, String.valueOf(-1)));
+		fontSize = Integer.parseInt(prefs.getString(fontSizeKey, String.valueOf(20)));
 		
-		weatherCity = Integer.parseInt(localSharedPreferences.getString(weatherCityKey, String.valueOf(2)));
+		weatherCity = Integer.parseInt(prefs.getString(weatherCityKey, String.valueOf(2)));
 		Log.i("setting_weather_city", weatherCity+"");
-		weatherArea = Integer.parseInt(localSharedPreferences.getString(weatherAreaKey, String.valueOf(0)));
-		weatherCityIndex = Integer.parseInt(localSharedPreferences.getString(weatherCityIndexKey, String.valueOf(0)));
+		weatherArea = Integer.parseInt(prefs.getString(weatherAreaKey, String.valueOf(0)));
+		weatherCityIndex = Integer.parseInt(prefs.getString(weatherCityIndexKey, String.valueOf(0)));
 		
-		history = localSharedPreferences.getString(historyKey, String.valueOf(-1));
+		history = prefs.getString(historyKey, String.valueOf(-1));
 		
-		readTime = localSharedPreferences.getString(readTimeKey, "0");
+		readTime = prefs.getString(readTimeKey, "0");
 
 	}
 
@@ -96,14 +96,14 @@ public final class AppSettings {
 	 * 保存历史访问记录，如果之前已经有访问过，就不保存。记录之间以“,”分隔。
 	 * 对于historyKey以外的name，保存空字符串。
 	 *
-	 *@param paramContext 当前操作所在的界面，
+	 *@param context 当前操作所在的界面，
 	 */
-	public static void saveHistory(Context paramContext,String name, Object paramObject) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
+	public static void saveHistory(Context context,String name, Object value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		StringBuffer sb = new StringBuffer();
 		if(name.equals(historyKey)) {
 			if(history != null) {
-				if(("," + history + ",").contains("," + paramObject + ",")) {
+				if(("," + history + ",").contains("," + value + ",")) {
 					return ;
 				}	
 				if(!history.equals("-1")) {
@@ -111,98 +111,98 @@ public final class AppSettings {
 					sb.append(",");
 				}
 			}
-			sb.append(paramObject);
+			sb.append(value);
 			history = sb.toString();
 		}
-		localEditor.putString(name, sb.toString());
-		localEditor.commit();
+		editor.putString(name, sb.toString());
+		editor.commit();
 	}
 	/**
 	 * 这个函数主要是用于从本地读取历史访问记录
-	 * @param paramContext
+	 * @param context
 	 */
-	public static void loadHistory(Context paramContext){
-		history = PreferenceManager.getDefaultSharedPreferences(paramContext).getString(historyKey, String.valueOf(-1));
+	public static void loadHistory(Context context){
+		history = PreferenceManager.getDefaultSharedPreferences(context).getString(historyKey, String.valueOf(-1));
 	}
 	
 	/**
 	 * 保存一项设置，并同步更新内存中对应的值。
 	 */
-	public static void save(Context paramContext,String name
-			, Object paramObject) {
-		SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(paramContext).edit();
+	public static void save(Context context,String name
+			, Object value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		if(name.equals(widgetDateKey)) {
-			widgetDate = (String)paramObject;
+			widgetDate = (String)value;
 		}
 		if(name.equals(readTimeKey)) {
-			readTime = (String)paramObject;
+			readTime = (String)value;
 		}
 		if(name.equals(userIdKey)) {
-			userId = (String)paramObject;
+			userId = (String)value;
 		}
 		if(name.equals(themeColorKey)) {
-			themeColor = Integer.parseInt(String.valueOf(paramObject));
+			themeColor = Integer.parseInt(String.valueOf(value));
 		}
 		if(name.equals(fontColorKey)) {
-			fontColor = Integer.parseInt(String.valueOf(paramObject));
+			fontColor = Integer.parseInt(String.valueOf(value));
 		}
 		if(name.equals(fontSizeKey)) {
-			fontSize = Integer.parseInt(String.valueOf(paramObject));
+			fontSize = Integer.parseInt(String.valueOf(value));
 		}
 		if(name.equals(weatherCityKey)) {
-			weatherCity = Integer.parseInt(String.valueOf(paramObject));
+			weatherCity = Integer.parseInt(String.valueOf(value));
 		}
 		if(name.equals(weatherAreaKey)) {
-			weatherArea = Integer.parseInt(String.valueOf(paramObject));
+			weatherArea = Integer.parseInt(String.valueOf(value));
 		}	
 		if(name.equals(weatherCityIndexKey)) {
-			weatherCityIndex = Integer.parseInt(String.valueOf(paramObject));
+			weatherCityIndex = Integer.parseInt(String.valueOf(value));
 		}	
-		localEditor.putString(name, paramObject.toString());
-		localEditor.commit();
+		editor.putString(name, value.toString());
+		editor.commit();
 	}
 	/**
 	 * 从本地加载select_class的值。
-	 * @param paramContext
+	 * @param context
 	 */
-	public static void loadSelectClass(Context paramContext) {
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-		selectClass = localSharedPreferences.getString("select_class", "0");
+	public static void loadSelectClass(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		selectClass = prefs.getString("select_class", "0");
 	}
 
 	/**
 	 * 从本地获取更新的间隔。
 	 *
 	 */
-	public static void loadUpdateTime(Context paramContext) {
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-		updateInterval = Integer.parseInt(localSharedPreferences.getString("update_time", "1"));
+	public static void loadUpdateTime(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		updateInterval = Integer.parseInt(prefs.getString("update_time", "1"));
 	} 
 	
 	/**
 	 * 从本地加载显示记录的数量。
 	 */
-	public static void loadStoreNumber(Context paramContext){
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-		storeNumber = Integer.parseInt(localSharedPreferences.getString("store_number", "20"));
+	public static void loadStoreNumber(Context context){
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		storeNumber = Integer.parseInt(prefs.getString("store_number", "20"));
 	}
 	
-	public static void resetSettings(Context paramContext){
+	public static void resetSettings(Context context){
 		//重置颜色
 		themeColor = -14523750;
-		AppSettings.save(paramContext, AppSettings.themeColorKey, themeColor);
+		AppSettings.save(context, AppSettings.themeColorKey, themeColor);
 		fontColor = -1;
-		AppSettings.save(paramContext, AppSettings.fontColorKey, fontColor);
+		AppSettings.save(context, AppSettings.fontColorKey, fontColor);
 		fontSize = 20;
-		AppSettings.save(paramContext, AppSettings.fontSizeKey, fontSize);
+		AppSettings.save(context, AppSettings.fontSizeKey, fontSize);
 		
 		//重置天气信息，城市为2，地区为0
 		weatherCity = 2;
-		AppSettings.save(paramContext, AppSettings.weatherCityKey, weatherCity);
+		AppSettings.save(context, AppSettings.weatherCityKey, weatherCity);
 		weatherArea = 0;
-		AppSettings.save(paramContext, AppSettings.weatherAreaKey, weatherArea);
+		AppSettings.save(context, AppSettings.weatherAreaKey, weatherArea);
 		weatherCityIndex = 0;
-		AppSettings.save(paramContext, AppSettings.weatherCityIndexKey, weatherCityIndex);
+		AppSettings.save(context, AppSettings.weatherCityIndexKey, weatherCityIndex);
 		
 		
 		
