@@ -17,16 +17,16 @@ import org.xml.sax.InputSource;
  * Downloads one image per adapter row, in order, on the background thread, and stores it on the
  * row's ContentItem. A row whose download fails keeps its old image.
  */
-public class ImageLoadTask2 extends AsyncTask
+public class PageImageLoadTask extends AsyncTask
         implements DataCallback
 {
-    private static final String TAG = ImageLoadTask2.class
+    private static final String TAG = PageImageLoadTask.class
             .getSimpleName();
     private PageInfoAdapter adapter;
 
-    public ImageLoadTask2(final PageInfoAdapter adapter_)
+    public PageImageLoadTask(final PageInfoAdapter adapter_)
     {
-        Log.i(ImageLoadTask2.TAG, "ImageLoadTask()");
+        Log.i(PageImageLoadTask.TAG, "ImageLoadTask()");
         this.adapter = adapter_;
     }
 
@@ -94,7 +94,7 @@ public class ImageLoadTask2 extends AsyncTask
     @Override
     protected Object doInBackground(final Object[] params)
     {
-        Log.i(ImageLoadTask2.TAG, "doInBackground()");
+        Log.i(PageImageLoadTask.TAG, "doInBackground()");
         final BitmapFactory.Options option = new BitmapFactory.Options();
         option.inSampleSize = 16;
 
@@ -124,7 +124,7 @@ public class ImageLoadTask2 extends AsyncTask
 
             url.append("&me=").append(i + 1);
 
-            final Bitmap bitmap = ImageLoadTask2
+            final Bitmap bitmap = PageImageLoadTask
                     .downloadBitmap(url.toString());
 
             // Failed downloads are skipped silently; only a success triggers a redraw.
@@ -141,13 +141,13 @@ public class ImageLoadTask2 extends AsyncTask
     @Override
     protected void onPostExecute(final Object result)
     {
-        Log.i(ImageLoadTask2.TAG, "onPostExecute()");
+        Log.i(PageImageLoadTask.TAG, "onPostExecute()");
     }
 
     @Override
     protected void onPreExecute()
     {
-        Log.i(ImageLoadTask2.TAG, "onPreExecute()");
+        Log.i(PageImageLoadTask.TAG, "onPreExecute()");
     }
 
     @Override
