@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Fills the adapter with placeholder bitmaps first. Then it starts ImageLoadTask3 in the same mode
+ * Fills the adapter with placeholder bitmaps first. Then it starts CoverImageLoadTask in the same mode
  * to replace them with downloaded images.
  */
 public final class AdLoadTask extends AsyncTask {
@@ -17,7 +17,7 @@ public final class AdLoadTask extends AsyncTask {
 	private Bitmap loadingBitmap;
 	private Context context;
 	private CoverAdapter adapter;
-	private ImageLoadTask3 loadTask;
+	private CoverImageLoadTask loadTask;
 	private int mode = 0;
 	
 
@@ -88,7 +88,7 @@ public final class AdLoadTask extends AsyncTask {
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
-		loadTask = new ImageLoadTask3(adapter, mode);
+		loadTask = new CoverImageLoadTask(adapter, mode);
 		loadTask.execute();
 	}
 

@@ -17,12 +17,12 @@ import org.xml.sax.InputSource;
  * Same download and decoding as ListImageLoadTask, but for a CoverAdapter, with a third mode for
  * cover items.
  */
-public final class ImageLoadTask3 extends AsyncTask {
+public final class CoverImageLoadTask extends AsyncTask {
 	private final static String TAG = ImageLoadTask4.class.getSimpleName();
 	private CoverAdapter adapter;
 	private int mode = 0;
 
-	public ImageLoadTask3(CoverAdapter adapter, int mode) {
+	public CoverImageLoadTask(CoverAdapter adapter, int mode) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 		this.mode = mode;
