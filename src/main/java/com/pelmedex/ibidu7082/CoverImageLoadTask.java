@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * cover items.
  */
 public final class CoverImageLoadTask extends AsyncTask {
-	private final static String TAG = ImageLoadTask4.class.getSimpleName();
+	private final static String TAG = MediaIconLoadTask.class.getSimpleName();
 	private CoverAdapter adapter;
 	private int mode = 0;
 

@@ -8,11 +8,11 @@ import android.util.Log;
 
 /**
  * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState chapters, then
- * starts an ImageLoadTask4 for their images.
+ * starts an MediaIconLoadTask for their images.
  */
 public class FileLoadTask extends AsyncTask
 {
-    private ImageLoadTask4 loadTask;
+    private MediaIconLoadTask loadTask;
     private MediaListAdapter adapter;
     private Bitmap placeHodlerImg;
     private Context context;
@@ -73,7 +73,7 @@ public class FileLoadTask extends AsyncTask
             this.loadTask.cancel(true);
         }
 
-        this.loadTask = new ImageLoadTask4(this.adapter);
+        this.loadTask = new MediaIconLoadTask(this.adapter);
         this.loadTask.execute(new Void[0]);
     }
 

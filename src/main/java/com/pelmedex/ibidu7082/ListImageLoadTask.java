@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * Mode 1 expects ContentItem rows and mode 2 MediaItem rows. Any other mode does nothing.
  */
 public final class ListImageLoadTask extends AsyncTask {
-	private final static String TAG = ImageLoadTask4.class.getSimpleName();
+	private final static String TAG = MediaIconLoadTask.class.getSimpleName();
 	private CoverAdapter adapter;
 	private int mode = 0;
 

@@ -29,7 +29,7 @@ public class LoadAdvertTask extends AsyncTask {
 	}
 
 	/**
-	 * Expects the same response layout as the icon fetch in ImageLoadTask4: a 4-byte length, then
+	 * Expects the same response layout as the icon fetch in MediaIconLoadTask: a 4-byte length, then
 	 * image bytes. It returns null on a bad length or any exception.
 	 */
 	private static Bitmap downloadBitmap(String url) {

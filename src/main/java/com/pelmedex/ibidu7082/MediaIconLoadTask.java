@@ -18,11 +18,11 @@ import org.xml.sax.InputSource;
  * Loads icons for every adapter item in the background. It reads the local cache first and the
  * network second, and publishes progress per loaded icon so the list redraws as icons arrive.
  */
-public class ImageLoadTask4 extends AsyncTask implements DataCallback {
-	private static final String TAG = ImageLoadTask4.class.getSimpleName();
+public class MediaIconLoadTask extends AsyncTask implements DataCallback {
+	private static final String TAG = MediaIconLoadTask.class.getSimpleName();
 	private MediaListAdapter adapter;
 
-	public ImageLoadTask4(MediaListAdapter adapter) {
+	public MediaIconLoadTask(MediaListAdapter adapter) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 	}
