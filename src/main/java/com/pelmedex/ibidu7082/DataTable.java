@@ -52,8 +52,8 @@ public final class DataTable implements BaseColumns {
      * Same contract as cursorToWeather: null for a null or empty cursor, otherwise the current
      * row, starting at the first.
      */
-    public static NewsItem2 cursorToNews(final Cursor cur) {
-        NewsItem2 item = null;
+    public static WidgetNewsItem cursorToNews(final Cursor cur) {
+        WidgetNewsItem item = null;
         if (cur == null || cur.getCount() == 0) {
             Log.w("DataTable", "Cann't parse Cursor, bacause cursor is null or empty.");
         } else {
@@ -61,7 +61,7 @@ public final class DataTable implements BaseColumns {
                 cur.moveToFirst();
             }
 
-            item = new NewsItem2();
+            item = new WidgetNewsItem();
             item.id = (cur.getString(cur.getColumnIndex(newsColumns[0])));
             item.sName = (cur.getString(cur.getColumnIndex(newsColumns[1])));
             item.d1 = (cur.getString(cur.getColumnIndex(newsColumns[2])));

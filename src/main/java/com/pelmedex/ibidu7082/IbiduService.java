@@ -165,7 +165,7 @@ public class IbiduService extends Service implements Runnable {
 	@Override
 	public void run() {
 		Log.i("IbiduService", "======================================run");
-		NewsItem2 tweet = null;
+		WidgetNewsItem tweet = null;
 		RemoteViews updateViews = null;
 		// The database is read only when the list is empty, in the order types 2, 0, 1.
 		if (tweets == null || tweets.size() == 0) {
@@ -177,7 +177,7 @@ public class IbiduService extends Service implements Runnable {
 			Cursor cursor = WidgetDatabase.queryWidgetsByType(2);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					NewsItem2 news = DataTable.cursorToNews(cursor);
+					WidgetNewsItem news = DataTable.cursorToNews(cursor);
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
@@ -185,7 +185,7 @@ public class IbiduService extends Service implements Runnable {
 			cursor = WidgetDatabase.queryWidgetsByType(0);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					NewsItem2 news = DataTable.cursorToNews(cursor);
+					WidgetNewsItem news = DataTable.cursorToNews(cursor);
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
@@ -193,7 +193,7 @@ public class IbiduService extends Service implements Runnable {
 			cursor = WidgetDatabase.queryWidgetsByType(1);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					NewsItem2 news = DataTable.cursorToNews(cursor);
+					WidgetNewsItem news = DataTable.cursorToNews(cursor);
 					tweets.add(news);
 				} while (cursor.moveToNext());
 			}
@@ -211,7 +211,7 @@ public class IbiduService extends Service implements Runnable {
 			tweetIndex++;
 			if (tweetIndex >= tweets.size() || tweetIndex < 0)
 				tweetIndex = 0;
-			tweet = (NewsItem2) tweets.get(tweetIndex);
+			tweet = (WidgetNewsItem) tweets.get(tweetIndex);
 			updateViews = new RemoteViews(getPackageName(),
 					R.layout.widget_initial_layout);
 			loadWeather();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter over a list of NewsItem2 rows with at most one highlighted position; -1 means none.
+ * Adapter over a list of WidgetNewsItem rows with at most one highlighted position; -1 means none.
  */
 public final class PaperListAdapter extends BaseAdapter {
 
@@ -63,7 +63,7 @@ public final class PaperListAdapter extends BaseAdapter {
             holder = (ViewHolder4) view.getTag();
         }
 
-        NewsItem2 item = (NewsItem2) this.items.get(position);
+        WidgetNewsItem item = (WidgetNewsItem) this.items.get(position);
         holder.titleView.setText(item.title);
         // Time shows d1 and d2 joined by one space.
         holder.timeView.setText(item.d1 + " " + item.d2);

@@ -81,7 +81,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 		Cursor c = WidgetDatabase.queryWidgetsType2();
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = DataTable.cursorToNews(c);
+				WidgetNewsItem item = DataTable.cursorToNews(c);
 				// Inserting at index 0 reverses cursor order: rows A, B, C become C, B, A.
 				tweetList.add(0, item);
 			} while (c.moveToNext());
@@ -117,7 +117,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = DataTable.cursorToNews(c);
+				WidgetNewsItem item = DataTable.cursorToNews(c);
 				extraList.add(0, item);
 			} while (c.moveToNext());
 
@@ -140,7 +140,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 
 		if (c != null && c.moveToFirst()) {
 			do {
-				NewsItem2 item = DataTable.cursorToNews(c);
+				WidgetNewsItem item = DataTable.cursorToNews(c);
 				discountList.add(0, item);
 			} while (c.moveToNext());
 		}
@@ -228,8 +228,8 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 				for (int i = 0; i < tweetList.size(); i++) {
 					Log.i(TAG, newsId);
 					Log.i(TAG, "========================="
-							+ ((NewsItem2) tweetList.get(i)).nid);
-					if (newsId.equals(((NewsItem2) tweetList.get(i)).nid)) {
+							+ ((WidgetNewsItem) tweetList.get(i)).nid);
+					if (newsId.equals(((WidgetNewsItem) tweetList.get(i)).nid)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						// The adapter is notified so the highlighted row redraws.
@@ -247,7 +247,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			}
 			if (itemId != null) {
 				for (int i = 0; i < extraList.size(); i++) {
-					if (itemId.equals(((NewsItem2) extraList.get(i)).id)) {
+					if (itemId.equals(((WidgetNewsItem) extraList.get(i)).id)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						listAdapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 			if (itemId != null) {
 				for (int i = 0; i < discountList.size(); i++) {
 					if (itemId
-							.equals(((NewsItem2) discountList.get(i)).id)) {
+							.equals(((WidgetNewsItem) discountList.get(i)).id)) {
 						listAdapter.setSelectedPosition(i);
 						listView.setSelection(i);
 						listAdapter.notifyDataSetChanged();
@@ -283,13 +283,13 @@ public class PaperWidget extends Activity implements View.OnKeyListener,
 	public void onItemClick(AdapterView parent, View view, int location, long id) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		String title = ((NewsItem2) items.get(location)).title;
-		String t = ((NewsItem2) items.get(location)).t;
-		String nid = ((NewsItem2) items.get(location)).nid;
-		String content = ((NewsItem2) items.get(location)).content;
-		String type = ((NewsItem2) items.get(location)).type;
-		String pid = ((NewsItem2) items.get(location)).id;
-		String mid = ((NewsItem2) items.get(location)).mid;
+		String title = ((WidgetNewsItem) items.get(location)).title;
+		String t = ((WidgetNewsItem) items.get(location)).t;
+		String nid = ((WidgetNewsItem) items.get(location)).nid;
+		String content = ((WidgetNewsItem) items.get(location)).content;
+		String type = ((WidgetNewsItem) items.get(location)).type;
+		String pid = ((WidgetNewsItem) items.get(location)).id;
+		String mid = ((WidgetNewsItem) items.get(location)).mid;
 		bundle.putString("title", title);
 		bundle.putString("content", content);
 		bundle.putString("t", t);

@@ -647,7 +647,7 @@ public final class ResponseParser{
         p.setInput(xmlBais2, "UTF-8");
         int eventType = p.getEventType();           
 		String tagName = null; 
-        List<NewsItem2> newsList = new ArrayList<NewsItem2>();
+        List<WidgetNewsItem> newsList = new ArrayList<WidgetNewsItem>();
         List<WeatherInfo> weathers = new ArrayList<WeatherInfo>();
         List<SortItem> sortList = new ArrayList<SortItem>();
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
@@ -715,9 +715,9 @@ public final class ResponseParser{
             			if(tagName.trim().equals("bk")) {
 							int size = Integer.parseInt(p.getAttributeValue(0).trim());
 	            			if(size > 0){
-	            				NewsItem2 entry = null;
+	            				WidgetNewsItem entry = null;
 	            				for(int i = 0; i < size; i++){
-	            					entry = new NewsItem2();
+	            					entry = new WidgetNewsItem();
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){
@@ -760,9 +760,9 @@ public final class ResponseParser{
 	            		}else if(tagName.trim().equals("hw")) {
 							int size = Integer.parseInt(p.getAttributeValue(0).trim());
 	            			if(size > 0){
-	            				NewsItem2 entry = null;
+	            				WidgetNewsItem entry = null;
 	            				for(int i = 0; i < size; i++){
-	            					entry = new NewsItem2();
+	            					entry = new WidgetNewsItem();
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){
@@ -804,9 +804,9 @@ public final class ResponseParser{
 	            		}else if(tagName.trim().equals("yh")) {
 							int size = Integer.parseInt(p.getAttributeValue(0).trim());
 	            			if(size > 0){
-	            				NewsItem2 entry = null;
+	            				WidgetNewsItem entry = null;
 	            				for(int i = 0; i < size; i++){
-	            					entry = new NewsItem2();
+	            					entry = new WidgetNewsItem();
 	            					p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("news")){

@@ -221,7 +221,7 @@ public final class WidgetDatabase {
 
 			// Same reverse order as insertOptions.
 			for (int j = -1 + newsList.size(); j >= 0; j--) {
-				NewsItem2 newsItem = (NewsItem2) newsList.get(j);
+				WidgetNewsItem newsItem = (WidgetNewsItem) newsList.get(j);
 
 				ContentValues contentValue = new ContentValues();
 				contentValue.put("id", newsItem.id);

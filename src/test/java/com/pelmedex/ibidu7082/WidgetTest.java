@@ -175,7 +175,7 @@ public class WidgetTest {
 		view.findViewById(R.id.read_content).performClick();
 		host.show(shadowOf(host.app).getNextStartedActivity());
 		PaperListAdapter rows = (PaperListAdapter) list().getAdapter();
-		assertEquals(title, ((NewsItem2) rows.getItem(rows.getSelectedPosition())).title);
+		assertEquals(title, ((WidgetNewsItem) rows.getItem(rows.getSelectedPosition())).title);
 	}
 
 	/**

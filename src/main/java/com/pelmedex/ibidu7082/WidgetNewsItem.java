@@ -3,7 +3,7 @@ package com.pelmedex.ibidu7082;
 /**
  * One widget feed row; each field is the widget table column of the same name.
  */
-public final class NewsItem2 {
+public final class WidgetNewsItem {
 
 	// 新闻ID (号外/优惠)
 	public String id;
