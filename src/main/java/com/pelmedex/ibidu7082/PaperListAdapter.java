@@ -47,20 +47,20 @@ public final class PaperListAdapter extends BaseAdapter {
 
     public final View getView(int position, View v, ViewGroup parent) {
         View view = null;
-        ViewHolder4 holder = null;
+        ListRowHolder holder = null;
 
         // Inflates and caches the three text views only for new rows; recycled rows reuse the
         // holder from their tag.
         if (null == v) {
             view = this.inflater.inflate(R.layout.paper_list_item, parent, false);
-            holder = new ViewHolder4();
+            holder = new ListRowHolder();
             holder.titleView = ((TextView) view.findViewById(R.id.title));
             holder.timeView = ((TextView) view.findViewById(R.id.time));
             holder.sourceView = ((TextView) view.findViewById(R.id.type));
             view.setTag(holder);
         } else {
             view = v;
-            holder = (ViewHolder4) view.getTag();
+            holder = (ListRowHolder) view.getTag();
         }
 
         WidgetNewsItem item = (WidgetNewsItem) this.items.get(position);

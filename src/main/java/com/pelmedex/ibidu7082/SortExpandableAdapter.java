@@ -62,13 +62,13 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View view;
-		ViewHolder4 holder;
+		ListRowHolder holder;
 		// Rows are inflated once and reused. The holder stored in the tag keeps the lookups off
 		// later calls.
 		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.complete_medialist_item, parent, false);
-			holder = new ViewHolder4();
+			holder = new ListRowHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.img);
 			holder.titleView = (TextView) view.findViewById(R.id.media_title);
 			holder.subtitleView = (TextView) view.findViewById(R.id.page_number);
@@ -80,7 +80,7 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder4) view.getTag();
+			holder = (ListRowHolder) view.getTag();
 		}
 		MediaItem mediaItemInfo = children[groupPosition][childPosition];
 		// A null child leaves a reused row showing its previous content.
@@ -121,17 +121,17 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		View view;
-		ViewHolder4 holder;
+		ListRowHolder holder;
 		if (convertView == null) {
 			// Group rows use the same holder class but set only timeView.
 			view = LayoutInflater.from(context).inflate(R.layout.sort_list,
 					null);
-			holder = new ViewHolder4();
+			holder = new ListRowHolder();
 			holder.timeView = (TextView) view.findViewById(R.id.sort_text);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder4) view.getTag();
+			holder = (ListRowHolder) view.getTag();
 		}
 		String timeLabel = groupNames[groupPosition];
 		holder.timeView.setText(timeLabel);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Fields start null, and whoever builds the row fills the ones its layout has.
  */
-final class ViewHolder4 {
+final class ListRowHolder {
 
 	ImageView icon = null;
 	TextView titleView = null;
