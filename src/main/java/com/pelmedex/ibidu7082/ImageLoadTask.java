@@ -16,9 +16,9 @@ import java.net.URL;
  * the network, and asks the owner to refresh after each icon.
  */
 public class ImageLoadTask extends AsyncTask {
-	private Refreshable2 owner;
+	private IconRefreshable owner;
 
-	public ImageLoadTask(Refreshable2 owner) {
+	public ImageLoadTask(IconRefreshable owner) {
 		this.owner = owner;
 	}
 

@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
  * Server replies are dispatched by request id.
  */
 public class MediaSortListAcitvity extends Activity implements DialogInterface.OnDismissListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, Refreshable2, DataCallback {
+        View.OnClickListener, AdapterView.OnItemClickListener, IconRefreshable, DataCallback {
     private static String TAG = "MediaSortListAcitvity";
     private static MediaSortListAcitvity instance;
 
