@@ -19,7 +19,7 @@ public final class AppState {
 	private String title;
 	private int tabIndex;
 	private Hashtable stateMap;
-	private WeatherInfo[] pages;
+	private WeatherInfo[] weatherForecasts;
 	private ListConfig[] sections;
 	private ChannelItem[] columns;
 	private Hashtable mediaMap;
@@ -274,8 +274,8 @@ public final class AppState {
 		this.tabs = tabs;
 	}
 
-	public final void setPages(WeatherInfo[] pages) {
-		this.pages = pages;
+	public final void setWeatherForecasts(WeatherInfo[] weatherForecasts) {
+		this.weatherForecasts = weatherForecasts;
 	}
 
 	public final void setSections(ListConfig[] sections) {
@@ -378,8 +378,8 @@ public final class AppState {
 		return page;
 	}
 
-	public final WeatherInfo[] getPages() {
-		return this.pages;
+	public final WeatherInfo[] getWeatherForecasts() {
+		return this.weatherForecasts;
 	}
 
 	public final NewsItem getNewsDetail() {

@@ -339,7 +339,7 @@ public final class ResponseParser{
 						}
         				p.nextTag();
         				tagName = p.getName();
-        				AppState.getInstance().setPages(entries);
+        				AppState.getInstance().setWeatherForecasts(entries);
         			}
         			break;
         	}
@@ -704,7 +704,7 @@ public final class ResponseParser{
 						}
         				p.nextTag();
         				tagName = p.getName();
-        				AppState.getInstance().setPages(entries);
+        				AppState.getInstance().setWeatherForecasts(entries);
         				
         				if(!weathers.isEmpty()){
 							WidgetDatabase.clearWeather();

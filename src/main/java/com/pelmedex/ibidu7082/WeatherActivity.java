@@ -244,7 +244,7 @@ public class WeatherActivity extends Activity implements
 					e.printStackTrace();
 				}
 				// Re-read after parsing so updateViews shows the new pages.
-				forecasts = AppState.getInstance().getPages();
+				forecasts = AppState.getInstance().getWeatherForecasts();
 				updateViews();
 				if (this.progressDialog != null) {
 					this.progressDialog.dismiss();
@@ -267,7 +267,7 @@ public class WeatherActivity extends Activity implements
 
 		this.titleIcon = (ImageView) findViewById(R.id.titleIcon);
 		titleIcon.setImageResource(R.drawable.title_icon1);
-		this.forecasts = AppState.getInstance().getPages();
+		this.forecasts = AppState.getInstance().getWeatherForecasts();
 		// This must come before updateViews, which writes to this view but never looks it up.
 		this.todayDateText = (TextView) findViewById(R.id.today_date);
 		updateViews();
