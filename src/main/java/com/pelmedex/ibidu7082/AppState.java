@@ -59,7 +59,7 @@ public final class AppState {
 	private Issue[] adSlots = null;
 	private NewsItem[] banners = null;
 	private NewsItem[] imageSlots = null;
-	private NewsEntry eventHandler = null;
+	private NewsEntry newsEntry = null;
 	private Pair dataSource = null;
 	private SmsConfig shareInfo = null;
 	private MessageState listener = null;
@@ -503,12 +503,12 @@ public final class AppState {
 		this.imageSlots = imageSlots;
 	}
 
-	public final NewsEntry getEventHandler() {
-		return this.eventHandler;
+	public final NewsEntry getNewsEntry() {
+		return this.newsEntry;
 	}
 
-	public final void setEventHandler(NewsEntry eventHandler) {
-		this.eventHandler = eventHandler;
+	public final void setNewsEntry(NewsEntry newsEntry) {
+		this.newsEntry = newsEntry;
 	}
 
 	public final Pair getDataSource() {

@@ -57,23 +57,23 @@ public final class ResponseParser{
                 			eventInfo.title = p.nextText().trim();
                 		}
                 		if(flag == 0){
-                			AppState.getInstance().setEventHandler(eventInfo);
+                			AppState.getInstance().setNewsEntry(eventInfo);
                 		}
         			}
         			if(tagName.trim().equals("wUrl")){
             			String url = p.nextText().trim();
             			eventInfo.date = url;
-            			AppState.getInstance().setEventHandler(eventInfo);
+            			AppState.getInstance().setNewsEntry(eventInfo);
             		}
             		if(tagName.trim().equals("callNum")){
             			String sortId = p.nextText().trim();
             			eventInfo.source = sortId;
-            			AppState.getInstance().setEventHandler(eventInfo);
+            			AppState.getInstance().setNewsEntry(eventInfo);
             		}
             		if(tagName.trim().equals("content")){
             			String publisher = p.nextText().trim();
             			eventInfo.url = publisher;
-            			AppState.getInstance().setEventHandler(eventInfo);
+            			AppState.getInstance().setNewsEntry(eventInfo);
             		}
         			break;
         	}

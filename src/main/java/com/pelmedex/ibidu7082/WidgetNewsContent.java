@@ -128,7 +128,7 @@ public class WidgetNewsContent extends Activity implements
 				}
 				break;
 			}
-			contentData = AppState.getInstance().getEventHandler();
+			contentData = AppState.getInstance().getNewsEntry();
 			contentView.setText(contentData.title);
 			// Once activity details are shown, the first button is hidden.
 			bottomButton1.setVisibility(View.GONE);

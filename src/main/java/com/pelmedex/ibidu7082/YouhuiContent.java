@@ -34,7 +34,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             activityName=bundle.getString("youhui_title");
             activityId=bundle.getString("youhui_id");
             //得到期主要的对象，里面封装了内容的所有展示的数据。
-            youhui = AppState.getInstance().getEventHandler();
+            youhui = AppState.getInstance().getNewsEntry();
             
           //设置界面背景为用户自定义
 			IbiduApplication.loadBackground(this,0);

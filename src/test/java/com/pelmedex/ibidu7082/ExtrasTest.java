@@ -149,7 +149,7 @@ public class ExtrasTest {
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.youhui_image).getVisibility());
 		offer.findViewById(R.id.youhui_bottomButton1).performClick();
 		assertEquals("http://www.food.example/", started().getDataString());
-		AppState.getInstance().setEventHandler(null);
+		AppState.getInstance().setNewsEntry(null);
 		host.show(new Intent(host.app, YouhuiContent.class).putExtra("image_type", "1").putExtra("youhui_id", "301"));
 		assertTrue(host.current.isFinishing());
 	}
