@@ -60,7 +60,7 @@ public final class AppState {
 	private NewsItem[] banners = null;
 	private NewsItem[] imageSlots = null;
 	private NewsEntry newsEntry = null;
-	private Pair dataSource = null;
+	private Pair helpAbout = null;
 	private SmsConfig shareInfo = null;
 	private MessageState listener = null;
 	private int state = 0;
@@ -511,12 +511,12 @@ public final class AppState {
 		this.newsEntry = newsEntry;
 	}
 
-	public final Pair getDataSource() {
-		return this.dataSource;
+	public final Pair getHelpAbout() {
+		return this.helpAbout;
 	}
 
-	public final void setDataSource(Pair dataSource) {
-		this.dataSource = dataSource;
+	public final void setHelpAbout(Pair helpAbout) {
+		this.helpAbout = helpAbout;
 	}
 
 	public final SmsConfig getShareInfo() {

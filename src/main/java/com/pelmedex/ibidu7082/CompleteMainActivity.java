@@ -365,7 +365,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			// Help pages need the data source. If it is not loaded yet, the about data is fetched
 			// first and the tab id is kept in pendingTabId. The action-24 handler reads it back,
 			// e.g. item 6 opens the help tab with "6".
-			if (AppState.getInstance().getDataSource() != null) {
+			if (AppState.getInstance().getHelpAbout() != null) {
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("tab_id", String.valueOf(itemId));

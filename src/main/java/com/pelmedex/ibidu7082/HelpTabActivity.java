@@ -76,7 +76,7 @@ public class HelpTabActivity extends TabActivity implements
 		tabHost = getTabHost();
 		tabWidget = tabHost.getTabWidget();
 
-		String helpText = AppState.getInstance().getDataSource().getFirst();
+		String helpText = AppState.getInstance().getHelpAbout().getFirst();
 
 		Log.i("help", helpText);
 		TabHost.TabSpec tab1 = tabHost.newTabSpec("tab0");
@@ -91,7 +91,7 @@ public class HelpTabActivity extends TabActivity implements
 		tab2.setIndicator(tabTitles[1]);
 		intent = new Intent(HelpTabActivity.this, AboutActivity.class);
 		bundle = new Bundle();
-		bundle.putString("content", AppState.getInstance().getDataSource().getSecond());
+		bundle.putString("content", AppState.getInstance().getHelpAbout().getSecond());
 		intent.putExtras(bundle);
 		tab2.setContent(intent);
 

@@ -2092,7 +2092,7 @@ public final class ResponseParser{
 			}
 			eventType = p.next();
 		}
-		AppState.getInstance().setDataSource(entry);
+		AppState.getInstance().setHelpAbout(entry);
 		entry = null;
 		
 	}

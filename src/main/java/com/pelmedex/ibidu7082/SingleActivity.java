@@ -166,7 +166,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             case 8: {
                 // Help info already loaded opens HelpTabActivity at once on the picked tab, and
                 // ids 3, 5, 6 and 8 are passed as tab_id.
-                if (AppState.getInstance().getDataSource() != null) {
+                if (AppState.getInstance().getHelpAbout() != null) {
                     intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("tab_id", String.valueOf(id));

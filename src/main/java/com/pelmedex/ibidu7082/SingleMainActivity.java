@@ -150,7 +150,7 @@ public class SingleMainActivity extends Activity implements DialogInterface.OnDi
         // Help pages need the about data. When it is not loaded yet, it is fetched first and the
         // tab id is parked in pendingTabId. The code 24 callback then opens HelpTabActivity with
         // that id. A second tap before the reply overwrites the parked id.
-        if(AppState.getInstance().getDataSource() == null){
+        if(AppState.getInstance().getHelpAbout() == null){
           progressDialog = DialogUtil.createProgressDialog(SingleMainActivity.this, IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, this);
           progressDialog.show();
           

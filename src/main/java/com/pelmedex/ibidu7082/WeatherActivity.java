@@ -154,7 +154,7 @@ public class WeatherActivity extends Activity implements
 		case 8: {
 			// If about data is already loaded, help opens with tab_id "8". Otherwise it is fetched
 			// first, and the response (code 24) opens help with tab_id "0".
-			if (AppState.getInstance().getDataSource() != null) {
+			if (AppState.getInstance().getHelpAbout() != null) {
 				Intent it = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("tab_id", String.valueOf(which));
