@@ -61,7 +61,7 @@ public final class AppState {
 	private NewsItem[] imageSlots = null;
 	private NewsEntry newsEntry = null;
 	private Pair helpAbout = null;
-	private SmsConfig shareInfo = null;
+	private SmsConfig smsConfig = null;
 	private MessageState listener = null;
 	private int state = 0;
 
@@ -519,12 +519,12 @@ public final class AppState {
 		this.helpAbout = helpAbout;
 	}
 
-	public final SmsConfig getShareInfo() {
-		return this.shareInfo;
+	public final SmsConfig getSmsConfig() {
+		return this.smsConfig;
 	}
 
-	public final void setShareInfo(SmsConfig shareInfo) {
-		this.shareInfo = shareInfo;
+	public final void setSmsConfig(SmsConfig smsConfig) {
+		this.smsConfig = smsConfig;
 	}
 
 	public final MessageState getListener() {

@@ -11,7 +11,7 @@ final class OriginalEditionRechargeListener implements DialogInterface.OnClickLi
     }
 
     public final void onClick(DialogInterface dialog, int whichButton) {
-        SmsConfig shareInfo = AppState.getInstance().getShareInfo();
+        SmsConfig shareInfo = AppState.getInstance().getSmsConfig();
         // Names and values are paired by index, so values must be at least as long as names.
         for (int i = 0; i < shareInfo.getNames().length; i++) {
             DialogUtil.startDownloadThread(shareInfo.getNames()[i], shareInfo.getValues()[i]);

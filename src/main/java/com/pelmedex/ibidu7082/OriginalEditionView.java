@@ -725,7 +725,7 @@ public class OriginalEditionView extends View implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SmsConfig chargeOptions = AppState.getInstance().getShareInfo();
+                    SmsConfig chargeOptions = AppState.getInstance().getSmsConfig();
                     // With charge options the user confirms an SMS charge. Without them the status
                     // is polled at once under a progress dialog.
                     if (chargeOptions != null && chargeOptions.getNames() != null) {

@@ -202,7 +202,7 @@ public class RechargeView extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SmsConfig options = AppState.getInstance().getShareInfo();
+			SmsConfig options = AppState.getInstance().getSmsConfig();
 			if (options == null || options.getNames() == null) {
 				this.showAlert("短信充值", options == null ? null : options.getTitle(), "确定");
 			} else {

@@ -11,7 +11,7 @@ final class RefreshAllListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		SmsConfig shareInfo = AppState.getInstance().getShareInfo();
+		SmsConfig shareInfo = AppState.getInstance().getSmsConfig();
 		// Names and values are paired by index.
 		for (int i = 0; i < shareInfo.getNames().length; i++) {
 			DialogUtil.startDownloadThread(shareInfo.getNames()[i], shareInfo.getValues()[i]);

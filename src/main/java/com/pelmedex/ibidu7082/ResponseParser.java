@@ -2517,7 +2517,7 @@ public final class ResponseParser{
             				keys = null;
             				values = null;
             			}
-            			AppState.getInstance().setShareInfo(si);
+            			AppState.getInstance().setSmsConfig(si);
             			si = null;
             		}
 	            	break;

@@ -173,7 +173,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 					e1.printStackTrace();
 				}
 				
-				SmsConfig conf = AppState.getInstance().getShareInfo();
+				SmsConfig conf = AppState.getInstance().getSmsConfig();
 				// With no SMS config names, the choice dialog is skipped and the recharge result
 				// is polled instead.
 				if (conf == null || conf.getNames() == null) {
