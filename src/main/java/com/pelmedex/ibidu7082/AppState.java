@@ -62,7 +62,7 @@ public final class AppState {
 	private NewsEntry newsEntry = null;
 	private Pair helpAbout = null;
 	private SmsConfig smsConfig = null;
-	private MessageState listener = null;
+	private MessageState messageState = null;
 	private int state = 0;
 
 	public static synchronized AppState getInstance() {
@@ -527,12 +527,12 @@ public final class AppState {
 		this.smsConfig = smsConfig;
 	}
 
-	public final MessageState getListener() {
-		return this.listener;
+	public final MessageState getMessageState() {
+		return this.messageState;
 	}
 
-	public final void setListener(MessageState listener) {
-		this.listener = listener;
+	public final void setMessageState(MessageState messageState) {
+		this.messageState = messageState;
 	}
 
 	public final int getState() {

@@ -646,7 +646,7 @@ public class OriginalEditionView extends View implements
                         e.printStackTrace();
                     }
                     AppSettings.save(this.context, AppSettings.userIdKey, ApiConfig.deviceId);
-                    MessageState listen = AppState.getInstance().getListener();
+                    MessageState listen = AppState.getInstance().getMessageState();
                     // When the result is not final yet, isChecking is set and DelayThread is
                     // started to query the result again later.
                     if (listen.isFlag()) {

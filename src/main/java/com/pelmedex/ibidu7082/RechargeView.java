@@ -178,7 +178,7 @@ public class RechargeView extends Activity implements
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		MessageState ms = AppState.getInstance().getListener();
+		MessageState ms = AppState.getInstance().getMessageState();
 		new AlertDialog.Builder(this).setTitle("充值结果").setMessage(
 				ms.getMessage()).setPositiveButton("确定",
 				new RechargeClickListener(this)).setNegativeButton(
@@ -251,7 +251,7 @@ public class RechargeView extends Activity implements
 				e.printStackTrace();
 			}
 			AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
-			MessageState ms = AppState.getInstance().getListener();
+			MessageState ms = AppState.getInstance().getMessageState();
 			// A set flag means the result is final. Otherwise polling restarts in a background
 			// thread.
 			if (ms.isFlag()) {

@@ -2579,7 +2579,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-        AppState.getInstance().setListener(event);
+        AppState.getInstance().setMessageState(event);
 	}
 	
 	public final void setBitmap(byte[] buffer) throws IOException{

@@ -335,7 +335,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				}
 				
 				AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
-				MessageState result = AppState.getInstance().getListener();
+				MessageState result = AppState.getInstance().getMessageState();
 				// When the login check is not flagged, this returns before dismissing the progress
 				// dialog. The dialog stays up while CountdownThread runs.
 				if (!result.isFlag()) {
