@@ -10,11 +10,11 @@ final class ListRowHolder {
 
 	ImageView icon = null;
 	TextView titleView = null;
-	TextView subtitleView = null;
-	TextView priceView = null;
-	TextView dateView = null;
+	TextView pageNumberView = null;
+	TextView updateTimeView = null;
+	TextView mediaTypeView = null;
 	TextView sourceView = null;
-	TextView summaryView = null;
-	TextView badgeView = null;
+	TextView readTimesView = null;
+	TextView collectTimesView = null;
 	TextView timeView = null;
 }

@@ -71,12 +71,12 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 			holder = new ListRowHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.img);
 			holder.titleView = (TextView) view.findViewById(R.id.media_title);
-			holder.subtitleView = (TextView) view.findViewById(R.id.page_number);
-			holder.priceView = (TextView) view.findViewById(R.id.update_time);
-			holder.dateView = (TextView) view.findViewById(R.id.type1);
+			holder.pageNumberView = (TextView) view.findViewById(R.id.page_number);
+			holder.updateTimeView = (TextView) view.findViewById(R.id.update_time);
+			holder.mediaTypeView = (TextView) view.findViewById(R.id.type1);
 			holder.sourceView = (TextView) view.findViewById(R.id.type2);
-			holder.summaryView = (TextView) view.findViewById(R.id.read_times);
-			holder.badgeView = (TextView) view.findViewById(R.id.collec_times);
+			holder.readTimesView = (TextView) view.findViewById(R.id.read_times);
+			holder.collectTimesView = (TextView) view.findViewById(R.id.collec_times);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -87,12 +87,12 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 		if (mediaItemInfo != null) {
 			holder.icon.setImageBitmap(mediaItemInfo.getIconBitmap());
 			holder.titleView.setText(mediaItemInfo.getPath());
-			holder.subtitleView.setText(mediaItemInfo.getUrl());
-			holder.priceView.setText(mediaItemInfo.getAuthor());
-			holder.dateView.setText(mediaItemInfo.getSummary());
+			holder.pageNumberView.setText(mediaItemInfo.getUrl());
+			holder.updateTimeView.setText(mediaItemInfo.getAuthor());
+			holder.mediaTypeView.setText(mediaItemInfo.getSummary());
 			holder.sourceView.setText(mediaItemInfo.getDate());
-			holder.summaryView.setText(mediaItemInfo.getNote());
-			holder.badgeView.setText(mediaItemInfo.getTag());
+			holder.readTimesView.setText(mediaItemInfo.getNote());
+			holder.collectTimesView.setText(mediaItemInfo.getTag());
 		}
 		return view;
 	}
