@@ -17,7 +17,7 @@ final class CompleteItemClickListener implements AdapterView.OnItemClickListener
 		MediaItem item = (MediaItem) activity.coverFlowAdapter.getItem(position);
 		// The chosen media is handed on through static ApiConfig fields, as in
 		// CompleteMediaCataListActivity.onItemClick.
-		ApiConfig.clientType = item.getName();
+		ApiConfig.clientType = item.getMediaId();
 		ApiConfig.channelId = "0";
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(activity, OriginalActivity.class);

@@ -111,7 +111,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		switch (item.getItemId()) {
 		case 0: {
 			Intent intent = new Intent();
-			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getName();
+			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getMediaId();
 			// The chosen media is handed on through static ApiConfig fields, not intent extras.
 			ApiConfig.clientType = mapId;
 			ApiConfig.channelId = "0";
@@ -124,7 +124,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		}
 		case 1: {
 			Intent intent = new Intent();
-			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getName();
+			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getMediaId();
 			ApiConfig.clientType = mapId;
 			ApiConfig.channelId = "0";
 			intent.setClass(CompleteMediaCataListActivity.this,
@@ -141,7 +141,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			progressDialog.show();
 			HttpRequest pendingRequest2 = new HttpRequest();
 			pendingRequest2.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
-					.getName());
+					.getMediaId());
 			pendingRequest2.addParam("muid", ApiConfig.deviceId);
 			// Only the intro request is stored, so dismissing the dialog cancels it. The collect
 			// request in case 3 is never stored and keeps running after dismissal.
@@ -159,7 +159,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			progressDialog.show();
 			HttpRequest pendingRequest2 = new HttpRequest();
 			pendingRequest2.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
-					.getName());
+					.getMediaId());
 			pendingRequest2.addParam("muid", ApiConfig.deviceId);
 			pendingRequest2.addParam("miid", "0");
 			pendingRequest2.addParam("im", "1");
@@ -224,7 +224,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			long id) {
 		Intent intent = new Intent();
 		// A tap does the same as menu item 0.
-		String mapId = ((MediaItem) adapter.getItem(position)).getName();
+		String mapId = ((MediaItem) adapter.getItem(position)).getMediaId();
 		ApiConfig.clientType = mapId;
 		ApiConfig.channelId = "0";
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

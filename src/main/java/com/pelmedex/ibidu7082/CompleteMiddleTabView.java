@@ -151,14 +151,14 @@ public class CompleteMiddleTabView extends View {
 					// Only the first three entries get a label and target. The rest stay null, are
 					// not drawn and ignore taps.
 					if (item != null && (i < 3)) {
-						labels[i] = item.getPath();
+						labels[i] = item.getMediaName();
 
 						// Labels are cut to four characters plus "..", so a six-character path
 						// shows as its first four then "..".
 						if (labels[i].length() > 4) {
 							labels[i] = labels[i].substring(0, 4) + "..";
 						}
-						targets[i] = item.getName();
+						targets[i] = item.getMediaId();
 					}
 				}
 			} else {
@@ -179,12 +179,12 @@ public class CompleteMiddleTabView extends View {
 						item = (MediaItem) AppState.getInstance().getMediaMap()
 								.get(tempSlist[tempSlist.length - i - 1]);
 						if (item != null && (i < 3)) {
-							labels[i] = item.getPath();
+							labels[i] = item.getMediaName();
 
 							if (labels[i].length() > 4) {
 								labels[i] = labels[i].substring(0, 4) + "..";
 							}
-							targets[i] = item.getName();
+							targets[i] = item.getMediaId();
 						}
 					}
 				}
@@ -209,13 +209,13 @@ public class CompleteMiddleTabView extends View {
 									.getMediaMap()
 									.get(streamIds[streamIds.length - j - 1]);
 							if (item != null && (j < 3)) {
-								labels[j] = item.getPath();
+								labels[j] = item.getMediaName();
 
 								if (labels[j].length() > 4) {
 									labels[j] = labels[j].substring(0, 4)
 											+ "..";
 								}
-								targets[j] = item.getName();
+								targets[j] = item.getMediaId();
 							}
 						}
 					} else {

@@ -91,14 +91,14 @@ public final class DataTable implements BaseColumns {
             }
 
             item = new MediaItem();
-            item.setName((cur.getString(cur.getColumnIndex(mediaColumns[0]))));
-            item.setPath((cur.getString(cur.getColumnIndex(mediaColumns[1]))));
-            item.setAuthor((cur.getString(cur.getColumnIndex(mediaColumns[3]))));
-            item.setSummary((cur.getString(cur.getColumnIndex(mediaColumns[4]))));
-            item.setDate((cur.getString(cur.getColumnIndex(mediaColumns[5]))));
-            item.setUrl((cur.getString(cur.getColumnIndex(mediaColumns[2]))));
-            item.setNote((cur.getString(cur.getColumnIndex(mediaColumns[6]))));
-            item.setTag((cur.getString(cur.getColumnIndex(mediaColumns[7]))));
+            item.setMediaId((cur.getString(cur.getColumnIndex(mediaColumns[0]))));
+            item.setMediaName((cur.getString(cur.getColumnIndex(mediaColumns[1]))));
+            item.setUpdateTime((cur.getString(cur.getColumnIndex(mediaColumns[3]))));
+            item.setMediaType((cur.getString(cur.getColumnIndex(mediaColumns[4]))));
+            item.setPeriodType((cur.getString(cur.getColumnIndex(mediaColumns[5]))));
+            item.setPageNumber((cur.getString(cur.getColumnIndex(mediaColumns[2]))));
+            item.setReadTimes((cur.getString(cur.getColumnIndex(mediaColumns[6]))));
+            item.setCollectTimes((cur.getString(cur.getColumnIndex(mediaColumns[7]))));
         }
 
         return item;

@@ -35,7 +35,7 @@ public class ImageLoadTask extends AsyncTask {
 				continue;
 			}
 			bitmap = BitmapFactory.decodeFile(IbiduApplication.cacheDir + File.separator + "img"
-					+ File.separator + item.getName());
+					+ File.separator + item.getMediaId());
 			if (bitmap == null) {
 				StringBuffer url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 				url.append("me=0");
@@ -45,8 +45,8 @@ public class ImageLoadTask extends AsyncTask {
 				url.append("&st=" + AppConfig.defaultChannelId);
 				url.append("&ct=" + AppConfig.defaultLimit);
 				url.append("&g=" + AppConfig.defaultPage);
-				url.append("&mid=" + item.getName());
-				bitmap = fetchBitmap(url.toString(), item.getName());
+				url.append("&mid=" + item.getMediaId());
+				bitmap = fetchBitmap(url.toString(), item.getMediaId());
 			}
 			if (bitmap != null) {
 				item.setIconBitmap(bitmap);

@@ -124,7 +124,7 @@ public final class ListImageLoadTask extends AsyncTask {
 					urlString.append("&muid=");
 					urlString.append(ApiConfig.deviceId);
 					urlString.append("&mid=");
-					urlString.append(item.getName());
+					urlString.append(item.getMediaId());
 					urlString.append("&st=");
 					urlString.append(3);
 					urlString.append("&ct=");

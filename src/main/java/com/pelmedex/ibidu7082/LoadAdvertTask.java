@@ -92,7 +92,7 @@ public class LoadAdvertTask extends AsyncTask {
 					url.append("&st=" + AppConfig.defaultChannelId);
 					url.append("&ct=" + AppConfig.defaultLimit);
 					url.append("&g=" + AppConfig.defaultPage);
-					url.append("&mid=" + mediaItem.getName());
+					url.append("&mid=" + mediaItem.getMediaId());
 					bitmap = downloadBitmap(url.toString());
 					Log.i("url.toString()====================", url.toString());
 					if (bitmap != null) {

@@ -53,18 +53,18 @@ public class MediaIconLoadTask extends AsyncTask implements DataCallback {
 				url.append("&st=" + AppConfig.defaultChannelId);
 				url.append("&ct=" + AppConfig.defaultLimit);
 				url.append("&g=" + AppConfig.defaultPage);
-				url.append("&mid=" + item.getName());
-				// Cache path is cacheDir/img/<item name>. decodeFile yields null for a missing or
+				url.append("&mid=" + item.getMediaId());
+				// Cache path is cacheDir/img/<media id>. decodeFile yields null for a missing or
 				// undecodable file, which triggers the network fetch.
 				bitmap = BitmapFactory.decodeFile(IbiduApplication.cacheDir
 						+ File.separator + "img" + File.separator
-						+ item.getName());
+						+ item.getMediaId());
 				if (bitmap == null) {
 					Log.i(TAG,
 							IbiduApplication.cacheDir + File.separator + "img"
-									+ File.separator + item.getName());
+									+ File.separator + item.getMediaId());
 					bitmap = fetchBitmap(url.toString(),
-							item.getName());
+							item.getMediaId());
 				}
 				if (bitmap != null) {
 					item.setIconBitmap(bitmap);

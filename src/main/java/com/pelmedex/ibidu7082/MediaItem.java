@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
  * Holds one media entry's text fields and three bitmaps. Setters store values exactly as given.
  */
 public final class MediaItem {
-	private String name;
-	private String note;
-	private String path;
-	private String date;
-	private String tag;
-	private String url;
-	private String summary;
-	private String author;
+	private String mediaId;
+	private String readTimes;
+	private String mediaName;
+	private String periodType;
+	private String collectTimes;
+	private String pageNumber;
+	private String mediaType;
+	private String updateTime;
 	/**
 	 * The three bitmaps start as null. Their getters return null until the matching setter runs,
 	 * so callers should check before drawing.
@@ -30,8 +30,8 @@ public final class MediaItem {
 		this.thumbBitmap = thumbBitmap;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setMediaId(String mediaId) {
+		this.mediaId = mediaId;
 	}
 
 	public Bitmap getCoverBitmap() {
@@ -42,8 +42,8 @@ public final class MediaItem {
 		this.coverBitmap = coverBitmap;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setMediaName(String mediaName) {
+		this.mediaName = mediaName;
 	}
 
 	public Bitmap getIconBitmap() {
@@ -54,59 +54,59 @@ public final class MediaItem {
 		this.iconBitmap = iconBitmap;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
 	}
 
-	public String getName() {
-		return name;
+	public String getMediaId() {
+		return mediaId;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setMediaType(String mediaType) {
+		this.mediaType = mediaType;
 	}
 
-	public String getPath() {
-		return path;
+	public String getMediaName() {
+		return mediaName;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setPeriodType(String periodType) {
+		this.periodType = periodType;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getUpdateTime() {
+		return updateTime;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setPageNumber(String pageNumber) {
+		this.pageNumber = pageNumber;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getMediaType() {
+		return mediaType;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setCollectTimes(String collectTimes) {
+		this.collectTimes = collectTimes;
 	}
 
-	public String getDate() {
-		return date;
+	public String getPeriodType() {
+		return periodType;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setReadTimes(String readTimes) {
+		this.readTimes = readTimes;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getPageNumber() {
+		return pageNumber;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getCollectTimes() {
+		return collectTimes;
 	}
 
-	public String getNote() {
-		return note;
+	public String getReadTimes() {
+		return readTimes;
 	}
 }

@@ -57,13 +57,13 @@ public final class MediaListAdapter extends BaseAdapter {
 		}
 		MediaItem item = (MediaItem) items.get(position);
 		((ImageView) view.findViewById(R.id.img)).setImageBitmap(item.getIconBitmap());
-		((TextView) view.findViewById(R.id.media_title)).setText(item.getPath());
-		((TextView) view.findViewById(R.id.page_number)).setText(item.getUrl());
-		((TextView) view.findViewById(R.id.update_time)).setText(item.getAuthor());
-		((TextView) view.findViewById(R.id.type1)).setText(item.getSummary());
-		((TextView) view.findViewById(R.id.type2)).setText(item.getDate());
-		((TextView) view.findViewById(R.id.read_times)).setText(item.getNote());
-		((TextView) view.findViewById(R.id.collec_times)).setText(item.getTag());
+		((TextView) view.findViewById(R.id.media_title)).setText(item.getMediaName());
+		((TextView) view.findViewById(R.id.page_number)).setText(item.getPageNumber());
+		((TextView) view.findViewById(R.id.update_time)).setText(item.getUpdateTime());
+		((TextView) view.findViewById(R.id.type1)).setText(item.getMediaType());
+		((TextView) view.findViewById(R.id.type2)).setText(item.getPeriodType());
+		((TextView) view.findViewById(R.id.read_times)).setText(item.getReadTimes());
+		((TextView) view.findViewById(R.id.collec_times)).setText(item.getCollectTimes());
 		return view;
 	}
 }

@@ -292,9 +292,9 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             case 0: {
                 Intent intent = new Intent();
                 MediaItem v = (MediaItem) adapter.getItem(info.position);
-                // The item name becomes the global clientType and channelId resets to "0". These
+                // The media id becomes the global clientType and channelId resets to "0". These
                 // are read after the next activity starts.
-                ApiConfig.clientType = v.getName();
+                ApiConfig.clientType = v.getMediaId();
                 ApiConfig.channelId = "0";
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
@@ -304,7 +304,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             case 1: {
                 Intent intent = new Intent();
                 MediaItem mi1 = (MediaItem) adapter.getItem(info.position);
-                ApiConfig.clientType = mi1.getName();
+                ApiConfig.clientType = mi1.getMediaId();
                 ApiConfig.channelId = "0";
                 intent.setClass(MediaSortListAcitvity.this, SimpleReadList.class);
                 startActivity(intent);
@@ -316,7 +316,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 mi = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", mi.getName());
+                hr.addParam("mid", mi.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 request = hr;
                 hr.startRequest(ApiConfig.mediaIntroUrl, this, 32);
@@ -328,7 +328,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 MediaItem ii = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", ii.getName());
+                hr.addParam("mid", ii.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("miid", "0");
                 hr.addParam("im", "1");
@@ -342,7 +342,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 mi = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", mi.getName());
+                hr.addParam("mid", mi.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("nid", "0");
                 hr.addParam("im", "1");
@@ -389,7 +389,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         } else {
             Intent intent = new Intent();
             MediaItem mi1 = (MediaItem) adapter.getItem(position);
-            ApiConfig.clientType = mi1.getName();
+            ApiConfig.clientType = mi1.getMediaId();
             ApiConfig.channelId = "0";
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);

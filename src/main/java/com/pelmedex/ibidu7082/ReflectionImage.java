@@ -83,13 +83,13 @@ public class ReflectionImage extends ImageView {
 			bmBg = ((MediaItem) _object).getThumbBitmap();
 			bmSmall = ((MediaItem) _object).getCoverBitmap();
 			
-			title =((MediaItem) _object).getPath();
-			playNumberText = ((MediaItem) _object).getNote();
-			collectCategoryText = ((MediaItem) _object).getAuthor();
+			title =((MediaItem) _object).getMediaName();
+			playNumberText = ((MediaItem) _object).getReadTimes();
+			collectCategoryText = ((MediaItem) _object).getUpdateTime();
 			// replaceAll takes a regex, but ":20" has no special characters, so every literal
 			// ":20" is removed.
 			collectCategoryText = collectCategoryText.replaceAll(":20", "");
-			mediaContent = ((MediaItem) _object).getSummary();
+			mediaContent = ((MediaItem) _object).getMediaType();
 			
 		} else if(_object instanceof ContentItem){
 		    			

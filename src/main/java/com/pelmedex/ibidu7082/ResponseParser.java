@@ -1324,18 +1324,18 @@ public final class ResponseParser{
             					p.nextTag();
             					tagName = p.getName();
             					if(tagName.equals("media")){
-	            					item.setName(p.getAttributeValue(0));
-	            					item.setPath(p.getAttributeValue(1));
-	            					item.setAuthor(p.getAttributeValue(2));
-	            					item.setSummary(p.getAttributeValue(3));
-	            					item.setDate(p.getAttributeValue(4));
-	            					item.setUrl(p.getAttributeValue(5));
-	            					item.setNote(p.getAttributeValue(6));
-	            					item.setTag(p.getAttributeValue(7));
+	            					item.setMediaId(p.getAttributeValue(0));
+	            					item.setMediaName(p.getAttributeValue(1));
+	            					item.setUpdateTime(p.getAttributeValue(2));
+	            					item.setMediaType(p.getAttributeValue(3));
+	            					item.setPeriodType(p.getAttributeValue(4));
+	            					item.setPageNumber(p.getAttributeValue(5));
+	            					item.setReadTimes(p.getAttributeValue(6));
+	            					item.setCollectTimes(p.getAttributeValue(7));
             					}
             					p.nextTag();
 	            				tagName = p.getName();
-            					mediaMap.put(item.getName(), item);
+            					mediaMap.put(item.getMediaId(), item);
             					item = null;
             				}
             				WidgetDatabase.insertMedias(mediaMap);

@@ -171,7 +171,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
     switch(item.getItemId()) {
       case 0:{
         Intent intent = new Intent();
-        ApiConfig.clientType = ((MediaItem)adapter.getChild(groupPos, childPos)).getName();
+        ApiConfig.clientType = ((MediaItem)adapter.getChild(groupPos, childPos)).getMediaId();
         ApiConfig.channelId = "0";
         
         // Clears activities above an existing OriginalActivity in the task instead of stacking a
@@ -183,7 +183,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
       }
       case 1:{
         Intent intent = new Intent();
-        ApiConfig.clientType = ((MediaItem)adapter.getChild(groupPos, childPos)).getName();
+        ApiConfig.clientType = ((MediaItem)adapter.getChild(groupPos, childPos)).getMediaId();
         ApiConfig.channelId = "0";
         
         intent.setClass(this, SimpleReadList.class);
@@ -197,7 +197,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
         
         // Also kept in request so dismissing the progress dialog cancels it through onDismiss.
         HttpRequest request = new HttpRequest();
-        request.addParam("mid", ((MediaItem)adapter.getChild(groupPos, childPos)).getName());
+        request.addParam("mid", ((MediaItem)adapter.getChild(groupPos, childPos)).getMediaId());
         request.addParam("muid", ApiConfig.deviceId);       
         this.request = request;
         request.startRequest(ApiConfig.mediaIntroUrl, SortActivity.this, 32);
@@ -208,7 +208,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
         dialog.show();   
        
         HttpRequest request = new HttpRequest();        
-        request.addParam("mid", ((MediaItem)adapter.getChild(groupPos, childPos)).getName());
+        request.addParam("mid", ((MediaItem)adapter.getChild(groupPos, childPos)).getMediaId());
         request.addParam("muid", ApiConfig.deviceId);       
         request.addParam("miid", "0");
         request.addParam("im", "1");

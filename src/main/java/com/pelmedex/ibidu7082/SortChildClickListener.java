@@ -20,7 +20,7 @@ final class SortChildClickListener implements ExpandableListView.OnChildClickLis
             return false;
         }
         // These globals are set before the activity starts, so they are in place when it launches.
-        ApiConfig.clientType = item.getName();
+        ApiConfig.clientType = item.getMediaId();
         ApiConfig.channelId = "0";
         // CLEAR_TOP closes activities above an existing OriginalActivity instead of stacking a
         // second copy.

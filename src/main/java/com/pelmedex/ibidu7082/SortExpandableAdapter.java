@@ -86,13 +86,13 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 		// A null child leaves a reused row showing its previous content.
 		if (mediaItemInfo != null) {
 			holder.icon.setImageBitmap(mediaItemInfo.getIconBitmap());
-			holder.titleView.setText(mediaItemInfo.getPath());
-			holder.pageNumberView.setText(mediaItemInfo.getUrl());
-			holder.updateTimeView.setText(mediaItemInfo.getAuthor());
-			holder.mediaTypeView.setText(mediaItemInfo.getSummary());
-			holder.sourceView.setText(mediaItemInfo.getDate());
-			holder.readTimesView.setText(mediaItemInfo.getNote());
-			holder.collectTimesView.setText(mediaItemInfo.getTag());
+			holder.titleView.setText(mediaItemInfo.getMediaName());
+			holder.pageNumberView.setText(mediaItemInfo.getPageNumber());
+			holder.updateTimeView.setText(mediaItemInfo.getUpdateTime());
+			holder.mediaTypeView.setText(mediaItemInfo.getMediaType());
+			holder.sourceView.setText(mediaItemInfo.getPeriodType());
+			holder.readTimesView.setText(mediaItemInfo.getReadTimes());
+			holder.collectTimesView.setText(mediaItemInfo.getCollectTimes());
 		}
 		return view;
 	}

@@ -58,18 +58,18 @@ public final class WidgetDatabase {
 				// row.
 				String str3 = "DELETE FROM medias WHERE mid IN  (SELECT mid FROM medias WHERE mid = ?)";
 				dbHelper.getReadableDatabase().execSQL(str3,
-						new Object[] { ((MediaItem) localObject1).getName() });
+						new Object[] { ((MediaItem) localObject1).getMediaId() });
 
 				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("mid", ((MediaItem) localObject1).getName());
-				localContentValues.put("medianame", ((MediaItem) localObject1).getPath());
-				localContentValues.put("pagenumber", ((MediaItem) localObject1).getUrl());
-				localContentValues.put("time", ((MediaItem) localObject1).getAuthor());
+				localContentValues.put("mid", ((MediaItem) localObject1).getMediaId());
+				localContentValues.put("medianame", ((MediaItem) localObject1).getMediaName());
+				localContentValues.put("pagenumber", ((MediaItem) localObject1).getPageNumber());
+				localContentValues.put("time", ((MediaItem) localObject1).getUpdateTime());
 
-				localContentValues.put("mediatype", ((MediaItem) localObject1).getSummary());
-				localContentValues.put("periodtype", ((MediaItem) localObject1).getDate());
-				localContentValues.put("readtimes", ((MediaItem) localObject1).getNote());
-				localContentValues.put("collecttimes", ((MediaItem) localObject1).getTag());
+				localContentValues.put("mediatype", ((MediaItem) localObject1).getMediaType());
+				localContentValues.put("periodtype", ((MediaItem) localObject1).getPeriodType());
+				localContentValues.put("readtimes", ((MediaItem) localObject1).getReadTimes());
+				localContentValues.put("collecttimes", ((MediaItem) localObject1).getCollectTimes());
 
 				// A failed insert is logged and skipped but does not abort the transaction. The
 				// return value counts only the rows that were inserted.
@@ -200,7 +200,7 @@ public final class WidgetDatabase {
 				do
 				{
 					MediaItem media0 = DataTable.cursorToMedia(localCursor);
-					map0.put(media0.getName(), media0);
+					map0.put(media0.getMediaId(), media0);
 				}
 				while (localCursor.moveToNext());
 			}
