@@ -28,9 +28,9 @@ public final class AdLoadTask extends AsyncTask {
 		this.mode = mode;
 		// Both placeholders are decoded once and shared by every item.
 		Resources r = context.getResources();
-		defaultBitmap = BitmapFactory.decodeResource((Resources) r,
+		defaultBitmap = BitmapFactory.decodeResource(r,
 				R.drawable.zazhi);
-		loadingBitmap = BitmapFactory.decodeResource((Resources) r,
+		loadingBitmap = BitmapFactory.decodeResource(r,
 				R.drawable.media_image);
 	}
 
@@ -38,40 +38,40 @@ public final class AdLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		// execute must be given a String[]. Its length sets how many items are added, and in mode
 		// 2 its values are the keys into getMediaMap().
-		String[] games = (String[]) args;
+		String[] ids = (String[]) args;
 		Log.i(TAG, "doInBackground()");
 		switch(mode) {
 		case 1:
-			for (int i = 0; i < games.length && !isCancelled(); i++) {
+			for (int i = 0; i < ids.length && !isCancelled(); i++) {
 				// Items are taken by index, so the list needs at least as many entries as there
 				// are arguments.
-				ContentItem chapter = (ContentItem) AppState.getInstance()
+				ContentItem item = (ContentItem) AppState.getInstance()
 						.getPendingList().get(i);
-				if (chapter != null) {
-					chapter.setImage(defaultBitmap);
-					chapter.setThumbnail(loadingBitmap);
-					this.publishProgress(chapter);
+				if (item != null) {
+					item.setImage(defaultBitmap);
+					item.setThumbnail(loadingBitmap);
+					this.publishProgress(item);
 				}
 			}
 			break;
 		case 2:
-			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				MediaItem chapter = (MediaItem) AppState.getInstance().getMediaMap()
-						.get(games[i]);
-				if (chapter != null) {
-					chapter.setCoverBitmap(defaultBitmap);
-					chapter.setThumbBitmap(loadingBitmap);
-					this.publishProgress(chapter);
+			for (int i = 0; i < ids.length && !isCancelled(); i++) {
+				MediaItem item = (MediaItem) AppState.getInstance().getMediaMap()
+						.get(ids[i]);
+				if (item != null) {
+					item.setCoverBitmap(defaultBitmap);
+					item.setThumbBitmap(loadingBitmap);
+					this.publishProgress(item);
 				}
 			}
 			break;
 		case 3:
-			for (int i = 0; i < games.length && !isCancelled(); i++) {
-				ArticleInfo chapter = (ArticleInfo) LoadingActivity.loadedItems.get(i);
-				if (chapter != null) {
-					chapter.setThumbnail(defaultBitmap);
-					chapter.setImage(loadingBitmap);
-					this.publishProgress(chapter);
+			for (int i = 0; i < ids.length && !isCancelled(); i++) {
+				ArticleInfo item = (ArticleInfo) LoadingActivity.loadedItems.get(i);
+				if (item != null) {
+					item.setThumbnail(defaultBitmap);
+					item.setImage(loadingBitmap);
+					this.publishProgress(item);
 				}
 			}
 			break;
@@ -106,20 +106,20 @@ public final class AdLoadTask extends AsyncTask {
 		if (!isCancelled()) {
 			switch (mode) {
 			case 1:
-				ContentItem gameInfo = (ContentItem) progress[0];
-				if (gameInfo != null) {
-					gameInfo.setImage(defaultBitmap);
-					gameInfo.setThumbnail(loadingBitmap);
+				ContentItem contentItem = (ContentItem) progress[0];
+				if (contentItem != null) {
+					contentItem.setImage(defaultBitmap);
+					contentItem.setThumbnail(loadingBitmap);
 					// Rows are added here on the UI thread, one per published item.
-					adapter.add(gameInfo);
+					adapter.add(contentItem);
 				}
 				break;
 			case 2:
-				MediaItem chapterInfo = (MediaItem) progress[0];
-				if (chapterInfo != null) {
-					chapterInfo.setCoverBitmap(defaultBitmap);
-					chapterInfo.setThumbBitmap(loadingBitmap);
-					adapter.add(chapterInfo);
+				MediaItem mediaItem = (MediaItem) progress[0];
+				if (mediaItem != null) {
+					mediaItem.setCoverBitmap(defaultBitmap);
+					mediaItem.setThumbBitmap(loadingBitmap);
+					adapter.add(mediaItem);
 				}
 				break;
 			case 3:
