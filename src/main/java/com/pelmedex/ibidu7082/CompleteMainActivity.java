@@ -25,7 +25,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	
 	private static CompleteMainActivity instance;
 	private HttpRequest currentRequest;
-	private AdLoadTask dataLoader;
+	private CoverLoadTask dataLoader;
 	private View rootView;
 	CompleteMiddleTabView middleTabView;
 	private Bundle savedState = null;
@@ -124,7 +124,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				urls = issues[i].getUrls();
 			}
 		}
-		dataLoader = new AdLoadTask(this, coverFlowAdapter, 2);
+		dataLoader = new CoverLoadTask(this, coverFlowAdapter, 2);
 		dataLoader.execute(urls);
 		galleryFlow.setAdapter(coverFlowAdapter);
 		galleryFlow.setSelection(0);

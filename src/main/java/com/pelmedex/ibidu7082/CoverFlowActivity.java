@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class CoverFlowActivity extends Activity {
-	private AdLoadTask adLoadTask;
+	private CoverLoadTask adLoadTask;
 	private static CoverFlowActivity instance;
 
 	public CoverFlowActivity() {
@@ -29,7 +29,7 @@ public class CoverFlowActivity extends Activity {
 				urls = issue.getUrls();
 			}
 		}
-		adLoadTask = new AdLoadTask(this, coverImageAdapter, 2);
+		adLoadTask = new CoverLoadTask(this, coverImageAdapter, 2);
 		adLoadTask.execute(urls);
 		coverFlow.setAdapter(coverImageAdapter);
 		// Starts on the second card, index 1.

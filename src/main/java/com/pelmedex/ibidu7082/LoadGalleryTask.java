@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Works like AdLoadTask, for the category gallery's CoverAdapter. It hands over to
+ * Works like CoverLoadTask, for the category gallery's CoverAdapter. It hands over to
  * ListImageLoadTask when done.
  */
 public final class LoadGalleryTask extends AsyncTask {

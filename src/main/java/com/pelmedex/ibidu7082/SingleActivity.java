@@ -23,7 +23,7 @@ import android.widget.TextView;
 public class SingleActivity extends Activity implements DialogInterface.OnDismissListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback {
 
-    private AdLoadTask loadTask;
+    private CoverLoadTask loadTask;
 
     private TextView newsTitleView;
 
@@ -406,7 +406,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // Only the length of this array carries information, one slot per loaded item. Every
         // element is null.
         String[] data = new String[LoadingActivity.loadedItems.size()];
-        loadTask = new AdLoadTask(this, coverFlowAdapter, 3);
+        loadTask = new CoverLoadTask(this, coverFlowAdapter, 3);
         loadTask.execute(data);
         coverFlow.setAdapter(coverFlowAdapter);
         coverFlow.setSelection(0);

@@ -11,7 +11,7 @@ import android.util.Log;
  * Fills the adapter with placeholder bitmaps first. Then it starts CoverImageLoadTask in the same mode
  * to replace them with downloaded images.
  */
-public final class AdLoadTask extends AsyncTask {
+public final class CoverLoadTask extends AsyncTask {
 	private static final String TAG = FileLoadTask.class.getSimpleName();
 	private Bitmap defaultBitmap;
 	private Bitmap loadingBitmap;
@@ -21,7 +21,7 @@ public final class AdLoadTask extends AsyncTask {
 	private int mode = 0;
 	
 
-	public AdLoadTask(Context context, CoverAdapter adapter, int mode) {
+	public CoverLoadTask(Context context, CoverAdapter adapter, int mode) {
 		Log.i(TAG, "FileLoadTask()");
 		this.context = context;
 		this.adapter = adapter;
