@@ -39,7 +39,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
   SortExpandableAdapter adapter;
   
   //加载广告任务
-  private LoadAdvertTask loadTask;
+  private SortIconLoadTask loadTask;
   //默认位图
   private Bitmap defaultIcon;
   //滚动广告
@@ -314,7 +314,7 @@ public class SortActivity extends Activity implements DialogInterface.OnDismissL
       loadTask.cancel(true);
     }
     
-    loadTask = new LoadAdvertTask(adapter, pos);
+    loadTask = new SortIconLoadTask(adapter, pos);
     loadTask.execute();
     
     if(flipper != null){

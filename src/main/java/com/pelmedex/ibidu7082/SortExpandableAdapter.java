@@ -38,7 +38,7 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 							.getMediaMap().get(childIds[i][j]);
 					// Ids missing from the chapter map stay null. Found items are shared objects
 					// from AppState, and setting the default icon here changes them for every
-					// other holder too. LoadAdvertTask later replaces it.
+					// other holder too. SortIconLoadTask later replaces it.
 					if (children[i][j] != null) {
 						children[i][j]
 								.setIconBitmap(this.defaultBitmap);

@@ -17,12 +17,12 @@ import org.xml.sax.InputSource;
  * Loads icons for the children of one group of a SortExpandableAdapter. It always fetches from the
  * network and neither reads nor writes the file cache.
  */
-public class LoadAdvertTask extends AsyncTask {
-	private static final String TAG = LoadAdvertTask.class.getSimpleName();
+public class SortIconLoadTask extends AsyncTask {
+	private static final String TAG = SortIconLoadTask.class.getSimpleName();
 	private SortExpandableAdapter adapter;
 	private int groupIndex;
 
-	public LoadAdvertTask(SortExpandableAdapter context, int groupPosition) {
+	public SortIconLoadTask(SortExpandableAdapter context, int groupPosition) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = context;
 		this.groupIndex = groupPosition;
