@@ -42,7 +42,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		Log.i(TAG, ">>>>>" + message);
 	}
 
-	private FileLoadTask loadTask;
+	private MediaListLoadTask loadTask;
 	private MediaListAdapter adapter;
 	private HttpRequest pendingRequest;
 
@@ -191,7 +191,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			this.adapter = new MediaListAdapter(
 					CompleteMediaCataListActivity.this);
 			this.listView = ((ListView) findViewById(R.id.complete_newlistview));
-			this.loadTask = new FileLoadTask(
+			this.loadTask = new MediaListLoadTask(
 					CompleteMediaCataListActivity.this, this.adapter);
 			this.loadTask.execute(idArray);
 			this.listView.setOnCreateContextMenuListener(this);

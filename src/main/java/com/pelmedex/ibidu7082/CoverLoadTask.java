@@ -12,7 +12,7 @@ import android.util.Log;
  * to replace them with downloaded images.
  */
 public final class CoverLoadTask extends AsyncTask {
-	private static final String TAG = FileLoadTask.class.getSimpleName();
+	private static final String TAG = MediaListLoadTask.class.getSimpleName();
 	private Bitmap defaultBitmap;
 	private Bitmap loadingBitmap;
 	private Context context;
@@ -22,7 +22,7 @@ public final class CoverLoadTask extends AsyncTask {
 	
 
 	public CoverLoadTask(Context context, CoverAdapter adapter, int mode) {
-		Log.i(TAG, "FileLoadTask()");
+		Log.i(TAG, "MediaListLoadTask()");
 		this.context = context;
 		this.adapter = adapter;
 		this.mode = mode;

@@ -12,7 +12,7 @@ import android.util.Log;
  * ListImageLoadTask when done.
  */
 public final class LoadGalleryTask extends AsyncTask {
-	private static final String TAG = FileLoadTask.class.getSimpleName();
+	private static final String TAG = MediaListLoadTask.class.getSimpleName();
 	private Bitmap defaultBitmap;
 	private Bitmap loadingBitmap;
 	private Context context;
@@ -21,7 +21,7 @@ public final class LoadGalleryTask extends AsyncTask {
 	private int mode = 0;
 
 	public LoadGalleryTask(Context context, CoverAdapter adapter) {
-		Log.i(TAG, "FileLoadTask()");
+		Log.i(TAG, "MediaListLoadTask()");
 		this.context = context;
 		this.adapter = adapter;
 		// mode is fixed to 1 here, so rows are ContentItem items taken by index from AppState.

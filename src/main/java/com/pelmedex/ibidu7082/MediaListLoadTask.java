@@ -10,17 +10,17 @@ import android.util.Log;
  * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState chapters, then
  * starts an MediaIconLoadTask for their images.
  */
-public class FileLoadTask extends AsyncTask
+public class MediaListLoadTask extends AsyncTask
 {
     private MediaIconLoadTask loadTask;
     private MediaListAdapter adapter;
     private Bitmap placeHodlerImg;
     private Context context;
 
-    public FileLoadTask(final Context ctx,
+    public MediaListLoadTask(final Context ctx,
             final MediaListAdapter adapter_)
     {
-        Log.i("FileLoadTask", "FileLoadTask()");
+        Log.i("MediaListLoadTask", "MediaListLoadTask()");
         this.context = ctx;
         this.adapter = adapter_;
         // Decoded once per task and shared by every item as its placeholder icon.
@@ -36,7 +36,7 @@ public class FileLoadTask extends AsyncTask
         // execute arrive as an Object[] and fail this cast.
         final String[] fileNameArray = (String[]) params;
 
-        Log.i("FileLoadTask", "doInBackground()");
+        Log.i("MediaListLoadTask", "doInBackground()");
 
         for (int i = 0; (i < fileNameArray.length)
                 && !this.isCancelled(); i++)
@@ -63,9 +63,9 @@ public class FileLoadTask extends AsyncTask
     @Override
     protected void onPostExecute(final Object result)
     {
-        Log.i("FileLoadTask", "onPostExecute()");
+        Log.i("MediaListLoadTask", "onPostExecute()");
 
-        // At most one image task runs per FileLoadTask: a running one is cancelled before the new
+        // At most one image task runs per MediaListLoadTask: a running one is cancelled before the new
         // one starts.
         if ((this.loadTask != null)
                 && (this.loadTask.getStatus() == AsyncTask.Status.RUNNING))
@@ -80,7 +80,7 @@ public class FileLoadTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        Log.i("FileLoadTask", "onPreExecute()");
+        Log.i("MediaListLoadTask", "onPreExecute()");
 
         // Runs on the UI thread before the scan and clears old rows, so the results replace the
         // list instead of being appended.
