@@ -72,8 +72,8 @@ public final class CoverImageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		Log.i(TAG, "doInBackground()");
 
-		BitmapFactory.Options number = new BitmapFactory.Options();
-		number.inSampleSize = 16;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 16;
 		switch(mode) {
 		case 1:
 			// Cancellation is checked before each row, so a cancel stops the loop before the next

@@ -74,8 +74,8 @@ public final class ListImageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		Log.i(TAG, "doInBackground()");
 
-		BitmapFactory.Options number = new BitmapFactory.Options();
-		number.inSampleSize = 16;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 16;
 		switch(mode) {
 		case 1:
 			// Cancellation is checked between rows, so a cancel takes effect after the current

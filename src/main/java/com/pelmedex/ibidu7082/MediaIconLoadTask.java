@@ -82,11 +82,11 @@ public class MediaIconLoadTask extends AsyncTask implements DataCallback {
 	 * a zero, negative or too-large length and on any exception. Image bytes are written to the
 	 * img cache under name before decoding.
 	 */
-	private static Bitmap fetchBitmap(String std, String name) {
-		Log.i("GetImage===============", "" + std);
+	private static Bitmap fetchBitmap(String url, String name) {
+		Log.i("GetImage===============", "" + url);
 		Bitmap bitmap = null;
 		try {
-			URL aURL = new URL(std);
+			URL aURL = new URL(url);
 			InputSource myStreamReader = new InputSource(aURL.openStream());
 			InputStream inputStream = myStreamReader.getByteStream();
 			byte[] block = new byte[1024];

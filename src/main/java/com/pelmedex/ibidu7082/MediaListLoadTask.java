@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState chapters, then
+ * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState's media map, then
  * starts an MediaIconLoadTask for their images.
  */
 public class MediaListLoadTask extends AsyncTask
@@ -18,11 +18,11 @@ public class MediaListLoadTask extends AsyncTask
     private Context context;
 
     public MediaListLoadTask(final Context ctx,
-            final MediaListAdapter adapter_)
+            final MediaListAdapter adapter)
     {
         Log.i("MediaListLoadTask", "MediaListLoadTask()");
         this.context = ctx;
-        this.adapter = adapter_;
+        this.adapter = adapter;
         // Decoded once per task and shared by every item as its placeholder icon.
         this.placeHodlerImg = BitmapFactory.decodeResource(
                 this.context.getResources(),
@@ -34,25 +34,25 @@ public class MediaListLoadTask extends AsyncTask
     {
         // The array handed to execute must really be a String[]. Separate arguments to the raw
         // execute arrive as an Object[] and fail this cast.
-        final String[] fileNameArray = (String[]) params;
+        final String[] keys = (String[]) params;
 
         Log.i("MediaListLoadTask", "doInBackground()");
 
-        for (int i = 0; (i < fileNameArray.length)
+        for (int i = 0; (i < keys.length)
                 && !this.isCancelled(); i++)
         {
-            final String key = fileNameArray[i];
-            // Null keys and keys missing from chapters are skipped.
+            final String key = keys[i];
+            // Null keys and keys missing from the media map are skipped.
             if (key != null)
             {
-                final MediaItem uvi = (MediaItem) AppState
+                final MediaItem item = (MediaItem) AppState
                         .getInstance().getMediaMap().get(key);
 
-                if (uvi != null)
+                if (item != null)
                 {
                     // Each found item goes to the UI thread on its own, so rows appear as they are
                     // found.
-                    this.publishProgress(new MediaItem[] { uvi });
+                    this.publishProgress(new MediaItem[] { item });
                 }
             }
         }
@@ -98,12 +98,12 @@ public class MediaListLoadTask extends AsyncTask
         // cancelled.
         if (!this.isCancelled())
         {
-            final MediaItem uvi = valsArray[0];
+            final MediaItem item = valsArray[0];
 
-            if (uvi != null)
+            if (item != null)
             {
-                uvi.setIconBitmap(this.placeHodlerImg);
-                this.adapter.addItem(uvi);
+                item.setIconBitmap(this.placeHodlerImg);
+                this.adapter.addItem(item);
                 this.adapter.notifyDataSetChanged();
             }
         }

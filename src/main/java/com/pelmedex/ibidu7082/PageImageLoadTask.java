@@ -24,10 +24,10 @@ public class PageImageLoadTask extends AsyncTask
             .getSimpleName();
     private PageInfoAdapter adapter;
 
-    public PageImageLoadTask(final PageInfoAdapter adapter_)
+    public PageImageLoadTask(final PageInfoAdapter adapter)
     {
         Log.i(PageImageLoadTask.TAG, "ImageLoadTask()");
-        this.adapter = adapter_;
+        this.adapter = adapter;
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * Group labels come from groupNames. Children are resolved once, in the constructor, from the
- * shared chapter map by id.
+ * shared media map by id.
  */
 public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	private String[] groupNames = null;
@@ -36,7 +36,7 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 					children[i][j] = (MediaItem) AppState
 							.getInstance()
 							.getMediaMap().get(childIds[i][j]);
-					// Ids missing from the chapter map stay null. Found items are shared objects
+					// Ids missing from the media map stay null. Found items are shared objects
 					// from AppState, and setting the default icon here changes them for every
 					// other holder too. SortIconLoadTask later replaces it.
 					if (children[i][j] != null) {

@@ -22,9 +22,9 @@ public class SortIconLoadTask extends AsyncTask {
 	private SortExpandableAdapter adapter;
 	private int groupIndex;
 
-	public SortIconLoadTask(SortExpandableAdapter context, int groupPosition) {
+	public SortIconLoadTask(SortExpandableAdapter adapter, int groupPosition) {
 		Log.i(TAG, "ImageLoadTask()");
-		this.adapter = context;
+		this.adapter = adapter;
 		this.groupIndex = groupPosition;
 	}
 
@@ -81,7 +81,7 @@ public class SortIconLoadTask extends AsyncTask {
 		for (int i = 0; i < adapter.getChildrenCount(groupIndex); i++) {
 			if (!isCancelled()) {
 				mediaItem = (MediaItem) adapter.getChild(groupIndex, i);
-				// Children whose id is not found in the chapter map are null and are skipped.
+				// Children whose id is not found in the media map are null and are skipped.
 				if (mediaItem != null) {
 					// 图片请求地址
 					url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
