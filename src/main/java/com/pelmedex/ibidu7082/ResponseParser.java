@@ -396,7 +396,7 @@ public final class ResponseParser{
         					}
         					AppState.getInstance().setBanners(newsItems);
 						}else{
-							AppState.getInstance().setBanners((NewsItem[])null);
+							AppState.getInstance().setBanners(null);
 						}
     					
             		}else if(tagName.equals("collect")){
@@ -1092,7 +1092,7 @@ public final class ResponseParser{
 								AppState.getInstance().getItemData().setExtras(order);
 								order = null;
 							}else{
-								AppState.getInstance().getItemData().setExtras((Hashtable)null);
+								AppState.getInstance().getItemData().setExtras(null);
 							}
 		            	}
         			}
@@ -1245,7 +1245,7 @@ public final class ResponseParser{
 							option.setAttributes(attrs);
 							attrs = null;
 						}else{
-							option.setAttributes((Hashtable)null);
+							option.setAttributes(null);
 						}
         				
 	            	}
@@ -1265,7 +1265,7 @@ public final class ResponseParser{
 							option.setExtras(order);
 							order = null;
 						}else{
-							option.setExtras((Hashtable)null);
+							option.setExtras(null);
 						}
 	            	}
 					else if(tagName.equals("update")) {
@@ -1367,7 +1367,7 @@ public final class ResponseParser{
             				AppState.getInstance().setSettingsMap(bookmarks);
             				bookmarks = null;
             			}else{
-            				AppState.getInstance().setSettingsMap((Hashtable)null);
+            				AppState.getInstance().setSettingsMap(null);
             			}
 	            	}
             		else if(tagName.equals("sorts")) {
@@ -1395,7 +1395,7 @@ public final class ResponseParser{
             				AppState.getInstance().setOptionMap(favorites);
             				favorites = null;
             			}else{
-            				AppState.getInstance().setOptionMap((Hashtable)null);
+            				AppState.getInstance().setOptionMap(null);
             			}
 	            	}
 					else if(tagName.equals("default")){
@@ -1453,7 +1453,7 @@ public final class ResponseParser{
 	        					tagName = p.getName();
 	        					AppState.getInstance().setBannerSlots(addresses);
 	        				}else{
-								AppState.getInstance().setBannerSlots((Issue[])null);
+								AppState.getInstance().setBannerSlots(null);
 							}
 						}
 						p.nextTag();
@@ -1523,7 +1523,7 @@ public final class ResponseParser{
 							option.setAttributes(attrs);
 							attrs = null;
 						}else{
-							option.setAttributes((Hashtable)null);
+							option.setAttributes(null);
 						}
         				
 	            	}
@@ -1621,7 +1621,7 @@ public final class ResponseParser{
 							}
 						}
 						if(!articleMap.isEmpty()){
-							AppState.getInstance().setChapters((Hashtable)null);
+							AppState.getInstance().setChapters(null);
 							AppState.getInstance().setChapters(articleMap);
 						}
 					}
@@ -1654,7 +1654,7 @@ public final class ResponseParser{
 							AppState.getInstance().getItemData().setExtras(order);
 							order = null;
 						}else{
-							AppState.getInstance().getItemData().setExtras((Hashtable)null);
+							AppState.getInstance().getItemData().setExtras(null);
 						}
 						
 	            	}
@@ -2024,7 +2024,7 @@ public final class ResponseParser{
             				
     	            		AppState.getInstance().setRecentList(vector);
             			}else{
-            				AppState.getInstance().setRecentList((Vector)null);
+            				AppState.getInstance().setRecentList(null);
             			}
         				
         			}else if(tagName.equals("newses")){
@@ -2052,7 +2052,7 @@ public final class ResponseParser{
 	    					AppState.getInstance().setImageSlots(imageSlots);
 	    					imageSlots = null;
     					}else{
-    						AppState.getInstance().setImageSlots((NewsItem[])null);
+    						AppState.getInstance().setImageSlots(null);
     					}
             			
             		}else if(tagName.equals("ad")){
