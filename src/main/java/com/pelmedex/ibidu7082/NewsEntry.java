@@ -1,24 +1,24 @@
 package com.pelmedex.ibidu7082;
 
 /**
- * Strings start empty; kind and count come from the constructor.
+ * Strings start empty; kind and action type come from the constructor.
  */
 public final class NewsEntry {
 
     public String title = "";
 
-    public String source = "";
+    public String callNumber = "";
 
     private int kind = -1;
 
-    public int count = -1;
+    public int actionType = -1;
 
-    public String date = "";
+    public String webUrl = "";
 
-    public String url = "";
+    public String content = "";
 
-    public NewsEntry(final int k, final int n) {
-        this.kind = k;
-        this.count = n;
+    public NewsEntry(final int kind, final int actionType) {
+        this.kind = kind;
+        this.actionType = actionType;
     }
 }

@@ -62,17 +62,17 @@ public final class ResponseParser{
         			}
         			if(tagName.trim().equals("wUrl")){
             			String url = p.nextText().trim();
-            			eventInfo.date = url;
+            			eventInfo.webUrl = url;
             			AppState.getInstance().setNewsEntry(eventInfo);
             		}
             		if(tagName.trim().equals("callNum")){
-            			String sortId = p.nextText().trim();
-            			eventInfo.source = sortId;
+            			String callNumber = p.nextText().trim();
+            			eventInfo.callNumber = callNumber;
             			AppState.getInstance().setNewsEntry(eventInfo);
             		}
             		if(tagName.trim().equals("content")){
-            			String publisher = p.nextText().trim();
-            			eventInfo.url = publisher;
+            			String content = p.nextText().trim();
+            			eventInfo.content = content;
             			AppState.getInstance().setNewsEntry(eventInfo);
             		}
         			break;

@@ -60,7 +60,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             textView.setText(youhui.title);
 
             //根据不同的活动类型显示不同的button。
-            switch(youhui.count) {
+            switch(youhui.actionType) {
             	case 1:
             		firstButtonString="访问网站";
             	    break;
@@ -77,7 +77,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             sendButton = (Button)findViewById(R.id.youhui_bottomButton1);
             sendButton.setText(firstButtonString);
             sendButton.setOnClickListener(this);
-            if(youhui.count==0){
+            if(youhui.actionType==0){
             	sendButton.setVisibility(Button.GONE);
             }
 			recommendButton = (Button)findViewById(R.id.youhui_bottomButton2);
@@ -115,15 +115,15 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.youhui_bottomButton1:
-			switch (youhui.count) {
+			switch (youhui.actionType) {
 			case 1:
-				DialogUtil.openUrl(youhui.date, this);
+				DialogUtil.openUrl(youhui.webUrl, this);
 				break;
 			case 2:
-				DialogUtil.callPhone(this, youhui.source);
+				DialogUtil.callPhone(this, youhui.callNumber);
 				break;
 			case 3:
-				DialogUtil.startDownloadThread(youhui.source, youhui.url);	
+				DialogUtil.startDownloadThread(youhui.callNumber, youhui.content);	
 				break;
 			default:
 				break;
