@@ -29,7 +29,7 @@ final class AdClickListener implements View.OnClickListener {
                         DialogUtil.openUrl(item.getUrl(), this.activity);
                         break;
                     case 4:
-                        DialogUtil.startDownloadThread(item.getLabel(), item.getTarget());
+                        DialogUtil.sendTextMessage(item.getLabel(), item.getTarget());
                         break;
                 }
             } else {

@@ -31,7 +31,7 @@ final class AdClickListener2 implements View.OnClickListener {
 						DialogUtil.openUrl(item.getUrl(), this.activity);
 						break;
 					case 4:
-						DialogUtil.startDownloadThread(item.getLabel(), item.getTarget());
+						DialogUtil.sendTextMessage(item.getLabel(), item.getTarget());
 						break;
 				}
 			} else {

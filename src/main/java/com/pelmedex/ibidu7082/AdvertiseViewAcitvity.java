@@ -74,7 +74,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 					target = adItem.getTarget();
 				}
 				if(title != null && target != null){
-				DialogUtil.startDownloadThread(title, target);
+				DialogUtil.sendTextMessage(title, target);
 				}
 				break;
 			case 3:

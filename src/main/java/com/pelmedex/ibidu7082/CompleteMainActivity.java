@@ -651,7 +651,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 											.getLabel());
 									break;
 								case 4:
-									DialogUtil.startDownloadThread(sourceAdItem
+									DialogUtil.sendTextMessage(sourceAdItem
 											.getLabel(), sourceAdItem.getTarget());
 									break;
 							}

@@ -232,10 +232,10 @@ public final class DialogUtil {
 		}
 	}
 
-	public static void startDownloadThread(String URLPath, String dirname) {
-		// Sends the text dirname to the number URLPath; SmsSender takes them in the reverse order.
+	public static void sendTextMessage(String number, String body) {
+		// Sends the text body to the number; SmsSender takes them in the reverse order.
 		// Each call starts a new thread.
-		new Thread(new SmsSender(dirname, URLPath)).start();
+		new Thread(new SmsSender(body, number)).start();
 	}
 
 	public static File initCacheDir(String dirName) {

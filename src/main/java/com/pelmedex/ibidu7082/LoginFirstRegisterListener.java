@@ -11,7 +11,7 @@ final class LoginFirstRegisterListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialog, int whichButton) {
-        DialogUtil.startDownloadThread(SessionState.getInstance().getToken(), SessionState.getInstance().getAccount());
+        DialogUtil.sendTextMessage(SessionState.getInstance().getToken(), SessionState.getInstance().getAccount());
         // Retry state is set before the wait thread starts, so the thread sees the flag and the
         // limit of 3.
         this.activity.retryFlag = true;

@@ -48,7 +48,7 @@ final class NewsContentClickListener implements View.OnClickListener {
 						DialogUtil.callPhone(view, ad.getLabel());
 						break;
 					case 4:
-						DialogUtil.startDownloadThread(ad.getLabel(),
+						DialogUtil.sendTextMessage(ad.getLabel(),
 								ad.getTarget());
 						break;
 					}

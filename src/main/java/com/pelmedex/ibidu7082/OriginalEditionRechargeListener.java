@@ -14,7 +14,7 @@ final class OriginalEditionRechargeListener implements DialogInterface.OnClickLi
         SmsConfig shareInfo = AppState.getInstance().getSmsConfig();
         // Names and values are paired by index, so values must be at least as long as names.
         for (int i = 0; i < shareInfo.getNames().length; i++) {
-            DialogUtil.startDownloadThread(shareInfo.getNames()[i], shareInfo.getValues()[i]);
+            DialogUtil.sendTextMessage(shareInfo.getNames()[i], shareInfo.getValues()[i]);
         }
 
         // The checking flag and check setup come before the dialog and the delay thread start.

@@ -35,7 +35,7 @@ final class OutNewsListClickListener implements View.OnClickListener {
                             DialogUtil.openUrl(item.getUrl(), this.activity);
                             break;
                         case 4:
-                            DialogUtil.startDownloadThread(item.getLabel(), item.getTarget());
+                            DialogUtil.sendTextMessage(item.getLabel(), item.getTarget());
                             break;
                     }
                 } else {

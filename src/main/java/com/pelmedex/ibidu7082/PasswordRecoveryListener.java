@@ -11,7 +11,7 @@ final class PasswordRecoveryListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialog, int whichButton) {
-        DialogUtil.startDownloadThread(SessionState.getInstance().getRegion(), SessionState.getInstance().getArea());
+        DialogUtil.sendTextMessage(SessionState.getInstance().getRegion(), SessionState.getInstance().getArea());
         this.activity.dialog = DialogUtil.createProgressDialog(this.activity, "找回密码", "正在找回密码,请稍候...", this.activity);
         this.activity.dialog.show();
         HttpRequest r = new HttpRequest();

@@ -14,7 +14,7 @@ final class RefreshAllListener implements DialogInterface.OnClickListener {
 		SmsConfig shareInfo = AppState.getInstance().getSmsConfig();
 		// Names and values are paired by index.
 		for (int i = 0; i < shareInfo.getNames().length; i++) {
-			DialogUtil.startDownloadThread(shareInfo.getNames()[i], shareInfo.getValues()[i]);
+			DialogUtil.sendTextMessage(shareInfo.getNames()[i], shareInfo.getValues()[i]);
 		}
 
 		list.count = true;

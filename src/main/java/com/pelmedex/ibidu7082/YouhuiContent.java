@@ -123,7 +123,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
 				DialogUtil.callPhone(this, youhui.callNumber);
 				break;
 			case 3:
-				DialogUtil.startDownloadThread(youhui.callNumber, youhui.content);	
+				DialogUtil.sendTextMessage(youhui.callNumber, youhui.content);	
 				break;
 			default:
 				break;
