@@ -45,24 +45,24 @@ public final class SessionState
      */
     private Bitmap     image;
 
-    public final void setLevel(final int levEl)
+    public final void setLevel(final int level)
     {
-        this.level = levEl;
+        this.level = level;
     }
 
-    public final void setImage(final Bitmap iMage)
+    public final void setImage(final Bitmap image)
     {
-        this.image = iMage;
+        this.image = image;
     }
 
-    public final void setSource(final String sOurce)
+    public final void setSource(final String source)
     {
-        this.source = sOurce;
+        this.source = source;
     }
 
-    public final void setLists(final String[] lIsts)
+    public final void setLists(final String[] lists)
     {
-        this.lists = lIsts;
+        this.lists = lists;
     }
 
     public final String getSource()
@@ -70,14 +70,14 @@ public final class SessionState
         return source;
     }
 
-    public final void setRegion(final String rEgion)
+    public final void setRegion(final String region)
     {
-        this.region = rEgion;
+        this.region = region;
     }
 
-    public final void setTabs(final String[] tAbs)
+    public final void setTabs(final String[] tabs)
     {
-        this.tabs = tAbs;
+        this.tabs = tabs;
     }
 
     public final String getRegion()
@@ -85,9 +85,9 @@ public final class SessionState
         return region;
     }
 
-    public final void setArea(final String aRea)
+    public final void setArea(final String area)
     {
-        this.area = aRea;
+        this.area = area;
     }
 
     public final String getArea()
@@ -95,9 +95,9 @@ public final class SessionState
         return area;
     }
 
-    public final void setHost(final String hOst)
+    public final void setHost(final String host)
     {
-        this.host = hOst;
+        this.host = host;
     }
 
     public final String getHost()
@@ -105,9 +105,9 @@ public final class SessionState
         return host;
     }
 
-    public final void setAccount(final String aCcount)
+    public final void setAccount(final String account)
     {
-        this.account = aCcount;
+        this.account = account;
     }
 
     public final String getAccount()
@@ -115,9 +115,9 @@ public final class SessionState
         return account;
     }
 
-    public final void setToken(final String tOken)
+    public final void setToken(final String token)
     {
-        this.token = tOken;
+        this.token = token;
     }
 
     public final String getToken()
@@ -125,9 +125,9 @@ public final class SessionState
         return token;
     }
 
-    public final void setLabel(final String lAbel)
+    public final void setLabel(final String label)
     {
-        this.label = lAbel;
+        this.label = label;
     }
 
     public final String getLabel()
@@ -145,9 +145,9 @@ public final class SessionState
         return message;
     }
 
-    public final void setChannel(final String cHannel)
+    public final void setChannel(final String channel)
     {
-        this.channel = cHannel;
+        this.channel = channel;
     }
 
     public final int getLevel()
@@ -155,14 +155,14 @@ public final class SessionState
         return level;
     }
 
-    public final void setExtra(final String eXtra)
+    public final void setExtra(final String extra)
     {
-        this.extra = eXtra;
+        this.extra = extra;
     }
 
-    public final void setName(final String nAme)
+    public final void setName(final String name)
     {
-        this.name = nAme;
+        this.name = name;
     }
 
     public final String[] getTabs()
