@@ -103,7 +103,7 @@ public class LoadingActivity extends Activity implements DataCallback {
                         ResponseParser.getInstance();
                         ResponseParser.parseMediaConfig(result);
                         AppSettings.save(this, AppSettings.dateKey, ApiConfig.deviceModel);
-                        // The media cache is loaded only when no chapters are present yet.
+                        // The media cache is loaded only when no media map is present yet.
                         if (AppState.getInstance().getMediaMap() == null) {
                             WidgetDatabase.loadMediaCache();
                         }

@@ -135,9 +135,9 @@ public final class SessionState
         return label;
     }
 
-    public final void setMessage(final String mEssageString)
+    public final void setMessage(final String message)
     {
-        this.message = mEssageString;
+        this.message = message;
     }
 
     public final String getMessage()
