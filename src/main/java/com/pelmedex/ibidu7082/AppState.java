@@ -150,9 +150,9 @@ public final class AppState {
 		case 0:
 			if (this.activity != null) {
 				intent = new Intent();
-				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing OriginalActivity on
-				// the back stack is brought forward and the activities above it are closed.
-				intent.setFlags(67108864);
+				// An existing OriginalActivity on the back stack is brought forward and the activities
+				// above it are closed.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setClass(this.context, OriginalActivity.class);
 				this.context.startActivity(intent);
 			}
