@@ -134,54 +134,54 @@ public final class ResponseParser{
         int eventType = p.getEventType();           
 		String tagName = null; 
 		ImageSlot[] entry = null;
-		ProgramItem currentPage = null;
+		ProgramItem program = null;
 		while(p.getEventType() != XmlPullParser.END_DOCUMENT){
 			tagName = p.getName();
 			switch(eventType){
         		case XmlPullParser.START_TAG:
             		if(tagName.trim().equals("ad")) {
-            			currentPage = new ProgramItem();
-            			currentPage.setCount(Integer.parseInt(p.getAttributeValue(0)));
+            			program = new ProgramItem();
+            			program.setCount(Integer.parseInt(p.getAttributeValue(0)));
             			
-            			if(currentPage.getCount() == 7 && bits != null && bits[0] != null){
+            			if(program.getCount() == 7 && bits != null && bits[0] != null){
             				if(bits[0] != null && bits[0].getWidth() != AppConfig.screenHeight){
             					bits[0] = Bitmap.createScaledBitmap(bits[0], AppConfig.screenHeight, AppConfig.screenWidth, true);
             				}
-            				currentPage.setLogo(bits[0]);
+            				program.setLogo(bits[0]);
             			}
             			
-            			currentPage.setChannelId(Integer.parseInt(p.getAttributeValue(1)));
-            			currentPage.setWidth(Integer.parseInt(p.getAttributeValue(2)));
+            			program.setChannelId(Integer.parseInt(p.getAttributeValue(1)));
+            			program.setWidth(Integer.parseInt(p.getAttributeValue(2)));
             			String s = p.getAttributeValue(3);
             			String [] targets = DialogUtil.splitString(s, ",");
-            			currentPage.setHeight(Integer.parseInt(targets[0]));
-            			currentPage.setLeft(Integer.parseInt(targets[1]));
-            			currentPage.setTop(Integer.parseInt(targets[2]));
-            			currentPage.setDuration(Integer.parseInt(p.getAttributeValue(4)));
-            			currentPage.setPosition(Integer.parseInt(p.getAttributeValue(5)));
-            			currentPage.setRating(Integer.parseInt(p.getAttributeValue(6)));
-            			currentPage.setStatus(Integer.parseInt(p.getAttributeValue(7)));
+            			program.setHeight(Integer.parseInt(targets[0]));
+            			program.setLeft(Integer.parseInt(targets[1]));
+            			program.setTop(Integer.parseInt(targets[2]));
+            			program.setDuration(Integer.parseInt(p.getAttributeValue(4)));
+            			program.setPosition(Integer.parseInt(p.getAttributeValue(5)));
+            			program.setRating(Integer.parseInt(p.getAttributeValue(6)));
+            			program.setStatus(Integer.parseInt(p.getAttributeValue(7)));
             		}
             		if(tagName.trim().equals("wUrl")){
             			String url = p.nextText().trim();
-            			currentPage.setTitle(url);
+            			program.setTitle(url);
             		}
             		if(tagName.trim().equals("callNum")){
-            			String sortId = p.nextText().trim();
-            			currentPage.setSubtitle(sortId);
+            			String callNumber = p.nextText().trim();
+            			program.setSubtitle(callNumber);
             		}
             		if(tagName.trim().equals("content")){
-            			String publisher = p.nextText().trim();
-            			currentPage.setUrl(publisher);
+            			String content = p.nextText().trim();
+            			program.setUrl(content);
             		}
             		if(tagName.trim().equals("detail")){
             			int numSize = Integer.parseInt(p.getAttributeValue(0));
-            			currentPage.setSortIndex(numSize);
+            			program.setSortIndex(numSize);
             			if(numSize > 0){
     						entry = new ImageSlot[numSize];
     						for(int i = 0; i < numSize; i++){
     							entry[i] = new ImageSlot();
-    							if(currentPage.getCount() == 7){
+    							if(program.getCount() == 7){
     								if(bits != null && bits[i+1] != null){
     									entry[i].setImage(bits[i+1]);
     								}
@@ -210,7 +210,7 @@ public final class ResponseParser{
                 				tagName = p.getName();
     						}
     					}
-            			currentPage.setSegments(entry);
+            			program.setSegments(entry);
             			p.nextTag();
         				tagName = p.getName();
             		}
@@ -218,7 +218,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-		AppState.getInstance().setReaderConfig(currentPage);
+		AppState.getInstance().setReaderConfig(program);
 	}
 	
 	public static void parseMs(byte[] buffer) throws IOException, XmlPullParserException{
@@ -285,11 +285,11 @@ public final class ResponseParser{
             		else if(tagName.equals("collect")){
             			if(AppState.getInstance().getAdSlots() != null){
             				for(int i = 0; i < AppState.getInstance().getAdSlots().length; i++){
-            					Issue tile = AppState.getInstance().getAdSlots()[i];
-            					if(tile.getTitle().equals("收藏")){
+            					Issue slot = AppState.getInstance().getAdSlots()[i];
+            					if(slot.getTitle().equals("收藏")){
 	            					String collect  = p.getAttributeValue(0);
 	        						String[] zsCollect = DialogUtil.splitString(collect, ",");
-	    							tile.setUrls(zsCollect);
+	    							slot.setUrls(zsCollect);
 	    							AppState.getInstance().setKeywords(DialogUtil.splitString(p.getAttributeValue(0), ","));
 	    							zsCollect = null;
 	    							break;
@@ -1079,18 +1079,18 @@ public final class ResponseParser{
 								labels = null;
 							}
 							if(size > 0){
-								Hashtable order = new Hashtable(size);
+								Hashtable extras = new Hashtable(size);
 								for(int i = 0; i < size; i++){
 									p.nextTag();
 									tagName = p.getName();
-									order.put(p.getAttributeValue(0), p.nextText());
+									extras.put(p.getAttributeValue(0), p.nextText());
 									if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 										p.nextTag();
 			            				tagName = p.getName();
 									}
 								}
-								AppState.getInstance().getItemData().setExtras(order);
-								order = null;
+								AppState.getInstance().getItemData().setExtras(extras);
+								extras = null;
 							}else{
 								AppState.getInstance().getItemData().setExtras(null);
 							}
@@ -1111,7 +1111,7 @@ public final class ResponseParser{
 		XmlPullParser p = Xml.newPullParser();                  
         p.setInput(xmlBais2, "UTF-8");
 		AboutInfo entry = new AboutInfo();
-        ItemData option = AppState.getInstance().getItemData();
+        ItemData itemData = AppState.getInstance().getItemData();
         int eventType = p.getEventType();           
 		String tagName = null; 
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
@@ -1220,12 +1220,12 @@ public final class ResponseParser{
             			}
             		}
             		else if(tagName.equals("user")) {
-	            		option.setImage(p.getAttributeValue(0));
+	            		itemData.setImage(p.getAttributeValue(0));
 	            		ApiConfig.deviceId = p.getAttributeValue(0).trim();
-	            		option.setType(Integer.parseInt(p.getAttributeValue(1)));
-	            		option.setScore(p.getAttributeValue(2));
+	            		itemData.setType(Integer.parseInt(p.getAttributeValue(1)));
+	            		itemData.setScore(p.getAttributeValue(2));
 	            		AppState.getInstance().getItemData().setUrl(p.getAttributeValue(3));
-	            		option.setAuthor(p.nextText().trim());
+	            		itemData.setAuthor(p.nextText().trim());
 	            	}
 					else if(tagName.equals("charge")) {
 						int setType = Integer.parseInt(p.getAttributeValue(0));
@@ -1242,48 +1242,48 @@ public final class ResponseParser{
 			                				tagName = p.getName();
 			            				}
 							}
-							option.setAttributes(attrs);
+							itemData.setAttributes(attrs);
 							attrs = null;
 						}else{
-							option.setAttributes(null);
+							itemData.setAttributes(null);
 						}
         				
 	            	}
 					else if(tagName.equals("order")) {
 						int size = Integer.parseInt(p.getAttributeValue(0));
 						if(size > 0){
-							Hashtable order = new Hashtable(size);
+							Hashtable extras = new Hashtable(size);
 							for(int i = 0; i < size; i++){
 								p.nextTag();
 								tagName = p.getName();
-								order.put(p.getAttributeValue(0), p.nextText());
+								extras.put(p.getAttributeValue(0), p.nextText());
 								if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			            					p.nextTag();
 			                				tagName = p.getName();
 			            				}
 							}
-							option.setExtras(order);
-							order = null;
+							itemData.setExtras(extras);
+							extras = null;
 						}else{
-							option.setExtras(null);
+							itemData.setExtras(null);
 						}
 	            	}
 					else if(tagName.equals("update")) {
 						if(AppState.getInstance().getItemData().getPosition() != -1){
 							int operation = Integer.parseInt(p.getAttributeValue(0));
 							if(p.getAttributeCount() > 1){
-								option.setPosition(Integer.parseInt(p.getAttributeValue(1)));
+								itemData.setPosition(Integer.parseInt(p.getAttributeValue(1)));
 							}
 							if(operation == 1){
-								option.setSelected(true);
+								itemData.setSelected(true);
 								p.nextTag();
 								tagName = p.getName();
 								if(tagName.equals("url")){
 		        					String url = p.nextText().trim();
-		        					option.setTime(url);
+		        					itemData.setTime(url);
 		        				}
 							}else if(operation == 0){
-								option.setSelected(false);
+								itemData.setSelected(false);
 							}
 						}
 						
@@ -1302,7 +1302,7 @@ public final class ResponseParser{
 		
 		XmlPullParser p = Xml.newPullParser();                  
         p.setInput(xmlBais2, "UTF-8");
-        ItemData option = AppState.getInstance().getItemData();
+        ItemData itemData = AppState.getInstance().getItemData();
         int eventType = p.getEventType();           
 		String tagName = null; 
         Hashtable bookmarks = null;
@@ -1412,36 +1412,36 @@ public final class ResponseParser{
 						if(tagName.equals("top")){
 							int topCount = Integer.parseInt(p.getAttributeValue(0));
 	        				if(topCount > 0){
-	        					Issue[] addresses = new Issue[topCount];
+	        					Issue[] bannerSlots = new Issue[topCount];
 	        					for(int a = 0; a < topCount; a++){
-	        						addresses[a] = new Issue();
+	        						bannerSlots[a] = new Issue();
 	        						p.nextTag();
 	            					tagName = p.getName();
 	            					if(tagName.equals("t")){
-		            					addresses[a].setCount(Integer.parseInt(p.getAttributeValue(0)));
-		            					addresses[a].setPage(Integer.parseInt(p.getAttributeValue(1)));
-		            					addresses[a].setTitle(p.getAttributeValue(2));
-		            					addresses[a].setUrls(split(p.getAttributeValue(3), ","));
-		            					addresses[a].setTable(splitGrid(p.getAttributeValue(3), ","));
-		            					addresses[a].setId(p.getAttributeValue(4));
-		            					addresses[a].setExtras(split(p.getAttributeValue(5), ","));
-		            					if(addresses[a].getCount() == -1){
+		            					bannerSlots[a].setCount(Integer.parseInt(p.getAttributeValue(0)));
+		            					bannerSlots[a].setPage(Integer.parseInt(p.getAttributeValue(1)));
+		            					bannerSlots[a].setTitle(p.getAttributeValue(2));
+		            					bannerSlots[a].setUrls(split(p.getAttributeValue(3), ","));
+		            					bannerSlots[a].setTable(splitGrid(p.getAttributeValue(3), ","));
+		            					bannerSlots[a].setId(p.getAttributeValue(4));
+		            					bannerSlots[a].setExtras(split(p.getAttributeValue(5), ","));
+		            					if(bannerSlots[a].getCount() == -1){
 		            						String[] items = DialogUtil.splitString(p.getAttributeValue(5), ",");
 		            						if(items != null && items.length > 0){
-		            							Tile[] suggestions = new Tile[items.length];
-			            						for(int i = 0; i < suggestions.length; i++){
-			            							suggestions[i] = new Tile();
-			            							suggestions[i].setName(items[i]);
+		            							Tile[] tiles = new Tile[items.length];
+			            						for(int i = 0; i < tiles.length; i++){
+			            							tiles[i] = new Tile();
+			            							tiles[i].setName(items[i]);
 			            						}
 			            						// at most three tiles are kept
-			            						if(suggestions.length > 3){
-			            							Tile[] model = new Tile[3];
-			            							model[0] = suggestions[0];
-			            							model[1] = suggestions[1];
-			            							model[2] = suggestions[2];
-			            							AppState.getInstance().setTiles(model);
+			            						if(tiles.length > 3){
+			            							Tile[] firstTiles = new Tile[3];
+			            							firstTiles[0] = tiles[0];
+			            							firstTiles[1] = tiles[1];
+			            							firstTiles[2] = tiles[2];
+			            							AppState.getInstance().setTiles(firstTiles);
 			            						}else{
-			            							AppState.getInstance().setTiles(suggestions);
+			            							AppState.getInstance().setTiles(tiles);
 			            						}
 			            					}
 		            					}
@@ -1451,7 +1451,7 @@ public final class ResponseParser{
 	        					}
 	        					p.nextTag();
 	        					tagName = p.getName();
-	        					AppState.getInstance().setBannerSlots(addresses);
+	        					AppState.getInstance().setBannerSlots(bannerSlots);
 	        				}else{
 								AppState.getInstance().setBannerSlots(null);
 							}
@@ -1481,29 +1481,29 @@ public final class ResponseParser{
 					else if(tagName.equals("adNode")){
 						String[] items = DialogUtil.splitString(p.getAttributeValue(0), ",");
         				if(items != null && items.length > 0){
-        					Tile[] suggestions = new Tile[items.length];
-            				for(int i = 0; i < suggestions.length; i++){
-            					suggestions[i] = new Tile();
-            					suggestions[i].setName(items[i]);
+        					Tile[] tiles = new Tile[items.length];
+            				for(int i = 0; i < tiles.length; i++){
+            					tiles[i] = new Tile();
+            					tiles[i].setName(items[i]);
             				}
-            				if(suggestions.length > 3){
-            					Tile[] model = new Tile[3];
-            					model[0] = suggestions[0];
-            					model[1] = suggestions[1];
-            					model[2] = suggestions[2];
-            					AppState.getInstance().setTiles(model);
+            				if(tiles.length > 3){
+            					Tile[] firstTiles = new Tile[3];
+            					firstTiles[0] = tiles[0];
+            					firstTiles[1] = tiles[1];
+            					firstTiles[2] = tiles[2];
+            					AppState.getInstance().setTiles(firstTiles);
             				}else{
-            					AppState.getInstance().setTiles(suggestions);
+            					AppState.getInstance().setTiles(tiles);
             				}
             			}
 					}
 	            	else if(tagName.equals("user")) {
-	            		option.setImage(p.getAttributeValue(0));
+	            		itemData.setImage(p.getAttributeValue(0));
 	            		ApiConfig.deviceId = p.getAttributeValue(0).trim();
-	            		option.setType(Integer.parseInt(p.getAttributeValue(1)));
-	            		option.setScore(p.getAttributeValue(2));
-	            		option.setUrl(p.getAttributeValue(3));
-	            		option.setAuthor(p.nextText().trim());
+	            		itemData.setType(Integer.parseInt(p.getAttributeValue(1)));
+	            		itemData.setScore(p.getAttributeValue(2));
+	            		itemData.setUrl(p.getAttributeValue(3));
+	            		itemData.setAuthor(p.nextText().trim());
 	            	}
 					else if(tagName.equals("charge")) {
 						int setType = Integer.parseInt(p.getAttributeValue(0));
@@ -1520,10 +1520,10 @@ public final class ResponseParser{
 			                				tagName = p.getName();
 			            				}
 							}
-							option.setAttributes(attrs);
+							itemData.setAttributes(attrs);
 							attrs = null;
 						}else{
-							option.setAttributes(null);
+							itemData.setAttributes(null);
 						}
         				
 	            	}
@@ -1531,18 +1531,18 @@ public final class ResponseParser{
 						if(AppState.getInstance().getItemData().getPosition() != -1){
 							int operation = Integer.parseInt(p.getAttributeValue(0));
 							if(p.getAttributeCount() > 1){
-								option.setPosition(Integer.parseInt(p.getAttributeValue(1)));
+								itemData.setPosition(Integer.parseInt(p.getAttributeValue(1)));
 							}
 							if(operation == 1){
-								option.setSelected(true);
+								itemData.setSelected(true);
 								p.nextTag();
 								tagName = p.getName();
 								if(tagName.equals("url")){
 		        					String url = p.nextText().trim();
-		        					option.setTime(url);
+		        					itemData.setTime(url);
 		        				}
 							}else if(operation == 0){
-								option.setSelected(false);
+								itemData.setSelected(false);
 							}
 						}
 						
@@ -1995,25 +1995,25 @@ public final class ResponseParser{
 	    	    					int pageCount = Integer.parseInt(p.getAttributeValue(1));
 	    	            			
 	    	            			if(pageCount > 0){
-	    	            				CommentItem[] builders = new CommentItem[pageCount];
+	    	            				CommentItem[] comments = new CommentItem[pageCount];
 	    	            				for(int i = 0; i < pageCount; i++){
-	    	            					builders[i] = new CommentItem();
+	    	            					comments[i] = new CommentItem();
 	    	            					p.nextTag();
     		    	            			tagName = p.getName();
         			    	            	if(tagName.equals("comment")){
 			    		            			String applicationName = p.getAttributeValue(0);
 			    		            			String title = p.nextText();
 			    		            			title = title.trim();
-			    		            			builders[i].setKey(applicationName);
-			    		            			builders[i].setValue(title);
+			    		            			comments[i].setKey(applicationName);
+			    		            			comments[i].setValue(title);
 			    					            }
         			    	            	if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 	        			    	            	p.nextTag();
 	    		    	            			tagName = p.getName();
         			    	            	}
     	            					}
-	    	            				vector.addElement(builders);
-	    	            				builders = null;
+	    	            				vector.addElement(comments);
+	    	            				comments = null;
 	    	            				
 	    	            			}
 	    	            			
@@ -2537,7 +2537,7 @@ public final class ResponseParser{
         p.setInput(xmlBais2, "UTF-8");
         int eventType = p.getEventType();           
 		String tagName = null; 
-		MessageState event = new MessageState();
+		MessageState result = new MessageState();
 		
         while(p.getEventType() != XmlPullParser.END_DOCUMENT){
 			tagName = p.getName();
@@ -2545,8 +2545,8 @@ public final class ResponseParser{
         		case XmlPullParser.START_TAG:
 					if(tagName.equals("str")) {
 	            		boolean status = p.getAttributeValue(0).equals("1");
-	            		event.setFlag(status);
-	            		event.setMessage(p.nextText().trim());
+	            		result.setFlag(status);
+	            		result.setMessage(p.nextText().trim());
 	            	}
             		if(tagName.equals("user")){
             			AppState.getInstance().getItemData().setType(Integer.parseInt(p.getAttributeValue(1)));
@@ -2579,7 +2579,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-        AppState.getInstance().setMessageState(event);
+        AppState.getInstance().setMessageState(result);
 	}
 	
 	public final void setBitmap(byte[] buffer) throws IOException{
