@@ -52,7 +52,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 		switch (adType){
 			case 1:
 				if(ad != null){
-					title = ad.getTitle();
+					title = ad.getWebUrl();
 				}else if(adItem != null && adItem.getType() == 2){
 					title = adItem.getUrl();
 				}
@@ -63,8 +63,8 @@ public class AdvertiseViewAcitvity extends Activity implements
 				break;
 			case 4:
 				if(ad != null){
-					title = ad.getSubtitle();
-					target = ad.getUrl();
+					title = ad.getCallNumber();
+					target = ad.getContent();
 				}
 				
 				// For type 4, cached ad values override config values when both exist; in cases 1
@@ -79,7 +79,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 				break;
 			case 3:
 				if(ad != null){
-					title = ad.getSubtitle();
+					title = ad.getCallNumber();
 				}else if(adItem != null && adItem.getType() == 2){
 					title = adItem.getLabel();
 				}

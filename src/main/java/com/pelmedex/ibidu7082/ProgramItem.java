@@ -19,9 +19,9 @@ public final class ProgramItem {
 	private int status;
 	private int sortIndex;
 	private Bitmap logo;
-	private String title;
-	private String subtitle;
-	private String url;
+	private String webUrl;
+	private String callNumber;
+	private String content;
 	private ImageSlot[] segments;
 
 	public final int getCount() {
@@ -120,28 +120,28 @@ public final class ProgramItem {
 		this.logo = logo;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getWebUrl() {
+		return this.webUrl;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setWebUrl(String webUrl) {
+		this.webUrl = webUrl;
 	}
 
-	public final String getSubtitle() {
-		return this.subtitle;
+	public final String getCallNumber() {
+		return this.callNumber;
 	}
 
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setCallNumber(String callNumber) {
+		this.callNumber = callNumber;
 	}
 
-	public final String getUrl() {
-		return this.url;
+	public final String getContent() {
+		return this.content;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	public final ImageSlot[] getSegments() {

@@ -164,15 +164,15 @@ public final class ResponseParser{
             		}
             		if(tagName.trim().equals("wUrl")){
             			String url = p.nextText().trim();
-            			program.setTitle(url);
+            			program.setWebUrl(url);
             		}
             		if(tagName.trim().equals("callNum")){
             			String callNumber = p.nextText().trim();
-            			program.setSubtitle(callNumber);
+            			program.setCallNumber(callNumber);
             		}
             		if(tagName.trim().equals("content")){
             			String content = p.nextText().trim();
-            			program.setUrl(content);
+            			program.setContent(content);
             		}
             		if(tagName.trim().equals("detail")){
             			int numSize = Integer.parseInt(p.getAttributeValue(0));
