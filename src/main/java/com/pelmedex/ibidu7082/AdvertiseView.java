@@ -43,7 +43,7 @@ public class AdvertiseView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * Read once, when the view is created; later config changes are not seen.
      */
-    private ProgramItem ad = AppState.getInstance().getReaderConfig();
+    private ProgramItem ad = AppState.getInstance().getAdProgram();
     
     public AdvertiseView(Context context, AttributeSet attrs, int defStyle) {
     	super(context, attrs, defStyle);

@@ -130,7 +130,7 @@ public class AdvertiseViewAcitvity extends Activity implements
 				videoView.setVideoURI(Uri.parse(adItem.getDescription()));  
 			}
 		}else{
-			ad = AppState.getInstance().getReaderConfig();
+			ad = AppState.getInstance().getAdProgram();
 			if(ad != null){
 				adType = ad.getWidth();
 			}

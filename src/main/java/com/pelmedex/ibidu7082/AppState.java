@@ -44,7 +44,7 @@ public final class AppState {
 	private CategoryGroup[] extraGroups;
 	private ItemData itemData = null;
 	private boolean loaded = false;
-	private ProgramItem readerConfig = null;
+	private ProgramItem adProgram = null;
 	private Tile[] tiles = null;
 	private String[] tags = null;
 	public String[] labels = null;
@@ -230,8 +230,8 @@ public final class AppState {
 		this.currentGroup = currentGroup;
 	}
 
-	public final void setReaderConfig(ProgramItem readerConfig) {
-		this.readerConfig = readerConfig;
+	public final void setAdProgram(ProgramItem adProgram) {
+		this.adProgram = adProgram;
 	}
 
 	public final void setNewsDetail(NewsItem newsDetail) {
@@ -455,8 +455,8 @@ public final class AppState {
 		return this.subChapters;
 	}
 
-	public final ProgramItem getReaderConfig() {
-		return this.readerConfig;
+	public final ProgramItem getAdProgram() {
+		return this.adProgram;
 	}
 
 	public final Vector getHistoryList() {

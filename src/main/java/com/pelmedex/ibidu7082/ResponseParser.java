@@ -218,7 +218,7 @@ public final class ResponseParser{
         	}
         	eventType = p.next();                               
         }
-		AppState.getInstance().setReaderConfig(program);
+		AppState.getInstance().setAdProgram(program);
 	}
 	
 	public static void parseMs(byte[] buffer) throws IOException, XmlPullParserException{
