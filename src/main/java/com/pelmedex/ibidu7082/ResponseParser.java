@@ -197,12 +197,12 @@ public final class ResponseParser{
         	        					int recycleWidth = bits[i].getWidth();
         	        					int recycleHeight = bits[i].getHeight();
         	        				}
-        	    					int test = Integer.parseInt(p.getAttributeValue(0))*AppConfig.screenHeight/AppConfig.previewHeight;
-        	    					int left = Integer.parseInt(p.getAttributeValue(1))*AppConfig.screenWidth/AppConfig.previewWidth;
+        	    					int left = Integer.parseInt(p.getAttributeValue(0))*AppConfig.screenHeight/AppConfig.previewHeight;
+        	    					int top = Integer.parseInt(p.getAttributeValue(1))*AppConfig.screenWidth/AppConfig.previewWidth;
         	    					int width = Integer.parseInt(p.getAttributeValue(2))*AppConfig.screenHeight/AppConfig.previewHeight;
         	    					int height = Integer.parseInt(p.getAttributeValue(3))*AppConfig.screenWidth/AppConfig.previewWidth;
-        	    					entry[i].setLeft(test);
-        	    					entry[i].setTop(left);
+        	    					entry[i].setLeft(left);
+        	    					entry[i].setTop(top);
         	    					entry[i].setWidth(width);
         	    					entry[i].setHeight(height);
         	        			}
