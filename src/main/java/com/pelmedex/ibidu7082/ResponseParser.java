@@ -666,9 +666,9 @@ public final class ResponseParser{
                 				p.nextTag();
                 				tagName = p.getName();
                 				if(tagName.trim().equals("sort")){
-                					entry.title = p.getAttributeValue(0);
-                					entry.url = p.getAttributeValue(1);
-                					entry.summary = "0";
+                					entry.id = p.getAttributeValue(0);
+                					entry.name = p.getAttributeValue(1);
+                					entry.selected = "0";
 		            			}
                 				p.nextTag();
 		                		tagName = p.getName();

@@ -5,11 +5,11 @@ package com.pelmedex.ibidu7082;
  */
 public final class SortItem {
 
-	// 新闻链接ID
-	public String url;
-	// 新闻标题
-	public String title;
-	// 新闻摘要
-	public String summary;
+	// sort name (option column "name")
+	public String name;
+	// sort id (option column "id")
+	public String id;
+	// selected flag (option column "sel")
+	public String selected;
 
 }

@@ -103,9 +103,9 @@ public final class WidgetDatabase {
 			for (int j = -1 + paramList.size(); j >= 0; j--) {
 				SortItem localNewsItem2 = (SortItem) paramList.get(j);
 				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("id", localNewsItem2.title);
-				localContentValues.put("name", localNewsItem2.url);
-				localContentValues.put("sel", localNewsItem2.summary);
+				localContentValues.put("id", localNewsItem2.id);
+				localContentValues.put("name", localNewsItem2.name);
+				localContentValues.put("sel", localNewsItem2.selected);
 
 				if (-1L == localSQLiteDatabase.insert("option", null,
 						localContentValues)) {
