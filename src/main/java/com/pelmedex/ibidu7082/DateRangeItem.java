@@ -7,8 +7,8 @@ public final class DateRangeItem {
 
 	public String name;
 	public String dateRange;
-	public int selectedIndex;
-	public int lastIndex;
+	public int id;
+	public int imageType;
 
 	public DateRangeItem(String name, String dateRange) {
 		this.name = name;

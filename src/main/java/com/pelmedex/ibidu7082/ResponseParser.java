@@ -1828,13 +1828,13 @@ public final class ResponseParser{
 				    		            				p.nextTag();
 				        				            	tagName = p.getName();
 				        				            	if(tagName.trim().equals("news")){
-				        				            		int key = Integer.parseInt(p.getAttributeValue(0));
-				        				            		int page = Integer.parseInt(p.getAttributeValue(1));
-				        				            		String path = p.getAttributeValue(2);
-				        				            		String content = p.nextText().trim();
-				        				            		results[j] = new DateRangeItem(content, path);
-				        				            		results[j].selectedIndex = key;
-				        				            		results[j].lastIndex = page;
+				        				            		int id = Integer.parseInt(p.getAttributeValue(0));
+				        				            		int imageType = Integer.parseInt(p.getAttributeValue(1));
+				        				            		String dateRange = p.getAttributeValue(2);
+				        				            		String name = p.nextText().trim();
+				        				            		results[j] = new DateRangeItem(name, dateRange);
+				        				            		results[j].id = id;
+				        				            		results[j].imageType = imageType;
 			    		            					}
 		        				            			if(Float.valueOf(android.os.Build.VERSION.SDK_INT) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			    	            							p.nextTag();

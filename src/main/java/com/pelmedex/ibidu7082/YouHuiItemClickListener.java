@@ -15,15 +15,15 @@ final class YouHuiItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DateRangeItem item = activity.youhuiItems[position];
 		// The reply (27) opens YouhuiContent with these values.
-		activity.youhuiId = item.selectedIndex;
-		activity.imageType = item.lastIndex;
+		activity.youhuiId = item.id;
+		activity.imageType = item.imageType;
 		activity.youhuiTitle = item.name;
 		activity.dialog = DialogUtil.createProgressDialog(activity,
 				IbiduApplication.waitDialogTitle, IbiduApplication.waitDialogMessage, activity);
 		activity.dialog.show();
 		HttpRequest request = new HttpRequest();
 		request.addParam("muid", ApiConfig.deviceId);
-		request.addParam("acid", String.valueOf(item.selectedIndex));
+		request.addParam("acid", String.valueOf(item.id));
 		activity.request = request;
 		request.startRequest(ApiConfig.activityDetailUrl, activity, 27);
 	}
