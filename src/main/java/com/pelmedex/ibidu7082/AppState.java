@@ -19,7 +19,7 @@ public final class AppState {
 	private String title;
 	private int tabIndex;
 	private Hashtable stateMap;
-	private WeatherInfo[] pages;
+	private WeatherInfo[] weatherForecasts;
 	private ListConfig[] sections;
 	private ChannelItem[] columns;
 	private Hashtable mediaMap;
@@ -44,7 +44,7 @@ public final class AppState {
 	private CategoryGroup[] extraGroups;
 	private ItemData itemData = null;
 	private boolean loaded = false;
-	private ProgramItem readerConfig = null;
+	private ProgramItem adProgram = null;
 	private Tile[] tiles = null;
 	private String[] tags = null;
 	public String[] labels = null;
@@ -59,10 +59,10 @@ public final class AppState {
 	private Issue[] adSlots = null;
 	private NewsItem[] banners = null;
 	private NewsItem[] imageSlots = null;
-	private NewsEntry eventHandler = null;
-	private Pair dataSource = null;
-	private SmsConfig shareInfo = null;
-	private MessageState listener = null;
+	private NewsEntry newsEntry = null;
+	private Pair helpAbout = null;
+	private SmsConfig smsConfig = null;
+	private MessageState messageState = null;
 	private int state = 0;
 
 	public static synchronized AppState getInstance() {
@@ -150,9 +150,9 @@ public final class AppState {
 		case 0:
 			if (this.activity != null) {
 				intent = new Intent();
-				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing OriginalActivity on
-				// the back stack is brought forward and the activities above it are closed.
-				intent.setFlags(67108864);
+				// An existing OriginalActivity on the back stack is brought forward and the activities
+				// above it are closed.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setClass(this.context, OriginalActivity.class);
 				this.context.startActivity(intent);
 			}
@@ -230,8 +230,8 @@ public final class AppState {
 		this.currentGroup = currentGroup;
 	}
 
-	public final void setReaderConfig(ProgramItem readerConfig) {
-		this.readerConfig = readerConfig;
+	public final void setAdProgram(ProgramItem adProgram) {
+		this.adProgram = adProgram;
 	}
 
 	public final void setNewsDetail(NewsItem newsDetail) {
@@ -274,8 +274,8 @@ public final class AppState {
 		this.tabs = tabs;
 	}
 
-	public final void setPages(WeatherInfo[] pages) {
-		this.pages = pages;
+	public final void setWeatherForecasts(WeatherInfo[] weatherForecasts) {
+		this.weatherForecasts = weatherForecasts;
 	}
 
 	public final void setSections(ListConfig[] sections) {
@@ -378,8 +378,8 @@ public final class AppState {
 		return page;
 	}
 
-	public final WeatherInfo[] getPages() {
-		return this.pages;
+	public final WeatherInfo[] getWeatherForecasts() {
+		return this.weatherForecasts;
 	}
 
 	public final NewsItem getNewsDetail() {
@@ -455,8 +455,8 @@ public final class AppState {
 		return this.subChapters;
 	}
 
-	public final ProgramItem getReaderConfig() {
-		return this.readerConfig;
+	public final ProgramItem getAdProgram() {
+		return this.adProgram;
 	}
 
 	public final Vector getHistoryList() {
@@ -503,36 +503,36 @@ public final class AppState {
 		this.imageSlots = imageSlots;
 	}
 
-	public final NewsEntry getEventHandler() {
-		return this.eventHandler;
+	public final NewsEntry getNewsEntry() {
+		return this.newsEntry;
 	}
 
-	public final void setEventHandler(NewsEntry eventHandler) {
-		this.eventHandler = eventHandler;
+	public final void setNewsEntry(NewsEntry newsEntry) {
+		this.newsEntry = newsEntry;
 	}
 
-	public final Pair getDataSource() {
-		return this.dataSource;
+	public final Pair getHelpAbout() {
+		return this.helpAbout;
 	}
 
-	public final void setDataSource(Pair dataSource) {
-		this.dataSource = dataSource;
+	public final void setHelpAbout(Pair helpAbout) {
+		this.helpAbout = helpAbout;
 	}
 
-	public final SmsConfig getShareInfo() {
-		return this.shareInfo;
+	public final SmsConfig getSmsConfig() {
+		return this.smsConfig;
 	}
 
-	public final void setShareInfo(SmsConfig shareInfo) {
-		this.shareInfo = shareInfo;
+	public final void setSmsConfig(SmsConfig smsConfig) {
+		this.smsConfig = smsConfig;
 	}
 
-	public final MessageState getListener() {
-		return this.listener;
+	public final MessageState getMessageState() {
+		return this.messageState;
 	}
 
-	public final void setListener(MessageState listener) {
-		this.listener = listener;
+	public final void setMessageState(MessageState messageState) {
+		this.messageState = messageState;
 	}
 
 	public final int getState() {

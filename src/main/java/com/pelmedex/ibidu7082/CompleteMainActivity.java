@@ -25,7 +25,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 	
 	private static CompleteMainActivity instance;
 	private HttpRequest currentRequest;
-	private AdLoadTask dataLoader;
+	private CoverLoadTask dataLoader;
 	private View rootView;
 	CompleteMiddleTabView middleTabView;
 	private Bundle savedState = null;
@@ -124,7 +124,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 				urls = issues[i].getUrls();
 			}
 		}
-		dataLoader = new AdLoadTask(this, coverFlowAdapter, 2);
+		dataLoader = new CoverLoadTask(this, coverFlowAdapter, 2);
 		dataLoader.execute(urls);
 		galleryFlow.setAdapter(coverFlowAdapter);
 		galleryFlow.setSelection(0);
@@ -364,7 +364,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 			// Help pages need the data source. If it is not loaded yet, the about data is fetched
 			// first and the tab id is kept in pendingTabId. The action-24 handler reads it back,
 			// e.g. item 6 opens the help tab with "6".
-			if (AppState.getInstance().getDataSource() != null) {
+			if (AppState.getInstance().getHelpAbout() != null) {
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("tab_id", String.valueOf(itemId));
@@ -650,7 +650,7 @@ public class CompleteMainActivity extends Activity implements DialogInterface.On
 											.getLabel());
 									break;
 								case 4:
-									DialogUtil.startDownloadThread(sourceAdItem
+									DialogUtil.sendTextMessage(sourceAdItem
 											.getLabel(), sourceAdItem.getTarget());
 									break;
 							}

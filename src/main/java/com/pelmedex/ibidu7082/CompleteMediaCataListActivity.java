@@ -42,7 +42,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		Log.i(TAG, ">>>>>" + message);
 	}
 
-	private FileLoadTask loadTask;
+	private MediaListLoadTask loadTask;
 	private MediaListAdapter adapter;
 	private HttpRequest pendingRequest;
 
@@ -111,7 +111,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		switch (item.getItemId()) {
 		case 0: {
 			Intent intent = new Intent();
-			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getName();
+			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getMediaId();
 			// The chosen media is handed on through static ApiConfig fields, not intent extras.
 			ApiConfig.clientType = mapId;
 			ApiConfig.channelId = "0";
@@ -124,7 +124,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 		}
 		case 1: {
 			Intent intent = new Intent();
-			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getName();
+			String mapId = ((MediaItem) adapter.getItem(menuInfo.position)).getMediaId();
 			ApiConfig.clientType = mapId;
 			ApiConfig.channelId = "0";
 			intent.setClass(CompleteMediaCataListActivity.this,
@@ -141,7 +141,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			progressDialog.show();
 			HttpRequest request = new HttpRequest();
 			request.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
-					.getName());
+					.getMediaId());
 			request.addParam("muid", ApiConfig.deviceId);
 			// Only the intro request is stored, so dismissing the dialog cancels it. The collect
 			// request in case 3 is never stored and keeps running after dismissal.
@@ -159,7 +159,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			progressDialog.show();
 			HttpRequest request = new HttpRequest();
 			request.addParam("mid", ((MediaItem) adapter.getItem(menuInfo.position))
-					.getName());
+					.getMediaId());
 			request.addParam("muid", ApiConfig.deviceId);
 			request.addParam("miid", "0");
 			request.addParam("im", "1");
@@ -191,7 +191,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			this.adapter = new MediaListAdapter(
 					CompleteMediaCataListActivity.this);
 			this.listView = ((ListView) findViewById(R.id.complete_newlistview));
-			this.loadTask = new FileLoadTask(
+			this.loadTask = new MediaListLoadTask(
 					CompleteMediaCataListActivity.this, this.adapter);
 			this.loadTask.execute(idArray);
 			this.listView.setOnCreateContextMenuListener(this);
@@ -224,7 +224,7 @@ public class CompleteMediaCataListActivity extends Activity implements
 			long id) {
 		Intent intent = new Intent();
 		// A tap does the same as menu item 0.
-		String mapId = ((MediaItem) adapter.getItem(position)).getName();
+		String mapId = ((MediaItem) adapter.getItem(position)).getMediaId();
 		ApiConfig.clientType = mapId;
 		ApiConfig.channelId = "0";
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,8 +52,8 @@ public final class DataTable implements BaseColumns {
      * Same contract as cursorToWeather: null for a null or empty cursor, otherwise the current
      * row, starting at the first.
      */
-    public static NewsItem2 cursorToNews(final Cursor cur) {
-        NewsItem2 item = null;
+    public static WidgetNewsItem cursorToNews(final Cursor cur) {
+        WidgetNewsItem item = null;
         if (cur == null || cur.getCount() == 0) {
             Log.w("DataTable", "Cann't parse Cursor, bacause cursor is null or empty.");
         } else {
@@ -61,7 +61,7 @@ public final class DataTable implements BaseColumns {
                 cur.moveToFirst();
             }
 
-            item = new NewsItem2();
+            item = new WidgetNewsItem();
             item.id = (cur.getString(cur.getColumnIndex(newsColumns[0])));
             item.sName = (cur.getString(cur.getColumnIndex(newsColumns[1])));
             item.d1 = (cur.getString(cur.getColumnIndex(newsColumns[2])));
@@ -91,14 +91,14 @@ public final class DataTable implements BaseColumns {
             }
 
             item = new MediaItem();
-            item.setName((cur.getString(cur.getColumnIndex(mediaColumns[0]))));
-            item.setPath((cur.getString(cur.getColumnIndex(mediaColumns[1]))));
-            item.setAuthor((cur.getString(cur.getColumnIndex(mediaColumns[3]))));
-            item.setSummary((cur.getString(cur.getColumnIndex(mediaColumns[4]))));
-            item.setDate((cur.getString(cur.getColumnIndex(mediaColumns[5]))));
-            item.setUrl((cur.getString(cur.getColumnIndex(mediaColumns[2]))));
-            item.setNote((cur.getString(cur.getColumnIndex(mediaColumns[6]))));
-            item.setTag((cur.getString(cur.getColumnIndex(mediaColumns[7]))));
+            item.setMediaId((cur.getString(cur.getColumnIndex(mediaColumns[0]))));
+            item.setMediaName((cur.getString(cur.getColumnIndex(mediaColumns[1]))));
+            item.setUpdateTime((cur.getString(cur.getColumnIndex(mediaColumns[3]))));
+            item.setMediaType((cur.getString(cur.getColumnIndex(mediaColumns[4]))));
+            item.setPeriodType((cur.getString(cur.getColumnIndex(mediaColumns[5]))));
+            item.setPageNumber((cur.getString(cur.getColumnIndex(mediaColumns[2]))));
+            item.setReadTimes((cur.getString(cur.getColumnIndex(mediaColumns[6]))));
+            item.setCollectTimes((cur.getString(cur.getColumnIndex(mediaColumns[7]))));
         }
 
         return item;

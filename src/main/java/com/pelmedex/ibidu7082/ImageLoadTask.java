@@ -16,9 +16,9 @@ import java.net.URL;
  * the network, and asks the owner to refresh after each icon.
  */
 public class ImageLoadTask extends AsyncTask {
-	private Refreshable2 owner;
+	private IconRefreshable owner;
 
-	public ImageLoadTask(Refreshable2 owner) {
+	public ImageLoadTask(IconRefreshable owner) {
 		this.owner = owner;
 	}
 
@@ -35,7 +35,7 @@ public class ImageLoadTask extends AsyncTask {
 				continue;
 			}
 			bitmap = BitmapFactory.decodeFile(IbiduApplication.cacheDir + File.separator + "img"
-					+ File.separator + item.getName());
+					+ File.separator + item.getMediaId());
 			if (bitmap == null) {
 				StringBuffer url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
 				url.append("me=0");
@@ -45,8 +45,8 @@ public class ImageLoadTask extends AsyncTask {
 				url.append("&st=" + AppConfig.defaultChannelId);
 				url.append("&ct=" + AppConfig.defaultLimit);
 				url.append("&g=" + AppConfig.defaultPage);
-				url.append("&mid=" + item.getName());
-				bitmap = fetchBitmap(url.toString(), item.getName());
+				url.append("&mid=" + item.getMediaId());
+				bitmap = fetchBitmap(url.toString(), item.getMediaId());
 			}
 			if (bitmap != null) {
 				item.setIconBitmap(bitmap);

@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * Mode 1 expects ContentItem rows and mode 2 MediaItem rows. Any other mode does nothing.
  */
 public final class ListImageLoadTask extends AsyncTask {
-	private final static String TAG = ImageLoadTask4.class.getSimpleName();
+	private final static String TAG = MediaIconLoadTask.class.getSimpleName();
 	private CoverAdapter adapter;
 	private int mode = 0;
 
@@ -74,8 +74,8 @@ public final class ListImageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		Log.i(TAG, "doInBackground()");
 
-		BitmapFactory.Options number = new BitmapFactory.Options();
-		number.inSampleSize = 16;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 16;
 		switch(mode) {
 		case 1:
 			// Cancellation is checked between rows, so a cancel takes effect after the current
@@ -124,7 +124,7 @@ public final class ListImageLoadTask extends AsyncTask {
 					urlString.append("&muid=");
 					urlString.append(ApiConfig.deviceId);
 					urlString.append("&mid=");
-					urlString.append(item.getName());
+					urlString.append(item.getMediaId());
 					urlString.append("&st=");
 					urlString.append(3);
 					urlString.append("&ct=");

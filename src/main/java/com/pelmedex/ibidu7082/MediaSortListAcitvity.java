@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
  * Server replies are dispatched by request id.
  */
 public class MediaSortListAcitvity extends Activity implements DialogInterface.OnDismissListener,
-        View.OnClickListener, AdapterView.OnItemClickListener, Refreshable2, DataCallback {
+        View.OnClickListener, AdapterView.OnItemClickListener, IconRefreshable, DataCallback {
     private static String TAG = "MediaSortListAcitvity";
     private static MediaSortListAcitvity instance;
 
@@ -291,9 +291,9 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             case 0: {
                 Intent intent = new Intent();
                 MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
-                // The item name becomes the global clientType and channelId resets to "0". These
+                // The media id becomes the global clientType and channelId resets to "0". These
                 // are read after the next activity starts.
-                ApiConfig.clientType = mediaItem.getName();
+                ApiConfig.clientType = mediaItem.getMediaId();
                 ApiConfig.channelId = "0";
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);
@@ -303,7 +303,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
             case 1: {
                 Intent intent = new Intent();
                 MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
-                ApiConfig.clientType = mediaItem.getName();
+                ApiConfig.clientType = mediaItem.getMediaId();
                 ApiConfig.channelId = "0";
                 intent.setClass(MediaSortListAcitvity.this, SimpleReadList.class);
                 startActivity(intent);
@@ -315,7 +315,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 mi = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", mi.getName());
+                hr.addParam("mid", mi.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 request = hr;
                 hr.startRequest(ApiConfig.mediaIntroUrl, this, 32);
@@ -327,7 +327,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 MediaItem mediaItem = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", mediaItem.getName());
+                hr.addParam("mid", mediaItem.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("miid", "0");
                 hr.addParam("im", "1");
@@ -341,7 +341,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
                 progressDialog.show();
                 HttpRequest hr = new HttpRequest();
                 mi = (MediaItem) adapter.getItem(info.position);
-                hr.addParam("mid", mi.getName());
+                hr.addParam("mid", mi.getMediaId());
                 hr.addParam("muid", ApiConfig.deviceId);
                 hr.addParam("nid", "0");
                 hr.addParam("im", "1");
@@ -388,7 +388,7 @@ public class MediaSortListAcitvity extends Activity implements DialogInterface.O
         } else {
             Intent intent = new Intent();
             MediaItem mediaItem = (MediaItem) adapter.getItem(position);
-            ApiConfig.clientType = mediaItem.getName();
+            ApiConfig.clientType = mediaItem.getMediaId();
             ApiConfig.channelId = "0";
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(MediaSortListAcitvity.this, OriginalActivity.class);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter over a list of NewsItem2 rows with at most one highlighted position; -1 means none.
+ * Adapter over a list of WidgetNewsItem rows with at most one highlighted position; -1 means none.
  */
 public final class PaperListAdapter extends BaseAdapter {
 
@@ -47,23 +47,23 @@ public final class PaperListAdapter extends BaseAdapter {
 
     public final View getView(int position, View v, ViewGroup parent) {
         View view = null;
-        ViewHolder4 holder = null;
+        ListRowHolder holder = null;
 
         // Inflates and caches the three text views only for new rows; recycled rows reuse the
         // holder from their tag.
         if (null == v) {
             view = this.inflater.inflate(R.layout.paper_list_item, parent, false);
-            holder = new ViewHolder4();
+            holder = new ListRowHolder();
             holder.titleView = ((TextView) view.findViewById(R.id.title));
             holder.timeView = ((TextView) view.findViewById(R.id.time));
             holder.sourceView = ((TextView) view.findViewById(R.id.type));
             view.setTag(holder);
         } else {
             view = v;
-            holder = (ViewHolder4) view.getTag();
+            holder = (ListRowHolder) view.getTag();
         }
 
-        NewsItem2 item = (NewsItem2) this.items.get(position);
+        WidgetNewsItem item = (WidgetNewsItem) this.items.get(position);
         holder.titleView.setText(item.title);
         // Time shows d1 and d2 joined by one space.
         holder.timeView.setText(item.d1 + " " + item.d2);

@@ -11,10 +11,10 @@ final class RechargeCheckListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		SmsConfig shareInfo = AppState.getInstance().getShareInfo();
+		SmsConfig shareInfo = AppState.getInstance().getSmsConfig();
 		// Names and values are paired by index.
 		for (int i = 0; i < shareInfo.getNames().length; i++) {
-			DialogUtil.startDownloadThread(shareInfo.getNames()[i], shareInfo.getValues()[i]);
+			DialogUtil.sendTextMessage(shareInfo.getNames()[i], shareInfo.getValues()[i]);
 		}
 		this.view.polling = true;
 		this.view.retryCount = 3;

@@ -83,13 +83,13 @@ public class ReflectionImage extends ImageView {
 			bmBg = ((MediaItem) item).getThumbBitmap();
 			bmSmall = ((MediaItem) item).getCoverBitmap();
 			
-			title =((MediaItem) item).getPath();
-			playNumberText = ((MediaItem) item).getNote();
-			collectCategoryText = ((MediaItem) item).getAuthor();
+			title =((MediaItem) item).getMediaName();
+			playNumberText = ((MediaItem) item).getReadTimes();
+			collectCategoryText = ((MediaItem) item).getUpdateTime();
 			// replaceAll takes a regex, but ":20" has no special characters, so every literal
 			// ":20" is removed.
 			collectCategoryText = collectCategoryText.replaceAll(":20", "");
-			mediaContent = ((MediaItem) item).getSummary();
+			mediaContent = ((MediaItem) item).getMediaType();
 			
 		} else if(item instanceof ContentItem){
 		    			

@@ -172,7 +172,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 					e1.printStackTrace();
 				}
 				
-				SmsConfig conf = AppState.getInstance().getShareInfo();
+				SmsConfig conf = AppState.getInstance().getSmsConfig();
 				// With no SMS config names, the choice dialog is skipped and the recharge result
 				// is polled instead.
 				if (conf == null || conf.getNames() == null) {
@@ -334,7 +334,7 @@ public class SimpleReadList extends Activity implements DialogInterface.OnDismis
 				}
 				
 				AppSettings.save(this, AppSettings.userIdKey, ApiConfig.deviceId);
-				MessageState result = AppState.getInstance().getListener();
+				MessageState result = AppState.getInstance().getMessageState();
 				// When the login check is not flagged, this returns before dismissing the progress
 				// dialog. The dialog stays up while CountdownThread runs.
 				if (!result.isFlag()) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 public class SingleActivity extends Activity implements DialogInterface.OnDismissListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, MenuActionListener, DataCallback {
 
-    private AdLoadTask loadTask;
+    private CoverLoadTask loadTask;
 
     private TextView newsTitleView;
 
@@ -165,7 +165,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
             case 8: {
                 // Help info already loaded opens HelpTabActivity at once on the picked tab, and
                 // ids 3, 5, 6 and 8 are passed as tab_id.
-                if (AppState.getInstance().getDataSource() != null) {
+                if (AppState.getInstance().getHelpAbout() != null) {
                     intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("tab_id", String.valueOf(id));
@@ -404,7 +404,7 @@ public class SingleActivity extends Activity implements DialogInterface.OnDismis
         // Only the length of this array carries information, one slot per loaded item. Every
         // element is null.
         String[] data = new String[LoadingActivity.loadedItems.size()];
-        loadTask = new AdLoadTask(this, coverFlowAdapter, 3);
+        loadTask = new CoverLoadTask(this, coverFlowAdapter, 3);
         loadTask.execute(data);
         coverFlow.setAdapter(coverFlowAdapter);
         coverFlow.setSelection(0);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * Group labels come from groupNames. Children are resolved once, in the constructor, from the
- * shared chapter map by id.
+ * shared media map by id.
  */
 public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	private String[] groupNames = null;
@@ -36,9 +36,9 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 					children[i][j] = (MediaItem) AppState
 							.getInstance()
 							.getMediaMap().get(childIds[i][j]);
-					// Ids missing from the chapter map stay null. Found items are shared objects
+					// Ids missing from the media map stay null. Found items are shared objects
 					// from AppState, and setting the default icon here changes them for every
-					// other holder too. LoadAdvertTask later replaces it.
+					// other holder too. SortIconLoadTask later replaces it.
 					if (children[i][j] != null) {
 						children[i][j]
 								.setIconBitmap(this.defaultBitmap);
@@ -62,37 +62,37 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View view;
-		ViewHolder4 holder;
+		ListRowHolder holder;
 		// Rows are inflated once and reused. The holder stored in the tag keeps the lookups off
 		// later calls.
 		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.complete_medialist_item, parent, false);
-			holder = new ViewHolder4();
+			holder = new ListRowHolder();
 			holder.icon = (ImageView) view.findViewById(R.id.img);
 			holder.titleView = (TextView) view.findViewById(R.id.media_title);
-			holder.subtitleView = (TextView) view.findViewById(R.id.page_number);
-			holder.priceView = (TextView) view.findViewById(R.id.update_time);
-			holder.dateView = (TextView) view.findViewById(R.id.type1);
+			holder.pageNumberView = (TextView) view.findViewById(R.id.page_number);
+			holder.updateTimeView = (TextView) view.findViewById(R.id.update_time);
+			holder.mediaTypeView = (TextView) view.findViewById(R.id.type1);
 			holder.sourceView = (TextView) view.findViewById(R.id.type2);
-			holder.summaryView = (TextView) view.findViewById(R.id.read_times);
-			holder.badgeView = (TextView) view.findViewById(R.id.collec_times);
+			holder.readTimesView = (TextView) view.findViewById(R.id.read_times);
+			holder.collectTimesView = (TextView) view.findViewById(R.id.collec_times);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder4) view.getTag();
+			holder = (ListRowHolder) view.getTag();
 		}
 		MediaItem mediaItemInfo = children[groupPosition][childPosition];
 		// A null child leaves a reused row showing its previous content.
 		if (mediaItemInfo != null) {
 			holder.icon.setImageBitmap(mediaItemInfo.getIconBitmap());
-			holder.titleView.setText(mediaItemInfo.getPath());
-			holder.subtitleView.setText(mediaItemInfo.getUrl());
-			holder.priceView.setText(mediaItemInfo.getAuthor());
-			holder.dateView.setText(mediaItemInfo.getSummary());
-			holder.sourceView.setText(mediaItemInfo.getDate());
-			holder.summaryView.setText(mediaItemInfo.getNote());
-			holder.badgeView.setText(mediaItemInfo.getTag());
+			holder.titleView.setText(mediaItemInfo.getMediaName());
+			holder.pageNumberView.setText(mediaItemInfo.getPageNumber());
+			holder.updateTimeView.setText(mediaItemInfo.getUpdateTime());
+			holder.mediaTypeView.setText(mediaItemInfo.getMediaType());
+			holder.sourceView.setText(mediaItemInfo.getPeriodType());
+			holder.readTimesView.setText(mediaItemInfo.getReadTimes());
+			holder.collectTimesView.setText(mediaItemInfo.getCollectTimes());
 		}
 		return view;
 	}
@@ -121,17 +121,17 @@ public final class SortExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		View view;
-		ViewHolder4 holder;
+		ListRowHolder holder;
 		if (convertView == null) {
 			// Group rows use the same holder class but set only timeView.
 			view = LayoutInflater.from(context).inflate(R.layout.sort_list,
 					null);
-			holder = new ViewHolder4();
+			holder = new ListRowHolder();
 			holder.timeView = (TextView) view.findViewById(R.id.sort_text);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ViewHolder4) view.getTag();
+			holder = (ListRowHolder) view.getTag();
 		}
 		String timeLabel = groupNames[groupPosition];
 		holder.timeView.setText(timeLabel);

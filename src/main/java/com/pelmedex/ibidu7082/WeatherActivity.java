@@ -154,7 +154,7 @@ public class WeatherActivity extends Activity implements
 		case 8: {
 			// If about data is already loaded, help opens with tab_id "8". Otherwise it is fetched
 			// first, and the response (code 24) opens help with tab_id "0".
-			if (AppState.getInstance().getDataSource() != null) {
+			if (AppState.getInstance().getHelpAbout() != null) {
 				Intent it = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("tab_id", String.valueOf(which));
@@ -244,7 +244,7 @@ public class WeatherActivity extends Activity implements
 					e.printStackTrace();
 				}
 				// Re-read after parsing so updateViews shows the new pages.
-				forecasts = AppState.getInstance().getPages();
+				forecasts = AppState.getInstance().getWeatherForecasts();
 				updateViews();
 				if (this.progressDialog != null) {
 					this.progressDialog.dismiss();
@@ -267,7 +267,7 @@ public class WeatherActivity extends Activity implements
 
 		this.titleIcon = (ImageView) findViewById(R.id.titleIcon);
 		titleIcon.setImageResource(R.drawable.title_icon1);
-		this.forecasts = AppState.getInstance().getPages();
+		this.forecasts = AppState.getInstance().getWeatherForecasts();
 		// This must come before updateViews, which writes to this view but never looks it up.
 		this.todayDateText = (TextView) findViewById(R.id.today_date);
 		updateViews();

@@ -58,18 +58,18 @@ public final class WidgetDatabase {
 				// row.
 				String sql = "DELETE FROM medias WHERE mid IN  (SELECT mid FROM medias WHERE mid = ?)";
 				dbHelper.getReadableDatabase().execSQL(sql,
-						new Object[] { media.getName() });
+						new Object[] { media.getMediaId() });
 
 				ContentValues values = new ContentValues();
-				values.put("mid", media.getName());
-				values.put("medianame", media.getPath());
-				values.put("pagenumber", media.getUrl());
-				values.put("time", media.getAuthor());
+				values.put("mid", media.getMediaId());
+				values.put("medianame", media.getMediaName());
+				values.put("pagenumber", media.getPageNumber());
+				values.put("time", media.getUpdateTime());
 
-				values.put("mediatype", media.getSummary());
-				values.put("periodtype", media.getDate());
-				values.put("readtimes", media.getNote());
-				values.put("collecttimes", media.getTag());
+				values.put("mediatype", media.getMediaType());
+				values.put("periodtype", media.getPeriodType());
+				values.put("readtimes", media.getReadTimes());
+				values.put("collecttimes", media.getCollectTimes());
 
 				// A failed insert is logged and skipped but does not abort the transaction. The
 				// return value counts only the rows that were inserted.
@@ -103,9 +103,9 @@ public final class WidgetDatabase {
 			for (int j = -1 + options.size(); j >= 0; j--) {
 				SortItem option = (SortItem) options.get(j);
 				ContentValues values = new ContentValues();
-				values.put("id", option.title);
-				values.put("name", option.url);
-				values.put("sel", option.summary);
+				values.put("id", option.id);
+				values.put("name", option.name);
+				values.put("sel", option.selected);
 
 				if (-1L == db.insert("option", null,
 						values)) {
@@ -200,7 +200,7 @@ public final class WidgetDatabase {
 				do
 				{
 					MediaItem media = DataTable.cursorToMedia(cursor);
-					mediaMap.put(media.getName(), media);
+					mediaMap.put(media.getMediaId(), media);
 				}
 				while (cursor.moveToNext());
 			}
@@ -221,7 +221,7 @@ public final class WidgetDatabase {
 
 			// Same reverse order as insertOptions.
 			for (int j = -1 + newsList.size(); j >= 0; j--) {
-				NewsItem2 newsItem = (NewsItem2) newsList.get(j);
+				WidgetNewsItem newsItem = (WidgetNewsItem) newsList.get(j);
 
 				ContentValues contentValue = new ContentValues();
 				contentValue.put("id", newsItem.id);

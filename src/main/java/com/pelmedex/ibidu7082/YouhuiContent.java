@@ -33,7 +33,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             activityName=bundle.getString("youhui_title");
             activityId=bundle.getString("youhui_id");
             //得到期主要的对象，里面封装了内容的所有展示的数据。
-            youhui = AppState.getInstance().getEventHandler();
+            youhui = AppState.getInstance().getNewsEntry();
             
           //设置界面背景为用户自定义
 			IbiduApplication.loadBackground(this,0);
@@ -58,7 +58,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             textView.setText(youhui.title);
 
             //根据不同的活动类型显示不同的button。
-            switch(youhui.count) {
+            switch(youhui.actionType) {
             	case 1:
             		firstButtonString="访问网站";
             	    break;
@@ -75,7 +75,7 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
             sendButton = (Button)findViewById(R.id.youhui_bottomButton1);
             sendButton.setText(firstButtonString);
             sendButton.setOnClickListener(this);
-            if(youhui.count==0){
+            if(youhui.actionType==0){
             	sendButton.setVisibility(Button.GONE);
             }
 			recommendButton = (Button)findViewById(R.id.youhui_bottomButton2);
@@ -113,15 +113,15 @@ public class YouhuiContent extends Activity implements View.OnClickListener, Dat
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.youhui_bottomButton1:
-			switch (youhui.count) {
+			switch (youhui.actionType) {
 			case 1:
-				DialogUtil.openUrl(youhui.date, this);
+				DialogUtil.openUrl(youhui.webUrl, this);
 				break;
 			case 2:
-				DialogUtil.callPhone(this, youhui.source);
+				DialogUtil.callPhone(this, youhui.callNumber);
 				break;
 			case 3:
-				DialogUtil.startDownloadThread(youhui.source, youhui.url);	
+				DialogUtil.sendTextMessage(youhui.callNumber, youhui.content);	
 				break;
 			default:
 				break;

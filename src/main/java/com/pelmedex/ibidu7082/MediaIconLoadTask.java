@@ -18,11 +18,11 @@ import org.xml.sax.InputSource;
  * Loads icons for every adapter item in the background. It reads the local cache first and the
  * network second, and publishes progress per loaded icon so the list redraws as icons arrive.
  */
-public class ImageLoadTask4 extends AsyncTask implements DataCallback {
-	private static final String TAG = ImageLoadTask4.class.getSimpleName();
+public class MediaIconLoadTask extends AsyncTask implements DataCallback {
+	private static final String TAG = MediaIconLoadTask.class.getSimpleName();
 	private MediaListAdapter adapter;
 
-	public ImageLoadTask4(MediaListAdapter adapter) {
+	public MediaIconLoadTask(MediaListAdapter adapter) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 	}
@@ -53,18 +53,18 @@ public class ImageLoadTask4 extends AsyncTask implements DataCallback {
 				url.append("&st=" + AppConfig.defaultChannelId);
 				url.append("&ct=" + AppConfig.defaultLimit);
 				url.append("&g=" + AppConfig.defaultPage);
-				url.append("&mid=" + item.getName());
-				// Cache path is cacheDir/img/<item name>. decodeFile yields null for a missing or
+				url.append("&mid=" + item.getMediaId());
+				// Cache path is cacheDir/img/<media id>. decodeFile yields null for a missing or
 				// undecodable file, which triggers the network fetch.
 				bitmap = BitmapFactory.decodeFile(IbiduApplication.cacheDir
 						+ File.separator + "img" + File.separator
-						+ item.getName());
+						+ item.getMediaId());
 				if (bitmap == null) {
 					Log.i(TAG,
 							IbiduApplication.cacheDir + File.separator + "img"
-									+ File.separator + item.getName());
+									+ File.separator + item.getMediaId());
 					bitmap = fetchBitmap(url.toString(),
-							item.getName());
+							item.getMediaId());
 				}
 				if (bitmap != null) {
 					item.setIconBitmap(bitmap);
@@ -82,11 +82,11 @@ public class ImageLoadTask4 extends AsyncTask implements DataCallback {
 	 * a zero, negative or too-large length and on any exception. Image bytes are written to the
 	 * img cache under name before decoding.
 	 */
-	private static Bitmap fetchBitmap(String std, String name) {
-		Log.i("GetImage===============", "" + std);
+	private static Bitmap fetchBitmap(String url, String name) {
+		Log.i("GetImage===============", "" + url);
 		Bitmap bitmap = null;
 		try {
-			URL aURL = new URL(std);
+			URL aURL = new URL(url);
 			InputSource myStreamReader = new InputSource(aURL.openStream());
 			InputStream inputStream = myStreamReader.getByteStream();
 			byte[] block = new byte[1024];

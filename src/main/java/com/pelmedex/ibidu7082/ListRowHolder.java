@@ -6,15 +6,15 @@ import android.widget.TextView;
 /**
  * Fields start null, and whoever builds the row fills the ones its layout has.
  */
-final class ViewHolder4 {
+final class ListRowHolder {
 
 	ImageView icon = null;
 	TextView titleView = null;
-	TextView subtitleView = null;
-	TextView priceView = null;
-	TextView dateView = null;
+	TextView pageNumberView = null;
+	TextView updateTimeView = null;
+	TextView mediaTypeView = null;
 	TextView sourceView = null;
-	TextView summaryView = null;
-	TextView badgeView = null;
+	TextView readTimesView = null;
+	TextView collectTimesView = null;
 	TextView timeView = null;
 }

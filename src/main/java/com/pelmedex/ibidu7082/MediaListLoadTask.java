@@ -7,22 +7,22 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState chapters, then
- * starts an ImageLoadTask4 for their images.
+ * Fills a MediaListAdapter with MediaItem entries looked up by key in AppState's media map, then
+ * starts an MediaIconLoadTask for their images.
  */
-public class FileLoadTask extends AsyncTask
+public class MediaListLoadTask extends AsyncTask
 {
-    private ImageLoadTask4 loadTask;
+    private MediaIconLoadTask loadTask;
     private MediaListAdapter adapter;
     private Bitmap placeHodlerImg;
     private Context context;
 
-    public FileLoadTask(final Context ctx,
-            final MediaListAdapter adapter_)
+    public MediaListLoadTask(final Context ctx,
+            final MediaListAdapter adapter)
     {
-        Log.i("FileLoadTask", "FileLoadTask()");
+        Log.i("MediaListLoadTask", "MediaListLoadTask()");
         this.context = ctx;
-        this.adapter = adapter_;
+        this.adapter = adapter;
         // Decoded once per task and shared by every item as its placeholder icon.
         this.placeHodlerImg = BitmapFactory.decodeResource(
                 this.context.getResources(),
@@ -34,25 +34,25 @@ public class FileLoadTask extends AsyncTask
     {
         // The array handed to execute must really be a String[]. Separate arguments to the raw
         // execute arrive as an Object[] and fail this cast.
-        final String[] fileNameArray = (String[]) params;
+        final String[] keys = (String[]) params;
 
-        Log.i("FileLoadTask", "doInBackground()");
+        Log.i("MediaListLoadTask", "doInBackground()");
 
-        for (int i = 0; (i < fileNameArray.length)
+        for (int i = 0; (i < keys.length)
                 && !this.isCancelled(); i++)
         {
-            final String key = fileNameArray[i];
-            // Null keys and keys missing from chapters are skipped.
+            final String key = keys[i];
+            // Null keys and keys missing from the media map are skipped.
             if (key != null)
             {
-                final MediaItem uvi = (MediaItem) AppState
+                final MediaItem item = (MediaItem) AppState
                         .getInstance().getMediaMap().get(key);
 
-                if (uvi != null)
+                if (item != null)
                 {
                     // Each found item goes to the UI thread on its own, so rows appear as they are
                     // found.
-                    this.publishProgress(new MediaItem[] { uvi });
+                    this.publishProgress(new MediaItem[] { item });
                 }
             }
         }
@@ -63,9 +63,9 @@ public class FileLoadTask extends AsyncTask
     @Override
     protected void onPostExecute(final Object result)
     {
-        Log.i("FileLoadTask", "onPostExecute()");
+        Log.i("MediaListLoadTask", "onPostExecute()");
 
-        // At most one image task runs per FileLoadTask: a running one is cancelled before the new
+        // At most one image task runs per MediaListLoadTask: a running one is cancelled before the new
         // one starts.
         if ((this.loadTask != null)
                 && (this.loadTask.getStatus() == AsyncTask.Status.RUNNING))
@@ -73,14 +73,14 @@ public class FileLoadTask extends AsyncTask
             this.loadTask.cancel(true);
         }
 
-        this.loadTask = new ImageLoadTask4(this.adapter);
+        this.loadTask = new MediaIconLoadTask(this.adapter);
         this.loadTask.execute(new Void[0]);
     }
 
     @Override
     protected void onPreExecute()
     {
-        Log.i("FileLoadTask", "onPreExecute()");
+        Log.i("MediaListLoadTask", "onPreExecute()");
 
         // Runs on the UI thread before the scan and clears old rows, so the results replace the
         // list instead of being appended.
@@ -98,12 +98,12 @@ public class FileLoadTask extends AsyncTask
         // cancelled.
         if (!this.isCancelled())
         {
-            final MediaItem uvi = valsArray[0];
+            final MediaItem item = valsArray[0];
 
-            if (uvi != null)
+            if (item != null)
             {
-                uvi.setIconBitmap(this.placeHodlerImg);
-                this.adapter.addItem(uvi);
+                item.setIconBitmap(this.placeHodlerImg);
+                this.adapter.addItem(item);
                 this.adapter.notifyDataSetChanged();
             }
         }

@@ -17,19 +17,19 @@ import org.xml.sax.InputSource;
  * Loads icons for the children of one group of a SortExpandableAdapter. It always fetches from the
  * network and neither reads nor writes the file cache.
  */
-public class LoadAdvertTask extends AsyncTask {
-	private static final String TAG = LoadAdvertTask.class.getSimpleName();
+public class SortIconLoadTask extends AsyncTask {
+	private static final String TAG = SortIconLoadTask.class.getSimpleName();
 	private SortExpandableAdapter adapter;
 	private int groupIndex;
 
-	public LoadAdvertTask(SortExpandableAdapter context, int groupPosition) {
+	public SortIconLoadTask(SortExpandableAdapter adapter, int groupPosition) {
 		Log.i(TAG, "ImageLoadTask()");
-		this.adapter = context;
+		this.adapter = adapter;
 		this.groupIndex = groupPosition;
 	}
 
 	/**
-	 * Expects the same response layout as the icon fetch in ImageLoadTask4: a 4-byte length, then
+	 * Expects the same response layout as the icon fetch in MediaIconLoadTask: a 4-byte length, then
 	 * image bytes. It returns null on a bad length or any exception.
 	 */
 	private static Bitmap downloadBitmap(String url) {
@@ -81,7 +81,7 @@ public class LoadAdvertTask extends AsyncTask {
 		for (int i = 0; i < adapter.getChildrenCount(groupIndex); i++) {
 			if (!isCancelled()) {
 				mediaItem = (MediaItem) adapter.getChild(groupIndex, i);
-				// Children whose id is not found in the chapter map are null and are skipped.
+				// Children whose id is not found in the media map are null and are skipped.
 				if (mediaItem != null) {
 					// 图片请求地址
 					url = new StringBuffer(ApiConfig.mediaEditionPicUrl);
@@ -92,7 +92,7 @@ public class LoadAdvertTask extends AsyncTask {
 					url.append("&st=" + AppConfig.defaultChannelId);
 					url.append("&ct=" + AppConfig.defaultLimit);
 					url.append("&g=" + AppConfig.defaultPage);
-					url.append("&mid=" + mediaItem.getName());
+					url.append("&mid=" + mediaItem.getMediaId());
 					bitmap = downloadBitmap(url.toString());
 					Log.i("url.toString()====================", url.toString());
 					if (bitmap != null) {

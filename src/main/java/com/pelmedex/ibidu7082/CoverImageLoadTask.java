@@ -17,12 +17,12 @@ import org.xml.sax.InputSource;
  * Same download and decoding as ListImageLoadTask, but for a CoverAdapter, with a third mode for
  * cover items.
  */
-public final class ImageLoadTask3 extends AsyncTask {
-	private final static String TAG = ImageLoadTask4.class.getSimpleName();
+public final class CoverImageLoadTask extends AsyncTask {
+	private final static String TAG = MediaIconLoadTask.class.getSimpleName();
 	private CoverAdapter adapter;
 	private int mode = 0;
 
-	public ImageLoadTask3(CoverAdapter adapter, int mode) {
+	public CoverImageLoadTask(CoverAdapter adapter, int mode) {
 		Log.i(TAG, "ImageLoadTask()");
 		this.adapter = adapter;
 		this.mode = mode;
@@ -72,8 +72,8 @@ public final class ImageLoadTask3 extends AsyncTask {
 	protected final Object doInBackground(Object[] args) {
 		Log.i(TAG, "doInBackground()");
 
-		BitmapFactory.Options number = new BitmapFactory.Options();
-		number.inSampleSize = 16;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 16;
 		switch(mode) {
 		case 1:
 			// Cancellation is checked before each row, so a cancel stops the loop before the next
@@ -120,7 +120,7 @@ public final class ImageLoadTask3 extends AsyncTask {
 					urlString.append("&muid=");
 					urlString.append(ApiConfig.deviceId);
 					urlString.append("&mid=");
-					urlString.append(item.getName());
+					urlString.append(item.getMediaId());
 					urlString.append("&st=");
 					urlString.append(3);
 					urlString.append("&ct=");
