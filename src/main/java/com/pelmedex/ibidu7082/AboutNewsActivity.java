@@ -45,7 +45,7 @@ public class AboutNewsActivity extends Activity implements
 	 * These icon ids are also the ids passed back to onSelected: 12 opens the content, 13 the
 	 * comments, 11 collects and 28 goes back. 14 has no case, so selecting it does nothing.
 	 */
-	private int[] menuIcons = new int[] { 12, 13, 14, 11, 28 };
+	private int[] menuIds = new int[] { 12, 13, 14, 11, 28 };
 	private ViewFlipper adFlipper = null;
 	HttpRequest request;
 	Dialog progressDialog;
@@ -155,7 +155,7 @@ public class AboutNewsActivity extends Activity implements
 
 		menuView = (MenuView) findViewById(R.id.gridview);
 		menuView.setListener(this);
-		menuView.setItems(menuIcons);
+		menuView.setItems(menuIds);
 
 		pageTitle = (TextView) findViewById(R.id.page_title);
 		pageTitle.setText("\u7efc\u5408");
