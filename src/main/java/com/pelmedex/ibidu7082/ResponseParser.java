@@ -193,10 +193,6 @@ public final class ResponseParser{
         						p.nextTag();
             					tagName = p.getName();
         	        			if(tagName.trim().equals("d")){
-        	        				if(bits != null && bits[i] != null){
-        	        					int recycleWidth = bits[i].getWidth();
-        	        					int recycleHeight = bits[i].getHeight();
-        	        				}
         	    					int left = Integer.parseInt(p.getAttributeValue(0))*AppConfig.screenHeight/AppConfig.previewHeight;
         	    					int top = Integer.parseInt(p.getAttributeValue(1))*AppConfig.screenWidth/AppConfig.previewWidth;
         	    					int width = Integer.parseInt(p.getAttributeValue(2))*AppConfig.screenHeight/AppConfig.previewHeight;
